@@ -1,0 +1,6 @@
+package cn.briretix.yxt.api
+
+/**
+ * code defaults to -1, the same value as ErrorCode.DEFAULT.
+ */
+class YxtError(val code: Int? = -1, data: Any? = null)

@@ -1,0 +1,48 @@
+@file:JvmName("BasicRespKt")
+
+package cn.briretix.yxt.api.response
+
+import android.widget.Toast
+
+import cn.briretix.yxt.YxtSDK
+import cn.briretix.yxt.logger.YXTLog
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Only code 0 counts as success; null or any other code returns false.
+ */
+public fun <T> BasicResp<T>.isSuccessful(): Boolean {
+    return when {
+        code == 0 -> {
+            YXTLog.i(TAG, "Request success. ${this}")
+            YxtSDK.errorCode.postValue(code)
+            true
+        }
+        // Only these codes post an error code and message; others just return false.
+        code == 2 || code == 9 || code == 7 -> {
+            YXTLog.i(TAG, "Request failed. ${this}")
+            YxtSDK.errorCode.postValue(code)
+            YxtSDK.errorMsg.postValue("${this}")
+            false
+        }
+        else -> false
+    }.also {
+        // reqId is posted for every response, success or not.
+        YxtSDK.reqId.postValue(reqId)
+        if (it) return@also
+        if (YxtSDK.isDebug()) {
+            GlobalScope.launch(Dispatchers.Main) {
+                if (!YxtSDK.isContextInitialized())
+                    return@launch
+                Toast.makeText(
+                    YxtSDK?.context!!,
+                    "error code: $code, msg:$msg",
+                    Toast.LENGTH_SHORT
+                ).show()
+            }
+        }
+    }
+}
