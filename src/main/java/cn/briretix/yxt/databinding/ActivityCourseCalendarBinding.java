@@ -128,85 +128,85 @@ public final class ActivityCourseCalendarBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, so if several views are missing, only the first one here is
       // reported.
-      id = R.id_2.bt_back;
+      id = R.id.bt_back;
       ImageView btBack = ViewBindings.findChildViewById(rootView, id);
       if (btBack == null) {
         break missingId;
       }
 
-      id = R.id_2.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.id_2.image_month;
+      id = R.id.image_month;
       ImageView imageMonth = ViewBindings.findChildViewById(rootView, id);
       if (imageMonth == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_default;
+      id = R.id.iv_default;
       ImageView ivDefault = ViewBindings.findChildViewById(rootView, id);
       if (ivDefault == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_month;
+      id = R.id.ll_month;
       LinearLayout llMonth = ViewBindings.findChildViewById(rootView, id);
       if (llMonth == null) {
         break missingId;
       }
 
-      id = R.id_2.ll_title;
+      id = R.id.ll_title;
       RelativeLayout llTitle = ViewBindings.findChildViewById(rootView, id);
       if (llTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.miui9Calendar;
+      id = R.id.miui9Calendar;
       Miui9Calendar miui9Calendar = ViewBindings.findChildViewById(rootView, id);
       if (miui9Calendar == null) {
         break missingId;
       }
 
-      id = R.id_2.no_data_rll;
+      id = R.id.no_data_rll;
       ConstraintLayout noDataRll = ViewBindings.findChildViewById(rootView, id);
       if (noDataRll == null) {
         break missingId;
       }
 
-      id = R.id_2.no_data_tv1;
+      id = R.id.no_data_tv1;
       TextView noDataTv1 = ViewBindings.findChildViewById(rootView, id);
       if (noDataTv1 == null) {
         break missingId;
       }
 
-      id = R.id_2.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.select_month;
+      id = R.id.select_month;
       ImageView selectMonth = ViewBindings.findChildViewById(rootView, id);
       if (selectMonth == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_date_show;
+      id = R.id.tv_date_show;
       TextView tvDateShow = ViewBindings.findChildViewById(rootView, id);
       if (tvDateShow == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_month;
+      id = R.id.tv_month;
       TextView tvMonth = ViewBindings.findChildViewById(rootView, id);
       if (tvMonth == null) {
         break missingId;

@@ -80,19 +80,19 @@ public final class ActivityLiveclassBinding implements ViewBinding {
     int id;
     // The first null lookup jumps past the return to the error below, carrying that view's id.
     missingId: {
-      id = R.id_2.ivCalendar;
+      id = R.id.ivCalendar;
       ImageView ivCalendar = ViewBindings.findChildViewById(rootView, id);
       if (ivCalendar == null) {
         break missingId;
       }
 
-      id = R.id_2.ivNavBack;
+      id = R.id.ivNavBack;
       ImageView ivNavBack = ViewBindings.findChildViewById(rootView, id);
       if (ivNavBack == null) {
         break missingId;
       }
 
-      id = R.id_2.tabLayout;
+      id = R.id.tabLayout;
       // If a view with this id exists but is not a TabLayout, the assignment throws
       // ClassCastException instead of reporting the view missing.
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
@@ -100,13 +100,13 @@ public final class ActivityLiveclassBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.titleBar;
+      id = R.id.titleBar;
       LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.viewPager;
+      id = R.id.viewPager;
       ViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -40,7 +40,7 @@ public final class ActivityQuestionBinding implements ViewBinding {
 
   /**
    * Despite its name, this field is typed TextView, which matches what bind looks up under
-   * R.id_2.tabLayout.
+   * R.id.tabLayout.
    */
   @NonNull
   public final TextView tabLayout;
@@ -90,39 +90,39 @@ public final class ActivityQuestionBinding implements ViewBinding {
     // A null lookup breaks out with id set to that view, so the exception below names the first
     // missing view in this order.
     missingId: {
-      id = R.id_2.btnNext;
+      id = R.id.btnNext;
       Button btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.id_2.etTitle;
+      id = R.id.etTitle;
       EditText etTitle = ViewBindings.findChildViewById(rootView, id);
       if (etTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.ivNavBack;
+      id = R.id.ivNavBack;
       ImageView ivNavBack = ViewBindings.findChildViewById(rootView, id);
       if (ivNavBack == null) {
         break missingId;
       }
 
-      id = R.id_2.rvGroupList;
+      id = R.id.rvGroupList;
       RecyclerView rvGroupList = ViewBindings.findChildViewById(rootView, id);
       if (rvGroupList == null) {
         break missingId;
       }
 
-      id = R.id_2.tabLayout;
-      // The view under R.id_2.tabLayout must be a TextView, or the assignment throws
+      id = R.id.tabLayout;
+      // The view under R.id.tabLayout must be a TextView, or the assignment throws
       // ClassCastException.
       TextView tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.titleBar;
+      id = R.id.titleBar;
       LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;

@@ -103,61 +103,61 @@ public final class ActivitySelectTimeBinding implements ViewBinding {
     // the block return.
     missingId: {
       // Lookup order decides which id is reported when more than one view is missing.
-      id = R.id_2.ivClose;
+      id = R.id.ivClose;
       ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.id_2.tvConfirm;
+      id = R.id.tvConfirm;
       TextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;
       }
 
-      id = R.id_2.tvDivider;
+      id = R.id.tvDivider;
       TextView tvDivider = ViewBindings.findChildViewById(rootView, id);
       if (tvDivider == null) {
         break missingId;
       }
 
-      id = R.id_2.tvEndTime;
+      id = R.id.tvEndTime;
       TextView tvEndTime = ViewBindings.findChildViewById(rootView, id);
       if (tvEndTime == null) {
         break missingId;
       }
 
-      id = R.id_2.tvMonth;
+      id = R.id.tvMonth;
       TextView tvMonth = ViewBindings.findChildViewById(rootView, id);
       if (tvMonth == null) {
         break missingId;
       }
 
-      id = R.id_2.tvSelectTimeTitle;
+      id = R.id.tvSelectTimeTitle;
       TextView tvSelectTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectTimeTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tvSelfDefineTimeTitle;
+      id = R.id.tvSelfDefineTimeTitle;
       TextView tvSelfDefineTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSelfDefineTimeTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.tvStartTime;
+      id = R.id.tvStartTime;
       TextView tvStartTime = ViewBindings.findChildViewById(rootView, id);
       if (tvStartTime == null) {
         break missingId;
       }
 
-      id = R.id_2.tvToday;
+      id = R.id.tvToday;
       TextView tvToday = ViewBindings.findChildViewById(rootView, id);
       if (tvToday == null) {
         break missingId;
       }
 
-      id = R.id_2.tvWeek;
+      id = R.id.tvWeek;
       TextView tvWeek = ViewBindings.findChildViewById(rootView, id);
       if (tvWeek == null) {
         break missingId;

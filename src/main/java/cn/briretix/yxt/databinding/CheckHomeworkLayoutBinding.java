@@ -208,19 +208,19 @@ public final class CheckHomeworkLayoutBinding implements ViewBinding {
     // After a break, id still holds the ID whose lookup failed, so the code after the block can
     // name it.
     missingId: {
-      id = R.id_2.accuracy_text;
+      id = R.id.accuracy_text;
       TextView accuracyText = ViewBindings.findChildViewById(rootView, id);
       if (accuracyText == null) {
         break missingId;
       }
 
-      id = R.id_2.ai_pigai;
+      id = R.id.ai_pigai;
       TextView aiPigai = ViewBindings.findChildViewById(rootView, id);
       if (aiPigai == null) {
         break missingId;
       }
 
-      id = R.id_2.bottom_layout_icon;
+      id = R.id.bottom_layout_icon;
       View bottomLayoutIcon = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayoutIcon == null) {
         break missingId;
@@ -230,61 +230,61 @@ public final class CheckHomeworkLayoutBinding implements ViewBinding {
       // error names the inner ID.
       CheckHomeworkBottomLayoutBinding bottomLayoutIconBinding = CheckHomeworkBottomLayoutBinding.bind(bottomLayoutIcon);
 
-      id = R.id_2.close_page;
+      id = R.id.close_page;
       ImageView closePage = ViewBindings.findChildViewById(rootView, id);
       if (closePage == null) {
         break missingId;
       }
 
-      id = R.id_2.error_count;
+      id = R.id.error_count;
       TextView errorCount = ViewBindings.findChildViewById(rootView, id);
       if (errorCount == null) {
         break missingId;
       }
 
-      id = R.id_2.error_topic;
+      id = R.id.error_topic;
       TextView errorTopic = ViewBindings.findChildViewById(rootView, id);
       if (errorTopic == null) {
         break missingId;
       }
 
-      id = R.id_2.guide_iv_left;
+      id = R.id.guide_iv_left;
       GifView guideIvLeft = ViewBindings.findChildViewById(rootView, id);
       if (guideIvLeft == null) {
         break missingId;
       }
 
-      id = R.id_2.image_ai;
+      id = R.id.image_ai;
       ImageView imageAi = ViewBindings.findChildViewById(rootView, id);
       if (imageAi == null) {
         break missingId;
       }
 
-      id = R.id_2.image_layer;
+      id = R.id.image_layer;
       ImageLayer imageLayer = ViewBindings.findChildViewById(rootView, id);
       if (imageLayer == null) {
         break missingId;
       }
 
-      id = R.id_2.image_quote;
+      id = R.id.image_quote;
       ImageView imageQuote = ViewBindings.findChildViewById(rootView, id);
       if (imageQuote == null) {
         break missingId;
       }
 
-      id = R.id_2.image_showdetail;
+      id = R.id.image_showdetail;
       ImageView imageShowdetail = ViewBindings.findChildViewById(rootView, id);
       if (imageShowdetail == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_eraserSize;
+      id = R.id.layout_eraserSize;
       EraserSizeLayout layoutEraserSize = ViewBindings.findChildViewById(rootView, id);
       if (layoutEraserSize == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_evaluate;
+      id = R.id.layout_evaluate;
       View layoutEvaluate = ViewBindings.findChildViewById(rootView, id);
       if (layoutEvaluate == null) {
         break missingId;
@@ -293,49 +293,49 @@ public final class CheckHomeworkLayoutBinding implements ViewBinding {
       // EvaluateHomeworkBinding.bind rather than from the label below.
       EvaluateHomeworkBinding layoutEvaluateBinding = EvaluateHomeworkBinding.bind(layoutEvaluate);
 
-      id = R.id_2.ll_guide;
+      id = R.id.ll_guide;
       LinearLayout llGuide = ViewBindings.findChildViewById(rootView, id);
       if (llGuide == null) {
         break missingId;
       }
 
-      id = R.id_2.next_page;
+      id = R.id.next_page;
       ImageView nextPage = ViewBindings.findChildViewById(rootView, id);
       if (nextPage == null) {
         break missingId;
       }
 
-      id = R.id_2.page_sign;
+      id = R.id.page_sign;
       TextView pageSign = ViewBindings.findChildViewById(rootView, id);
       if (pageSign == null) {
         break missingId;
       }
 
-      id = R.id_2.pre_page;
+      id = R.id.pre_page;
       ImageView prePage = ViewBindings.findChildViewById(rootView, id);
       if (prePage == null) {
         break missingId;
       }
 
-      id = R.id_2.right_persent;
+      id = R.id.right_persent;
       TextView rightPersent = ViewBindings.findChildViewById(rootView, id);
       if (rightPersent == null) {
         break missingId;
       }
 
-      id = R.id_2.rl_guide;
+      id = R.id.rl_guide;
       RelativeLayout rlGuide = ViewBindings.findChildViewById(rootView, id);
       if (rlGuide == null) {
         break missingId;
       }
 
-      id = R.id_2.rl_jianbianse;
+      id = R.id.rl_jianbianse;
       RelativeLayout rlJianbianse = ViewBindings.findChildViewById(rootView, id);
       if (rlJianbianse == null) {
         break missingId;
       }
 
-      id = R.id_2.rl_layout_answer;
+      id = R.id.rl_layout_answer;
       View rlLayoutAnswer = ViewBindings.findChildViewById(rootView, id);
       if (rlLayoutAnswer == null) {
         break missingId;
@@ -344,61 +344,61 @@ public final class CheckHomeworkLayoutBinding implements ViewBinding {
       // rl_layout_answer.
       LayoutDetailanswerBinding rlLayoutAnswerBinding = LayoutDetailanswerBinding.bind(rlLayoutAnswer);
 
-      id = R.id_2.rlWrong;
+      id = R.id.rlWrong;
       RelativeLayout rlWrong = ViewBindings.findChildViewById(rootView, id);
       if (rlWrong == null) {
         break missingId;
       }
 
-      id = R.id_2.scroll_view;
+      id = R.id.scroll_view;
       RecyclerView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.id_2.send_homework;
+      id = R.id.send_homework;
       TextView sendHomework = ViewBindings.findChildViewById(rootView, id);
       if (sendHomework == null) {
         break missingId;
       }
 
-      id = R.id_2.teacher_paint_layout;
+      id = R.id.teacher_paint_layout;
       PaintColorSizeLayout_Teacher teacherPaintLayout = ViewBindings.findChildViewById(rootView, id);
       if (teacherPaintLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.teacher_text_layout;
+      id = R.id.teacher_text_layout;
       TextColorSizeLayoutTeacher teacherTextLayout = ViewBindings.findChildViewById(rootView, id);
       if (teacherTextLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.textbox_parent;
+      id = R.id.textbox_parent;
       RelativeLayout textboxParent = ViewBindings.findChildViewById(rootView, id);
       if (textboxParent == null) {
         break missingId;
       }
 
-      id = R.id_2.tip_know_rl;
+      id = R.id.tip_know_rl;
       RelativeLayout tipKnowRl = ViewBindings.findChildViewById(rootView, id);
       if (tipKnowRl == null) {
         break missingId;
       }
 
-      id = R.id_2.title_layout;
+      id = R.id.title_layout;
       RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.tvAdd;
+      id = R.id.tvAdd;
       TextView tvAdd = ViewBindings.findChildViewById(rootView, id);
       if (tvAdd == null) {
         break missingId;
       }
 
-      id = R.id_2.zoom_draw_layout;
+      id = R.id.zoom_draw_layout;
       ZoomLayout zoomDrawLayout = ViewBindings.findChildViewById(rootView, id);
       if (zoomDrawLayout == null) {
         break missingId;

@@ -80,31 +80,31 @@ public final class CollectSearchLayoutBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by its ID.
     int id;
     missingId: {
-      id = R.id_2.finish;
+      id = R.id.finish;
       TextView finish = ViewBindings.findChildViewById(rootView, id);
       if (finish == null) {
         break missingId;
       }
 
-      id = R.id_2.finish_iv;
+      id = R.id.finish_iv;
       ImageView finishIv = ViewBindings.findChildViewById(rootView, id);
       if (finishIv == null) {
         break missingId;
       }
 
-      id = R.id_2.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.id_2.search_collect;
+      id = R.id.search_collect;
       searchView searchCollect = ViewBindings.findChildViewById(rootView, id);
       if (searchCollect == null) {
         break missingId;
       }
 
-      id = R.id_2.title_rl;
+      id = R.id.title_rl;
       RelativeLayout titleRl = ViewBindings.findChildViewById(rootView, id);
       if (titleRl == null) {
         break missingId;

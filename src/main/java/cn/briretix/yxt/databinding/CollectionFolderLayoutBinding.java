@@ -123,79 +123,79 @@ public final class CollectionFolderLayoutBinding implements ViewBinding {
     // Lookups run in field order, and each failure breaks out with id still set, so the earliest
     // missing ID is the one reported.
     missingId: {
-      id = R.id_2.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.id_2.finish_iv;
+      id = R.id.finish_iv;
       ImageView finishIv = ViewBindings.findChildViewById(rootView, id);
       if (finishIv == null) {
         break missingId;
       }
 
-      id = R.id_2.finish_tv;
+      id = R.id.finish_tv;
       TextView finishTv = ViewBindings.findChildViewById(rootView, id);
       if (finishTv == null) {
         break missingId;
       }
 
-      id = R.id_2.img_switch_style;
+      id = R.id.img_switch_style;
       ImageView imgSwitchStyle = ViewBindings.findChildViewById(rootView, id);
       if (imgSwitchStyle == null) {
         break missingId;
       }
 
-      id = R.id_2.layout_switch_style;
+      id = R.id.layout_switch_style;
       RelativeLayout layoutSwitchStyle = ViewBindings.findChildViewById(rootView, id);
       if (layoutSwitchStyle == null) {
         break missingId;
       }
 
-      id = R.id_2.no_data_image;
+      id = R.id.no_data_image;
       ImageView noDataImage = ViewBindings.findChildViewById(rootView, id);
       if (noDataImage == null) {
         break missingId;
       }
 
-      id = R.id_2.no_data_rl;
+      id = R.id.no_data_rl;
       RelativeLayout noDataRl = ViewBindings.findChildViewById(rootView, id);
       if (noDataRl == null) {
         break missingId;
       }
 
-      id = R.id_2.recycleView;
+      id = R.id.recycleView;
       RecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
       if (recycleView == null) {
         break missingId;
       }
 
-      id = R.id_2.search;
+      id = R.id.search;
       searchView search = ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
-      id = R.id_2.segmented;
+      id = R.id.segmented;
       SegmentedGroup segmented = ViewBindings.findChildViewById(rootView, id);
       if (segmented == null) {
         break missingId;
       }
 
-      id = R.id_2.sort_layout;
+      id = R.id.sort_layout;
       LinearLayout sortLayout = ViewBindings.findChildViewById(rootView, id);
       if (sortLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.title_rl;
+      id = R.id.title_rl;
       RelativeLayout titleRl = ViewBindings.findChildViewById(rootView, id);
       if (titleRl == null) {
         break missingId;
       }
 
-      id = R.id_2.title_tv;
+      id = R.id.title_tv;
       TextView titleTv = ViewBindings.findChildViewById(rootView, id);
       if (titleTv == null) {
         break missingId;

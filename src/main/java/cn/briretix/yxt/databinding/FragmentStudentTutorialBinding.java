@@ -85,19 +85,19 @@ public final class FragmentStudentTutorialBinding implements ViewBinding {
     // id always holds the last id looked up, so a break reports the first view not found, in this
     // order.
     missingId: {
-      id = R.id_2.lv_qa;
+      id = R.id.lv_qa;
       RecyclerView lvQa = ViewBindings.findChildViewById(rootView, id);
       if (lvQa == null) {
         break missingId;
       }
 
-      id = R.id_2.refreshLayout;
+      id = R.id.refreshLayout;
       SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.searchLayout;
+      id = R.id.searchLayout;
       View searchLayout = ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
@@ -106,19 +106,19 @@ public final class FragmentStudentTutorialBinding implements ViewBinding {
       // of its views is missing.
       LayoutSearchBinding binding_searchLayout = LayoutSearchBinding.bind(searchLayout);
 
-      id = R.id_2.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
 
-      id = R.id_2.tutor_back;
+      id = R.id.tutor_back;
       ImageView tutorBack = ViewBindings.findChildViewById(rootView, id);
       if (tutorBack == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_ask;
+      id = R.id.tv_ask;
       TextView tvAsk = ViewBindings.findChildViewById(rootView, id);
       if (tvAsk == null) {
         break missingId;

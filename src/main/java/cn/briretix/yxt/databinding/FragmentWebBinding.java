@@ -73,25 +73,25 @@ public final class FragmentWebBinding implements ViewBinding {
     int id;
     // Lookups stop at the first missing view, and id then names that view for the exception.
     missingId: {
-      id = R.id_2.ivBack;
+      id = R.id.ivBack;
       ImageView ivBack = ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.id_2.titleBar;
+      id = R.id.titleBar;
       LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.id_2.webView;
+      id = R.id.webView;
       // findChildViewById is generic, so a view of another type under this id fails with
       // ClassCastException here rather than a missing-view error.
       WebView webView = ViewBindings.findChildViewById(rootView, id);

@@ -83,19 +83,19 @@ public final class ItemMyDocFileListBinding implements ViewBinding {
     // The order of lookups decides which id is reported when several views are missing. Only the
     // first one found absent is named.
     missingId: {
-      id = R.id_2.collect_duration_tv;
+      id = R.id.collect_duration_tv;
       TextView collectDurationTv = ViewBindings.findChildViewById(rootView, id);
       if (collectDurationTv == null) {
         break missingId;
       }
 
-      id = R.id_2.collect_title_tv;
+      id = R.id.collect_title_tv;
       TextView collectTitleTv = ViewBindings.findChildViewById(rootView, id);
       if (collectTitleTv == null) {
         break missingId;
       }
 
-      id = R.id_2.cover_iv;
+      id = R.id.cover_iv;
       // The layout must declare this view as RoundImageView or a subclass. Any other type throws
       // ClassCastException here.
       RoundImageView coverIv = ViewBindings.findChildViewById(rootView, id);
@@ -103,19 +103,19 @@ public final class ItemMyDocFileListBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.cover_rl;
+      id = R.id.cover_rl;
       RelativeLayout coverRl = ViewBindings.findChildViewById(rootView, id);
       if (coverRl == null) {
         break missingId;
       }
 
-      id = R.id_2.date_tv;
+      id = R.id.date_tv;
       TextView dateTv = ViewBindings.findChildViewById(rootView, id);
       if (dateTv == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_detail;
+      id = R.id.iv_detail;
       ImageView ivDetail = ViewBindings.findChildViewById(rootView, id);
       if (ivDetail == null) {
         break missingId;

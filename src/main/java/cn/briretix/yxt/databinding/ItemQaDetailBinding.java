@@ -86,31 +86,31 @@ public final class ItemQaDetailBinding implements ViewBinding {
     int id;
     // id tracks the current lookup, so the exception after the block names the first missing view.
     missingId: {
-      id = R.id_2.header_rl;
+      id = R.id.header_rl;
       RelativeLayout headerRl = ViewBindings.findChildViewById(rootView, id);
       if (headerRl == null) {
         break missingId;
       }
 
-      id = R.id_2.img;
+      id = R.id.img;
       ImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_zhuiwen;
+      id = R.id.iv_zhuiwen;
       ImageView ivZhuiwen = ViewBindings.findChildViewById(rootView, id);
       if (ivZhuiwen == null) {
         break missingId;
       }
 
-      id = R.id_2.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.id_2.user_img;
+      id = R.id.user_img;
       // The layout must use CircleImage or a subclass for this id, else the assignment throws
       // ClassCastException.
       CircleImage userImg = ViewBindings.findChildViewById(rootView, id);
@@ -118,13 +118,13 @@ public final class ItemQaDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.user_name;
+      id = R.id.user_name;
       TextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.id_2.zhuiwen;
+      id = R.id.zhuiwen;
       TextView zhuiwen = ViewBindings.findChildViewById(rootView, id);
       if (zhuiwen == null) {
         break missingId;

@@ -64,7 +64,7 @@ public final class ItemTagBinding implements ViewBinding {
   public static ItemTagBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.iv_delete;
+      id = R.id.iv_delete;
       ImageView ivDelete = ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
@@ -74,7 +74,7 @@ public final class ItemTagBinding implements ViewBinding {
       // previous value until tv_tag.
       RelativeLayout rlRoot = (RelativeLayout) rootView;
 
-      id = R.id_2.tv_tag;
+      id = R.id.tv_tag;
       CustomFontTextView tvTag = ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;

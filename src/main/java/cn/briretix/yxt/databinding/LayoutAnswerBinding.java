@@ -66,7 +66,7 @@ public final class LayoutAnswerBinding implements ViewBinding {
   public static LayoutAnswerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.image_delete;
+      id = R.id.image_delete;
       ImageView imageDelete = ViewBindings.findChildViewById(rootView, id);
       if (imageDelete == null) {
         break missingId;
@@ -76,7 +76,7 @@ public final class LayoutAnswerBinding implements ViewBinding {
       // for a root of another type.
       RelativeLayout rlAnswer = (RelativeLayout) rootView;
 
-      id = R.id_2.tv_answer;
+      id = R.id.tv_answer;
       TextView tvAnswer = ViewBindings.findChildViewById(rootView, id);
       if (tvAnswer == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class LayoutChangepageBinding implements ViewBinding {
   public static LayoutChangepageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id_2.image_changepage;
+      id = R.id.image_changepage;
       ImageView imageChangepage = ViewBindings.findChildViewById(rootView, id);
       if (imageChangepage == null) {
         break missingId;

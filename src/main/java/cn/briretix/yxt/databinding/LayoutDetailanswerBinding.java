@@ -62,13 +62,13 @@ public final class LayoutDetailanswerBinding implements ViewBinding {
     // On the first missing child view, leave the block with its id for the error message.
     int id;
     missingId: {
-      id = R.id_2.rl_answerContainer;
+      id = R.id.rl_answerContainer;
       RelativeLayout rlAnswerContainer = ViewBindings.findChildViewById(rootView, id);
       if (rlAnswerContainer == null) {
         break missingId;
       }
 
-      id = R.id_2.view_hide;
+      id = R.id.view_hide;
       RelativeLayout viewHide = ViewBindings.findChildViewById(rootView, id);
       if (viewHide == null) {
         break missingId;

@@ -79,26 +79,26 @@ public final class LayoutDialogExitBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. If several views are missing, only the first one's id is
       // reported.
-      id = R.id_2.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.id_2.content;
+      id = R.id.content;
       TextView content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R.id_2.divider_b;
+      id = R.id.divider_b;
       // Typed as a plain View, so any widget with this id is accepted.
       View dividerB = ViewBindings.findChildViewById(rootView, id);
       if (dividerB == null) {
         break missingId;
       }
 
-      id = R.id_2.ll;
+      id = R.id.ll;
       // A view with this id that is not a LinearLayout makes this assignment throw
       // ClassCastException.
       LinearLayout ll = ViewBindings.findChildViewById(rootView, id);
@@ -106,7 +106,7 @@ public final class LayoutDialogExitBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.ok;
+      id = R.id.ok;
       TextView ok = ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;

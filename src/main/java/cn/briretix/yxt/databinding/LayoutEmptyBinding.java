@@ -70,19 +70,19 @@ public final class LayoutEmptyBinding implements ViewBinding {
     missingId: {
       // Order matters only for the error: the first missing id among btn_retry, iv_default and
       // tv_default_dsc is the one named.
-      id = R.id_2.btn_retry;
+      id = R.id.btn_retry;
       Button btnRetry = ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
-      id = R.id_2.iv_default;
+      id = R.id.iv_default;
       ImageView ivDefault = ViewBindings.findChildViewById(rootView, id);
       if (ivDefault == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_default_dsc;
+      id = R.id.tv_default_dsc;
       TextView tvDefaultDsc = ViewBindings.findChildViewById(rootView, id);
       if (tvDefaultDsc == null) {
         break missingId;

@@ -78,25 +78,25 @@ public final class LayoutEraserSizeBinding implements ViewBinding {
     missingId: {
       // The three size entries are plain Views, so their widget type in the XML can change without
       // touching this class.
-      id = R.id_2.erasersize_10;
+      id = R.id.erasersize_10;
       View erasersize10 = ViewBindings.findChildViewById(rootView, id);
       if (erasersize10 == null) {
         break missingId;
       }
 
-      id = R.id_2.erasersize_20;
+      id = R.id.erasersize_20;
       View erasersize20 = ViewBindings.findChildViewById(rootView, id);
       if (erasersize20 == null) {
         break missingId;
       }
 
-      id = R.id_2.erasersize_30;
+      id = R.id.erasersize_30;
       View erasersize30 = ViewBindings.findChildViewById(rootView, id);
       if (erasersize30 == null) {
         break missingId;
       }
 
-      id = R.id_2.ll;
+      id = R.id.ll;
       LinearLayout ll = ViewBindings.findChildViewById(rootView, id);
       if (ll == null) {
         break missingId;
@@ -104,7 +104,7 @@ public final class LayoutEraserSizeBinding implements ViewBinding {
 
       // Only the _10 entry has a RelativeLayout id bound. A missing rl_erasersize_10 is still
       // reported even when all three sizes are found.
-      id = R.id_2.rl_erasersize_10;
+      id = R.id.rl_erasersize_10;
       RelativeLayout rlErasersize10 = ViewBindings.findChildViewById(rootView, id);
       if (rlErasersize10 == null) {
         break missingId;

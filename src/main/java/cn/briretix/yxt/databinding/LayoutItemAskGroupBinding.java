@@ -71,19 +71,19 @@ public final class LayoutItemAskGroupBinding implements ViewBinding {
     missingId: {
       // Lookups search the root's descendants. The first absent view ends the block, and its id
       // goes into the exception.
-      id = R.id_2.ivGroupState;
+      id = R.id.ivGroupState;
       ImageView ivGroupState = ViewBindings.findChildViewById(rootView, id);
       if (ivGroupState == null) {
         break missingId;
       }
 
-      id = R.id_2.ivSelectState;
+      id = R.id.ivSelectState;
       ImageView ivSelectState = ViewBindings.findChildViewById(rootView, id);
       if (ivSelectState == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTeacherName;
+      id = R.id.tvTeacherName;
       TextView tvTeacherName = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherName == null) {
         break missingId;

@@ -88,7 +88,7 @@ public final class LayoutItemHistoryclassBinding implements ViewBinding {
     missingId: {
       // Seven lookups run in a fixed order. With several views missing, only the first absent id
       // reaches the exception message.
-      id = R.id_2.ivCover;
+      id = R.id.ivCover;
       // If ivCover exists but is not an ImageView, this assignment throws ClassCastException
       // rather than NullPointerException.
       ImageView ivCover = ViewBindings.findChildViewById(rootView, id);
@@ -96,37 +96,37 @@ public final class LayoutItemHistoryclassBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.ivFavorite;
+      id = R.id.ivFavorite;
       ImageView ivFavorite = ViewBindings.findChildViewById(rootView, id);
       if (ivFavorite == null) {
         break missingId;
       }
 
-      id = R.id_2.ivMenu;
+      id = R.id.ivMenu;
       ImageView ivMenu = ViewBindings.findChildViewById(rootView, id);
       if (ivMenu == null) {
         break missingId;
       }
 
-      id = R.id_2.tvDuration;
+      id = R.id.tvDuration;
       TextView tvDuration = ViewBindings.findChildViewById(rootView, id);
       if (tvDuration == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTeacherName;
+      id = R.id.tvTeacherName;
       TextView tvTeacherName = ViewBindings.findChildViewById(rootView, id);
       if (tvTeacherName == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTimeline;
+      id = R.id.tvTimeline;
       TextView tvTimeline = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeline == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTitle;
+      id = R.id.tvTitle;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -74,25 +74,25 @@ public final class LayoutItemLiveclassBinding implements ViewBinding {
     missingId: {
       // Each failed lookup jumps to the throw with id still set to that view, so the message names
       // it.
-      id = R.id_2.tvClassName;
+      id = R.id.tvClassName;
       TextView tvClassName = ViewBindings.findChildViewById(rootView, id);
       if (tvClassName == null) {
         break missingId;
       }
 
-      id = R.id_2.tvClassTime;
+      id = R.id.tvClassTime;
       TextView tvClassTime = ViewBindings.findChildViewById(rootView, id);
       if (tvClassTime == null) {
         break missingId;
       }
 
-      id = R.id_2.tvEnterClass;
+      id = R.id.tvEnterClass;
       TextView tvEnterClass = ViewBindings.findChildViewById(rootView, id);
       if (tvEnterClass == null) {
         break missingId;
       }
 
-      id = R.id_2.tvTimeStarted;
+      id = R.id.tvTimeStarted;
       TextView tvTimeStarted = ViewBindings.findChildViewById(rootView, id);
       if (tvTimeStarted == null) {
         break missingId;

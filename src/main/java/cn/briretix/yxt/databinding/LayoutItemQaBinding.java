@@ -83,7 +83,7 @@ public final class LayoutItemQaBinding implements ViewBinding {
     missingId: {
       // Checked in the order img, more_image, qa_date, status, time, title. The first missing one
       // is reported, and the rest are not checked.
-      id = R.id_2.img;
+      id = R.id.img;
       // findChildViewById searches only below the root, so the root itself cannot satisfy any of
       // these ids.
       ImageView img = ViewBindings.findChildViewById(rootView, id);
@@ -91,31 +91,31 @@ public final class LayoutItemQaBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id_2.more_image;
+      id = R.id.more_image;
       ImageView moreImage = ViewBindings.findChildViewById(rootView, id);
       if (moreImage == null) {
         break missingId;
       }
 
-      id = R.id_2.qa_date;
+      id = R.id.qa_date;
       TextView qaDate = ViewBindings.findChildViewById(rootView, id);
       if (qaDate == null) {
         break missingId;
       }
 
-      id = R.id_2.status;
+      id = R.id.status;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = R.id_2.time;
+      id = R.id.time;
       TextView time = ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
-      id = R.id_2.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

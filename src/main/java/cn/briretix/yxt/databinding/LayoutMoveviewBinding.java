@@ -82,25 +82,25 @@ public final class LayoutMoveviewBinding implements ViewBinding {
       // The cast above runs before any lookup, so a root that is not a RelativeLayout throws
       // ClassCastException even when all children exist. Only these four ids can be reported
       // missing.
-      id = R.id_2.rl_bg;
+      id = R.id.rl_bg;
       RelativeLayout rlBg = ViewBindings.findChildViewById(rootView, id);
       if (rlBg == null) {
         break missingId;
       }
 
-      id = R.id_2.scale;
+      id = R.id.scale;
       ImageView scale = ViewBindings.findChildViewById(rootView, id);
       if (scale == null) {
         break missingId;
       }
 
-      id = R.id_2.text_close;
+      id = R.id.text_close;
       ImageView textClose = ViewBindings.findChildViewById(rootView, id);
       if (textClose == null) {
         break missingId;
       }
 
-      id = R.id_2.tv_move;
+      id = R.id.tv_move;
       TextView tvMove = ViewBindings.findChildViewById(rootView, id);
       if (tvMove == null) {
         break missingId;

@@ -311,13 +311,13 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 
     private TextView tvAddToWrong;
     public void initView() {
-        tvAddToWrong = findViewById(R.id_2.tvAdd);
+        tvAddToWrong = findViewById(R.id.tvAdd);
         tvAddToWrong.setOnClickListener(this);
-        rl_layoutAnswer = (RelativeLayout) findViewById(R.id_2.rl_layout_answer);
+        rl_layoutAnswer = (RelativeLayout) findViewById(R.id.rl_layout_answer);
         //加载答案
-        image_showdetail = (ImageView) findViewById(R.id_2.image_showdetail);
+        image_showdetail = (ImageView) findViewById(R.id.image_showdetail);
         image_showdetail.setOnClickListener(this);
-        view_hide = (RelativeLayout) findViewById(R.id_2.view_hide);
+        view_hide = (RelativeLayout) findViewById(R.id.view_hide);
         view_hide.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -348,39 +348,39 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         });
         view_hide.setOnClickListener(this);
 
-        rl_answerContainer = (RelativeLayout) findViewById(R.id_2.rl_answerContainer);
-        tagBt = (NavigButton) findViewById(R.id_2.tag);
-        tagIcon = (NavigButton) findViewById(R.id_2.tag_icon);
-        rotate_bt = (NavigButton) findViewById(R.id_2.rotate_bt);
+        rl_answerContainer = (RelativeLayout) findViewById(R.id.rl_answerContainer);
+        tagBt = (NavigButton) findViewById(R.id.tag);
+        tagIcon = (NavigButton) findViewById(R.id.tag_icon);
+        rotate_bt = (NavigButton) findViewById(R.id.rotate_bt);
         rotate_bt.setOnClickListener(this);
-        image_quote = (ImageView) findViewById(R.id_2.image_quote);
+        image_quote = (ImageView) findViewById(R.id.image_quote);
         image_quote.setOnClickListener(this);
-        scrollView_contain = (RecyclerView) findViewById(R.id_2.scroll_view);
-        eraserSizeLayout = (EraserSizeLayout) findViewById(R.id_2.layout_eraserSize);//橡皮
+        scrollView_contain = (RecyclerView) findViewById(R.id.scroll_view);
+        eraserSizeLayout = (EraserSizeLayout) findViewById(R.id.layout_eraserSize);//橡皮
         eraserSizeLayout.setmActivity(this);
-        textbox_parent = (RelativeLayout) findViewById(R.id_2.textbox_parent);//输入框
-        paint_layout = (PaintColorSizeLayout_Teacher) findViewById(R.id_2.teacher_paint_layout);//画笔
-        text_layout = (TextColorSizeLayoutTeacher) findViewById(R.id_2.teacher_text_layout);//文字
+        textbox_parent = (RelativeLayout) findViewById(R.id.textbox_parent);//输入框
+        paint_layout = (PaintColorSizeLayout_Teacher) findViewById(R.id.teacher_paint_layout);//画笔
+        text_layout = (TextColorSizeLayoutTeacher) findViewById(R.id.teacher_text_layout);//文字
         paint_layout.setmActivity(this);
         text_layout.setmActivity(this);
-        view_paint = (View) findViewById(R.id_2.paint_color);
-        view_text = (View) findViewById(R.id_2.text_color);
+        view_paint = (View) findViewById(R.id.paint_color);
+        view_text = (View) findViewById(R.id.text_color);
 
-        rl_evaluate = (RelativeLayout) findViewById(R.id_2.layout_evaluate);//评语
-        rl_close = (RelativeLayout) findViewById(R.id_2.rl_evaluate_close);
-        image_hard = (ImageView) findViewById(R.id_2.image_hard);
-        image_pass = (ImageView) findViewById(R.id_2.image_pass);
-        image_good = (ImageView) findViewById(R.id_2.image_good);
-        image_better = (ImageView) findViewById(R.id_2.image_better);
-        image_best = (ImageView) findViewById(R.id_2.image_best);
-        image_not_scoring = (ImageView) findViewById(R.id_2.image_circle);
-        imageNotRevison = findViewById(R.id_2.imageRevision);
-        rlNoRevise = (RelativeLayout) findViewById(R.id_2.rlNoRevise);
+        rl_evaluate = (RelativeLayout) findViewById(R.id.layout_evaluate);//评语
+        rl_close = (RelativeLayout) findViewById(R.id.rl_evaluate_close);
+        image_hard = (ImageView) findViewById(R.id.image_hard);
+        image_pass = (ImageView) findViewById(R.id.image_pass);
+        image_good = (ImageView) findViewById(R.id.image_good);
+        image_better = (ImageView) findViewById(R.id.image_better);
+        image_best = (ImageView) findViewById(R.id.image_best);
+        image_not_scoring = (ImageView) findViewById(R.id.image_circle);
+        imageNotRevison = findViewById(R.id.imageRevision);
+        rlNoRevise = (RelativeLayout) findViewById(R.id.rlNoRevise);
         enableRevise = AccountManager.INSTANCE.getOrgConfig().getEnableZuoyeRevise();
         rlNoRevise.setVisibility(enableRevise ? View.VISIBLE : View.GONE);
         imageNotRevison.setImageResource(revisionLabel ? R.drawable.ic_square_selected : R.drawable.ic_square_normal);
 
-        et_score = (EditText) findViewById(R.id_2.et_score);
+        et_score = (EditText) findViewById(R.id.et_score);
         scoreState();
         et_score.addTextChangedListener(new TextWatcher() {
             @Override
@@ -412,9 +412,9 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        et_saySomething = (EditText) findViewById(R.id_2.et_saySomething);
-        btn_jump = (Button) findViewById(R.id_2.btn_jump);
-        btn_commit = (Button) findViewById(R.id_2.btn_commit);
+        et_saySomething = (EditText) findViewById(R.id.et_saySomething);
+        btn_jump = (Button) findViewById(R.id.btn_jump);
+        btn_commit = (Button) findViewById(R.id.btn_commit);
 
         rl_close.setOnClickListener(this);
         image_hard.setOnClickListener(this);
@@ -427,42 +427,42 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         btn_jump.setOnClickListener(this);
         btn_commit.setOnClickListener(this);
 
-        bottomLayout = (RelativeLayout) findViewById(R.id_2.bottom_layout_icon);
-        ImageView close_page = (ImageView) findViewById(R.id_2.close_page);//关闭
-        undoBg = (ImageView) findViewById(R.id_2.undo_bt);//撤销
-        paintBg = (NavigButton) findViewById(R.id_2.paint_bt);//画笔
-        eraserBg = (NavigButton) findViewById(R.id_2.eraser_bt);//橡皮
-        textBg = (NavigButton) findViewById(R.id_2.text_bt);//输入框
+        bottomLayout = (RelativeLayout) findViewById(R.id.bottom_layout_icon);
+        ImageView close_page = (ImageView) findViewById(R.id.close_page);//关闭
+        undoBg = (ImageView) findViewById(R.id.undo_bt);//撤销
+        paintBg = (NavigButton) findViewById(R.id.paint_bt);//画笔
+        eraserBg = (NavigButton) findViewById(R.id.eraser_bt);//橡皮
+        textBg = (NavigButton) findViewById(R.id.text_bt);//输入框
         textBg.setOnClickListener(this);
         eraserBg.setOnClickListener(this);
-        moreBg = (NavigButton) findViewById(R.id_2.more_bt);//更多
-        moreBgIcon = (NavigButton) findViewById(R.id_2.more_bt_icon);//更多
-        rightSignBg = (NavigButton) findViewById(R.id_2.right_bt);//对
-        errorSignBg = (NavigButton) findViewById(R.id_2.error_bt);//错
-        paintIcon = (NavigButton) findViewById(R.id_2.paint_bt_icon);
-        rightSignIcon = (NavigButton) findViewById(R.id_2.right_bt_icon);
-        errorSignIcon = (NavigButton) findViewById(R.id_2.error_bt_icon);
-        eraserIcon = (NavigButton) findViewById(R.id_2.eraser_bt_icon);
-        textIcon = (NavigButton) findViewById(R.id_2.text_bt_icon);
-        rlGuide = (RelativeLayout) findViewById(R.id_2.rl_guide);
-        llGuide = (LinearLayout) findViewById(R.id_2.ll_guide);
+        moreBg = (NavigButton) findViewById(R.id.more_bt);//更多
+        moreBgIcon = (NavigButton) findViewById(R.id.more_bt_icon);//更多
+        rightSignBg = (NavigButton) findViewById(R.id.right_bt);//对
+        errorSignBg = (NavigButton) findViewById(R.id.error_bt);//错
+        paintIcon = (NavigButton) findViewById(R.id.paint_bt_icon);
+        rightSignIcon = (NavigButton) findViewById(R.id.right_bt_icon);
+        errorSignIcon = (NavigButton) findViewById(R.id.error_bt_icon);
+        eraserIcon = (NavigButton) findViewById(R.id.eraser_bt_icon);
+        textIcon = (NavigButton) findViewById(R.id.text_bt_icon);
+        rlGuide = (RelativeLayout) findViewById(R.id.rl_guide);
+        llGuide = (LinearLayout) findViewById(R.id.ll_guide);
         rlGuide.setOnClickListener(this);
 
-        tipKnow = (RelativeLayout) findViewById(R.id_2.tip_know_rl);
-        sendHomeWork = (TextView) findViewById(R.id_2.send_homework);
+        tipKnow = (RelativeLayout) findViewById(R.id.tip_know_rl);
+        sendHomeWork = (TextView) findViewById(R.id.send_homework);
 
-        ai_pigai = (TextView) findViewById(R.id_2.ai_pigai);
-        image_ai = findViewById(R.id_2.image_ai);
-        rl_aiScan = (RelativeLayout) findViewById(R.id_2.rl_jianbianse);
+        ai_pigai = (TextView) findViewById(R.id.ai_pigai);
+        image_ai = findViewById(R.id.image_ai);
+        rl_aiScan = (RelativeLayout) findViewById(R.id.rl_jianbianse);
 
-        prePage = (ImageView) findViewById(R.id_2.pre_page);
-        nextPage = (ImageView) findViewById(R.id_2.next_page);
-        undo_bt_icon = (ImageView) findViewById(R.id_2.undo_bt_icon);
-        imageLayer = (ImageLayer) findViewById(R.id_2.image_layer);
+        prePage = (ImageView) findViewById(R.id.pre_page);
+        nextPage = (ImageView) findViewById(R.id.next_page);
+        undo_bt_icon = (ImageView) findViewById(R.id.undo_bt_icon);
+        imageLayer = (ImageLayer) findViewById(R.id.image_layer);
 
-        errorCountText = (TextView) findViewById(R.id_2.error_count);
-        accuracyText = (TextView) findViewById(R.id_2.accuracy_text);
-        zoomDrawLayout = (ZoomLayout) findViewById(R.id_2.zoom_draw_layout);
+        errorCountText = (TextView) findViewById(R.id.error_count);
+        accuracyText = (TextView) findViewById(R.id.accuracy_text);
+        zoomDrawLayout = (ZoomLayout) findViewById(R.id.zoom_draw_layout);
 
         // Zoom ranges from 1x to 3x.
         zoomDrawLayout.setMinZoom(1f, 0);
@@ -496,22 +496,22 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         pMore.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         pMore.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         pMore.setAnimationStyle(R.style.popwindow_zypigai_more_style);
-        mic_icon = (NavigButton) moreView.findViewById(R.id_2.pigai_mic_icon);
-        micBt = (NavigButton) moreView.findViewById(R.id_2.pigai_mic);
+        mic_icon = (NavigButton) moreView.findViewById(R.id.pigai_mic_icon);
+        micBt = (NavigButton) moreView.findViewById(R.id.pigai_mic);
         // These replace the tagBt and tagIcon found in the activity layout, so from here on both
         // fields refer to the popup's views.
-        tagBt = (NavigButton) moreView.findViewById(R.id_2.tag);
-        tagIcon = (NavigButton) moreView.findViewById(R.id_2.tag_icon);
-        moreView.findViewById(R.id_2.rotate_bt).setOnClickListener(this);
-        moreView.findViewById(R.id_2.quote_bt).setOnClickListener(this);
+        tagBt = (NavigButton) moreView.findViewById(R.id.tag);
+        tagIcon = (NavigButton) moreView.findViewById(R.id.tag_icon);
+        moreView.findViewById(R.id.rotate_bt).setOnClickListener(this);
+        moreView.findViewById(R.id.quote_bt).setOnClickListener(this);
         micBt.setOnClickListener(this);
-        moreView.findViewById(R.id_2.luke_mic).setOnClickListener(this);
+        moreView.findViewById(R.id.luke_mic).setOnClickListener(this);
         if (!supportVideo) {
-            moreView.findViewById(R.id_2.video_layout).setVisibility(View.GONE);
+            moreView.findViewById(R.id.video_layout).setVisibility(View.GONE);
         }
-        moreView.findViewById(R.id_2.video_mic).setOnClickListener(this);
-        moreView.findViewById(R.id_2.pigai_gaiz).setOnClickListener(this);
-        moreView.findViewById(R.id_2.tag).setOnClickListener(this);
+        moreView.findViewById(R.id.video_mic).setOnClickListener(this);
+        moreView.findViewById(R.id.pigai_gaiz).setOnClickListener(this);
+        moreView.findViewById(R.id.tag).setOnClickListener(this);
         pMore.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -551,7 +551,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         isFirst = false;
         // Page 1 is recorded as having its signs added.
         isAddSign.set(0, true);
-        setChecked(R.id_2.paint_bt);
+        setChecked(R.id.paint_bt);
     }
 
 }

@@ -99,12 +99,12 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 		drawDeleteAudio();
 		drawVideoImage();
 		drawDeleteVedio();
-		if (currentSelectId == R.id_2.paint_bt
-				|| currentSelectId == R.id_2.error_bt
-				|| currentSelectId == R.id_2.right_bt
-				|| currentSelectId == R.id_2.text_bt
-				|| currentSelectId == R.id_2.tag
-				|| currentSelectId == R.id_2.eraser_bt) {
+		if (currentSelectId == R.id.paint_bt
+				|| currentSelectId == R.id.error_bt
+				|| currentSelectId == R.id.right_bt
+				|| currentSelectId == R.id.text_bt
+				|| currentSelectId == R.id.tag
+				|| currentSelectId == R.id.eraser_bt) {
 			paintBg.setChecked(false);
 			rightSignBg.setChecked(false);
 			errorSignBg.setChecked(false);
@@ -221,7 +221,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 		dismissDeleteIcon();
 		dismissPopWindow();
 		if (!paintBg.getChecked()) {
-			setChecked(R.id_2.paint_bt);
+			setChecked(R.id.paint_bt);
 		}
 		setMode(1);
 		currentFunction = 1;
@@ -230,7 +230,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void checkEraser() {
-		setChecked(R.id_2.eraser_bt);
+		setChecked(R.id.eraser_bt);
 		setMode(2);
 		currentFunction = 3;
 		micSet();
@@ -242,7 +242,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 		dismissDeleteIcon();
 		dismissPopWindow();
 		if (!textBg.getChecked()) {
-			setChecked(R.id_2.text_bt);
+			setChecked(R.id.text_bt);
 		}
 		imageLayer.setActivity(CheckHomeWorkActivity.this);
 		micSet();
@@ -253,7 +253,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 		dismissDeleteIcon();
 		dismissPopWindow();
 		if (!tagBt.getChecked())
-			setChecked(R.id_2.tag);
+			setChecked(R.id.tag);
 		imageLayer.setActivity(CheckHomeWorkActivity.this);
 		micSet();
 		disableTextBoxOrTag();
@@ -291,7 +291,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void checkRightSign() {
-		setChecked(R.id_2.right_bt);
+		setChecked(R.id.right_bt);
 		// Sign type 0 is the right mark and 1 the wrong mark. bringToFront draws the layer above
 		// its siblings.
 		imageLayer.setSignType(0);
@@ -303,7 +303,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 	}
 
 	public void checkErrorSign() {
-		setChecked(R.id_2.error_bt);
+		setChecked(R.id.error_bt);
 		imageLayer.setSignType(1);
 		imageLayer.bringToFront();
 		imageLayer.setActivity(CheckHomeWorkActivity.this);

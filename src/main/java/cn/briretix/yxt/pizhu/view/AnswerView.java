@@ -45,9 +45,9 @@ public class AnswerView extends RelativeLayout implements View.OnClickListener,V
     }
 
     private void initView() {
-        rl_answer = (RelativeLayout) findViewById(R.id_2.rl_answer);
-        tv_answer = findViewById(R.id_2.tv_answer);
-        image_delete = findViewById(R.id_2.image_delete);
+        rl_answer = (RelativeLayout) findViewById(R.id.rl_answer);
+        tv_answer = findViewById(R.id.tv_answer);
+        image_delete = findViewById(R.id.image_delete);
         tv_answer.setOnTouchListener(this);
         image_delete.setOnTouchListener(this);
         rl_answer.setOnTouchListener(this);
@@ -75,7 +75,7 @@ public class AnswerView extends RelativeLayout implements View.OnClickListener,V
     public void onClick(View view) {
         if (view!=null){
             int id = view.getId();
-            if (id == R.id_2.tv_answer){
+            if (id == R.id.tv_answer){
                 // start and end are stamped on DOWN and UP in onTouch. A press held for 1000 ms or
                 // more counts as a long press.
                 if(end-start >= 1000){
@@ -103,7 +103,7 @@ public class AnswerView extends RelativeLayout implements View.OnClickListener,V
                         process();
                     }
                 }
-            } else if (id == R.id_2.image_delete){
+            } else if (id == R.id.image_delete){
                 //删除圈选记录
                 mActivity.deleteAnswer(myId);
             }
@@ -132,7 +132,7 @@ public class AnswerView extends RelativeLayout implements View.OnClickListener,V
                 // The text and delete icon return false on DOWN, so the gesture can fall through
                 // to rl_answer, which then gets MOVE and UP. clickView remembers which child was
                 // pressed.
-                if (view.getId() == R.id_2.rl_answer){
+                if (view.getId() == R.id.rl_answer){
                     return true;
                 }else{
                     clickView = view;
@@ -148,7 +148,7 @@ public class AnswerView extends RelativeLayout implements View.OnClickListener,V
                     move = true;
                     // Dragging needs three things: a pressed child, events arriving on rl_answer,
                     // and canDrag set by an earlier long press.
-                    if (clickView != null&&(view.getId()==R.id_2.rl_answer) && canDrag){
+                    if (clickView != null&&(view.getId()==R.id.rl_answer) && canDrag){
                         // A step is applied only if the label stays strictly inside the activity's
                         // current width and height. For example, left 10 with dx -12 would give
                         // -2, so that step is dropped.

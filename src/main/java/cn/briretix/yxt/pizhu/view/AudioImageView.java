@@ -112,12 +112,12 @@ public class AudioImageView extends RelativeLayout implements Callback, DataServ
 	public void initView(Context context) {
 		mActivity = (CheckHomeWorkActivity) context;
 		view = LayoutInflater.from(context).inflate(R.layout.audio_image_layout, this);
-		audioText = findViewById(R.id_2.audio_text);
-		audioIcon = findViewById(R.id_2.audio_icon);
-		audioAnimImage = findViewById(R.id_2.audio_anim);
+		audioText = findViewById(R.id.audio_text);
+		audioIcon = findViewById(R.id.audio_icon);
+		audioAnimImage = findViewById(R.id.audio_anim);
 		audioAnim = (AnimationDrawable) audioAnimImage.getBackground();
-		rlAudio = findViewById(R.id_2.rl_audio);
-		progressBar = findViewById(R.id_2.progressBar);
+		rlAudio = findViewById(R.id.rl_audio);
+		progressBar = findViewById(R.id.progressBar);
 	}
 
 

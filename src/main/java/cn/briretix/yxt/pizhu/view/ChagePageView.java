@@ -29,8 +29,8 @@ public class ChagePageView extends RelativeLayout {
     }
 
     private void initView() {
-        rl_page = (RelativeLayout) findViewById(R.id_2.rl_changepage);
-        image_page = (ImageView) findViewById(R.id_2.image_changepage);
+        rl_page = (RelativeLayout) findViewById(R.id.rl_changepage);
+        image_page = (ImageView) findViewById(R.id.image_changepage);
 
     }
 
