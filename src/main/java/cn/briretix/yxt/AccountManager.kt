@@ -33,6 +33,22 @@ object AccountManager {
         return "https://$host/"
     }
 
+    // The same values for Kotlin callers that use the other form.
+    @JvmName("userInfo")
+    fun getUserInfo(): UserInfo? = userInfo
+
+    @JvmName("orgConfig")
+    fun getOrgConfig(): OrgConfig? = orgConfig
+
+    val userId: Int?
+        @JvmName("userId") get() = getUserId()
+
+    val token: String?
+        @JvmName("token") get() = getToken()
+
+    val serverUrl: String
+        @JvmName("serverUrl") get() = getServerUrl()
+
     /**
      * Replaces any existing user, dropping its token.
      */

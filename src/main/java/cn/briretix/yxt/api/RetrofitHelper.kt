@@ -70,7 +70,7 @@ object RetrofitHelper {
                 YxtSDK.errorUrl.postValue(it)
             }
         }
-        logger.level(HttpLoggingInterceptor.Level.BODY)
+        logger.level = HttpLoggingInterceptor.Level.BODY
         // 请求拦截器，统一加入请求头数据
         val request = Interceptor {
             val builder = it.request().newBuilder()

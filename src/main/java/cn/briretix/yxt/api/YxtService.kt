@@ -118,25 +118,25 @@ interface YxtService {
      * 获取作业批注
      */
     @POST("yxt/servlet/zuoye/getAnnotationTag")
-    fun getAnnotationTag(@Body request: BasicReq): Observable<AnnotationTag?>
+    fun getAnnotationTag(@Body request: BasicReq): Observable<AnnotationTag>
 
     /**
      * 添加作业批注
      */
     @POST("yxt/servlet/zuoye/addAnnotationTag")
-    fun addAnnotationTag(@Body request: AddTagReq): Observable<AddAnnotationTagResp?>
+    fun addAnnotationTag(@Body request: AddTagReq): Observable<AddAnnotationTagResp>
 
     /**
      * 删除作业批注
      */
     @POST("yxt/servlet/zuoye/delAnnotationTag")
-    fun delAnnotationTag(@Body request: DeleteTagReq): Observable<DeleteTagResp?>
+    fun delAnnotationTag(@Body request: DeleteTagReq): Observable<DeleteTagResp>
 
     /**
      * 学生作业详情
      */
     @POST("yxt/servlet/zuoye/zuoyesDetail")
-    fun getZuoyeDetail(@Body req: ZuoyeDetailReq): Observable<ZyDetailResp?>
+    fun getZuoyeDetail(@Body req: ZuoyeDetailReq): Observable<ZyDetailResp>
 
     /**
      * 主页打卡作业提交
@@ -148,7 +148,7 @@ interface YxtService {
      * 老师设置
      */
     @POST("yxt/servlet/zuoye/getSettings")
-    fun getHomeworkSet(@Body request: BasicReq): Observable<HomeworkSetResp?>
+    fun getHomeworkSet(@Body request: BasicReq): Observable<HomeworkSetResp>
 
     /**
      * Lives under gt/ rather than yxt/, on the same host.
@@ -171,7 +171,7 @@ interface YxtService {
      * With result type Any?, Gson maps the body to plain maps, lists or primitives.
      */
     @POST("yxt/servlet/zuoye/setSettings")
-    fun homeworkSetting(@Body req: TeacherSetReq): Observable<Any?>
+    fun homeworkSetting(@Body req: TeacherSetReq): Observable<Any>
 
     @POST("gt/servlet/timeTable/getTimeTable")
     suspend fun getTimeTable(@Body req: LiveClassReq): BasicResp<TimeTable?>

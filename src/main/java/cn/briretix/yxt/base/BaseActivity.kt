@@ -52,7 +52,7 @@ open class BaseActivity : AppCompatActivity() {
             }
             content?.apply {
                 // Shows the request URL, the message and the request id, one per line.
-                text = YxtSDK.errorUrl.value + "\r\n" + it + "\r\n" + YxtSDK.reqId
+                text = YxtSDK.errorUrl.value + "\r\n" + it + "\r\n" + YxtSDK.reqId.value
             }
             // Skips an already visible dialog and an activity that is finishing.
             if (tokenErrorDialog?.isShowing?.not() == true && !isFinishing) {

@@ -11,6 +11,8 @@ import android.util.Log;
 import cn.briretix.yxt.AccountManager;
 import cn.briretix.yxt.YxtSDK;
 import cn.briretix.yxt.model.QAListEntity;
+import cn.briretix.yxt.util.CookieJarImpl;
+import cn.briretix.yxt.util.PersistentCookieStore;
 import cn.briretix.yxt.util.SendVideoMessage;
 
 import com.google.gson.Gson;
@@ -1799,7 +1801,7 @@ public class DataService {
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mContext.sendBroadcast(new Intent(ACTION_SEND_MSG));
+                mContext.sendBroadcast(new Intent(ACTION_SEND_MSG_FAIL));
             }
 
             @Override

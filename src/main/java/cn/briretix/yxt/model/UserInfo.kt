@@ -74,8 +74,7 @@ class UserInfo {
     /**
      * True only for type 0, so an assistant (302) does not count as a teacher here.
      */
-    val isTeacher: Boolean
-        get() = userType == USERTYPE_TEACHER
+    fun isTeacher(): Boolean = userType == USERTYPE_TEACHER
 
     /**
      * The assistant type (302) and any unlisted userType also yield "t", the same as a teacher.

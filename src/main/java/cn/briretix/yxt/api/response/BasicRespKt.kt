@@ -11,6 +11,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
+/** The same check, for callers that read it as a property. */
+val <T> BasicResp<T>.isSuccessful: Boolean
+    @JvmName("isSuccessfulProperty") get() = isSuccessful()
+
 /**
  * Only code 0 counts as success; null or any other code returns false.
  */

@@ -121,7 +121,7 @@ class PlayerFragment :  BaseWebFragment() {
     }
 
     override fun getUrl(): String {
-        return StringBuilder(SingleUrlGetter.p403playerUrl()).apply {
+        return StringBuilder(SingleUrlGetter.playerUrl()).apply {
             if (!p403Url.isNullOrEmpty()) {
                 if(isStudentNormalPlay){//普通学生播放音频，支持本地音频
                     if(isLocalPath) {

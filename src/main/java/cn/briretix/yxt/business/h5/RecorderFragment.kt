@@ -134,7 +134,7 @@ class RecorderFragment : BaseWebFragment() {
     }
 
     override fun getUrl(): String {
-        var url = SingleUrlGetter.p403recorder(AccountManager.getUserInfo()?.userTypeString())
+        var url = SingleUrlGetter.recorderUrl(AccountManager.getUserInfo()?.userTypeString())
         if (AccountManager.getUserInfo()?.isTeacher() == true && CommUtil.isPad(context)) { //适配pad老师端
             url += "&deviceType=androidPad"
         }

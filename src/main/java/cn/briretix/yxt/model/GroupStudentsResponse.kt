@@ -1,0 +1,6 @@
+package cn.briretix.yxt.model
+
+class GroupStudentsResponse {
+
+    var students: List<Student>? = null
+}
