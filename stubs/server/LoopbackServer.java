@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 
 import okhttp3.tls.HandshakeCertificates;
@@ -179,9 +178,8 @@ public class LoopbackServer implements AutoCloseable {
                 System.setProperty("javax.net.ssl.trustStorePassword", "loopback");
                 System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
             }
-            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
-            context.init(new KeyManager[]{certificates.keyManager()}, null, null);
-            return context;
+            // The platform's TLS (Conscrypt under Robolectric), like the clients'.
+            return certificates.sslContext();
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {

@@ -11,16 +11,24 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.module.model.ReactModuleInfo;
+import com.pelvivel.briretix.RNBriretixPackage;
 import com.pelvivel.iosutil.RNGeekOritentionPackage;
+
+import cn.briretix.yxt.AccountManager;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.MainThread;
+import server.YxtServer;
 
 /**
  * Does React Native's part, which can't run here: builds the React context on a plain activity,
@@ -51,6 +59,33 @@ public class ReactHostExample {
           : activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? "PORTRAIT" : "other";
       System.out.println("RNGeekOritention.changeOritention(" + call[0] + ") -> requestedOrientation=" + orientation);
       assertEquals(call[1], orientation);
+    }
+  }
+
+  /**
+   * JavaScript: NativeModules.RNBriretix.briretixInit(token) with a good, an empty and a refused
+   * token (the yxt server replacement answers), then updateBriretixToken(token).
+   */
+  @Test
+  public void briretix() throws Exception {
+    try (YxtServer server = YxtServer.start()) {
+      NativeModule module = module(new RNBriretixPackage(), "RNBriretix");
+      // token, events JavaScript gets (the refused token: from the init callback and the error handler)
+      Object[][] calls = {{"student-token", 1, "[0]"}, {"", 0, "[]"}, {"unknown-token", 2, "[1, 1]"}};
+      for (Object[] token : calls) {
+        List<Map.Entry<String, Object>> events = reactContext.getEmittedEvents();
+        int before = events.size();
+        call(module, "briretixInit", token[0]);
+        MainThread.idleUntil(() -> events.size() >= before + (int) token[1]);
+        MainThread.idleFor(200);
+        String sent = events.subList(before, events.size()).stream().map(Map.Entry::getValue).toList().toString();
+        System.out.println("RNBriretix.briretixInit(\"" + token[0] + "\") -> briretixInit events " + sent
+            + ", token held " + AccountManager.INSTANCE.getToken());
+        assertEquals(token[2], sent);
+      }
+      call(module, "updateBriretixToken", "teacher-token");
+      System.out.println("RNBriretix.updateBriretixToken(\"teacher-token\") -> token " + AccountManager.INSTANCE.getToken());
+      assertEquals("teacher-token", AccountManager.INSTANCE.getToken());
     }
   }
 
