@@ -5,6 +5,7 @@ package server;
 
 import cn.briretix.yxt.AccountManager;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +34,8 @@ public class YxtServer implements AutoCloseable {
     public interface Endpoint {
         Object answer(LoopbackServer.Request request, JsonObject user) throws Exception;
     }
+
+    private static final Gson GSON = new Gson();
 
     private final JsonObject state;
     private final LoopbackServer server = new LoopbackServer(true);
@@ -136,7 +139,7 @@ public class YxtServer implements AutoCloseable {
     private static JsonObject answer(int code, Object obj, String msg, String reqId) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
-        answer.add("obj", obj == null ? null : new com.google.gson.Gson().toJsonTree(obj));
+        answer.add("obj", obj == null ? null : GSON.toJsonTree(obj));
         answer.addProperty("msg", msg);
         answer.addProperty("reqId", reqId);
         return answer;

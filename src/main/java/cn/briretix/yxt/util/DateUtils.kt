@@ -20,7 +20,7 @@ object DateUtils {
             android.text.format.DateUtils.isToday(startTime) -> formatTime + "  ${context.getString(R.string.liveclass_today)}"
             // DAY_OF_WEEK runs from 1 (Sunday) to 7, so minus one indexes the week array from
             // Sunday.
-            getWeek(startTime) == getWeek(System.currentTimeMillis()) -> formatTime + "  ${context.resources.getStringArray(R.array.week)[getWeek(startTime) - 1]}"
+            isSameWeek(startTime, System.currentTimeMillis()) -> formatTime + "  ${context.resources.getStringArray(R.array.week)[getWeek(startTime) - 1]}"
             else -> formatTime +
                     "  ${SimpleDateFormat("yyyy.MM.dd", Locale.getDefault()).format(startTime)}"
         }
@@ -29,6 +29,12 @@ object DateUtils {
     fun getFormattedHistoryClassTime(context: Context, createTime: Long): CharSequence {
         // Uses the configuration locale, so the weekday name follows the app's language.
         return SimpleDateFormat("MM.dd EEE", context.resources.configuration.locale).format(createTime)
+    }
+
+    private fun isSameWeek(oneMillis: Long, twoMillis: Long): Boolean {
+        val cal1 = Calendar.getInstance().apply { timeInMillis = oneMillis }
+        val cal2 = Calendar.getInstance().apply { timeInMillis = twoMillis }
+        return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR)
     }
 
     fun getWeek(time: Long): Int {
