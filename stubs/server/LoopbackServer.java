@@ -39,7 +39,7 @@ import okhttp3.tls.HeldCertificate;
  */
 public class LoopbackServer implements AutoCloseable {
 
-    /** Answers one request; the answer is sent as JSON (a String as it is). */
+    /** Answers one request; the answer is sent as JSON (a String as it is, a byte[] as a file). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -49,6 +49,7 @@ public class LoopbackServer implements AutoCloseable {
         public final String path;
         public final Map<String, String> query;
         public final Headers headers;
+        public final byte[] bytes;
         public final String body;
 
         Request(HttpExchange exchange) throws IOException {
@@ -56,7 +57,8 @@ public class LoopbackServer implements AutoCloseable {
             path = exchange.getRequestURI().getPath();
             query = parseQuery(exchange.getRequestURI().getRawQuery());
             headers = exchange.getRequestHeaders();
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            bytes = exchange.getRequestBody().readAllBytes();
+            body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         public String header(String name) {
@@ -123,7 +125,9 @@ public class LoopbackServer implements AutoCloseable {
 
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
-        String answer;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes = null;
+        String answer = null;
         try {
             Handler handler = routes.get(exchange.getRequestURI().getPath());
             if (handler == null) {
@@ -131,14 +135,22 @@ public class LoopbackServer implements AutoCloseable {
                 answer = "{\"msg\":\"no such path\"}";
             } else {
                 Object result = handler.handle(new Request(exchange));
-                answer = result instanceof String ? (String) result : gson.toJson(result);
+                if (result instanceof byte[]) {
+                    type = "application/octet-stream";
+                    bytes = (byte[]) result;
+                } else {
+                    answer = result instanceof String ? (String) result : gson.toJson(result);
+                }
             }
         } catch (Exception e) {
             status = 500;
+            type = "application/json; charset=utf-8";
             answer = "{\"msg\":" + gson.toJson(String.valueOf(e)) + "}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (answer != null) {
+            bytes = answer.getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
