@@ -40,9 +40,13 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
 
 
     /**
-     * The annotation value and the request code below must both be 201.
+     * Kept until the user grants request 201; EasyPermissions then runs onPermissionsGranted201.
      */
-    @AfterPermissionGranted(201)
+    private var mPermissionSuccess: (() -> Unit)? = null
+
+    /**
+     * The request code below and onPermissionsGranted201's annotation value must both be 201.
+     */
     fun requestPermission(
         perms: Array<String>,
         success: () -> Unit
@@ -50,6 +54,7 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
         if (EasyPermissions.hasPermissions(this, *perms))
             success()
         else {
+            mPermissionSuccess = success
             EasyPermissions.requestPermissions(
                 this,
                 "如果缺少权限，某些功能可能无法使用",
@@ -57,6 +62,16 @@ open class BaseActivity : AppCompatActivity(), EasyPermissions.PermissionCallbac
                 *perms
             )
         }
+    }
+
+    /**
+     * EasyPermissions runs the method annotated with the request code once all its permissions
+     * are granted; it must take no parameters.
+     */
+    @AfterPermissionGranted(201)
+    private fun onPermissionsGranted201() {
+        mPermissionSuccess?.invoke()
+        mPermissionSuccess = null
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {

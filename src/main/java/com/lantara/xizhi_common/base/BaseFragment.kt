@@ -49,7 +49,11 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         super.onDestroy()
     }
 
-    @AfterPermissionGranted(201)
+    /**
+     * Kept until the user grants request 201; EasyPermissions then runs onPermissionsGranted201.
+     */
+    private var mPermissionSuccess: (() -> Unit)? = null
+
     fun requestPermission(
         perms: Array<String>,
         success: () -> Unit
@@ -58,6 +62,7 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
         if (EasyPermissions.hasPermissions(requireContext(), *perms))
             success()
         else {
+            mPermissionSuccess = success
             // Passing the fragment sends the result to its own onRequestPermissionsResult.
             EasyPermissions.requestPermissions(
                 this,
@@ -66,6 +71,16 @@ abstract class BaseFragment : Fragment(), EasyPermissions.PermissionCallbacks {
                 *perms
             )
         }
+    }
+
+    /**
+     * EasyPermissions runs the method annotated with the request code once all its permissions
+     * are granted; it must take no parameters.
+     */
+    @AfterPermissionGranted(201)
+    private fun onPermissionsGranted201() {
+        mPermissionSuccess?.invoke()
+        mPermissionSuccess = null
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {

@@ -47,7 +47,7 @@ object CommonHttpServiceManager {
 
     val mCommonService: ICommonService = HttpServiceFactory.createRetrofitService(ICommonService::class.java)
 
-    private fun getToken(): String {
+    private fun getToken(): String? {
         return UserManager.getToken()
     }
 

@@ -30,7 +30,7 @@ object UploadManager {
                         // Progress emissions without a url are dropped, so only the final url is
                         // forwarded.
                         if (it.url != null)
-                            Observable.just(it.url)
+                            Observable.just(it.url!!)
                         else Observable.never<String>()
                     }
                     .subscribeOn(Schedulers.io())

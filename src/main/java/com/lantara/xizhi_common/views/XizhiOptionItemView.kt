@@ -230,14 +230,14 @@ class XizhiOptionItemView @JvmOverloads constructor(context: Context, attrs: Att
         private const val IMAGE = 2
 
         @Retention(AnnotationRetention.SOURCE)
-        @IntDef(*longArrayOf(DEFAULT.toLong(), PERSONAL_RIGHT.toLong(), PERSONAL_WRONG.toLong(), OBJECTIVE_RIGHT.toLong(), SELECTING.toLong()))
+        @IntDef(DEFAULT, PERSONAL_RIGHT, PERSONAL_WRONG, OBJECTIVE_RIGHT, SELECTING)
         annotation class ItemStatus()
 
         /**
          * IMAGE is left out of this set because callers never choose it.
          */
         @Retention(AnnotationRetention.SOURCE)
-        @IntDef(*longArrayOf(DARK.toLong(), LIGHT.toLong()))
+        @IntDef(DARK, LIGHT)
         annotation class ItemStyle()
     }
 

@@ -26,7 +26,8 @@ class XizhiQuestionAdapter(private val question: QuestionBean) {
     }
 
     fun getStemImage(): ArrayList<ImageData> {
-        return question.stem.image_list as ArrayList<ImageData>
+        // A stem without images has no image_list in the JSON, so Gson leaves it null.
+        return question.stem?.image_list as? ArrayList<ImageData> ?: arrayListOf()
     }
 
     fun getSource():String{

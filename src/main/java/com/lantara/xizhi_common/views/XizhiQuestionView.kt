@@ -289,8 +289,8 @@ class XizhiQuestionView @JvmOverloads constructor(
         setStem(questionAdapter.getStem(),questionAdapter.getSource(),questionAdapter.getStemImage())
         setAnswerType(questionAdapter.getAnswerType())
         setOption(questionAdapter.getOptions())
-        setExplanationImages(questionAdapter.explanationImages)
-        setQuestionId(questionAdapter.questionId)
+        setExplanationImages(questionAdapter.getExplanationImages())
+        setQuestionId(questionAdapter.getQuestionId())
         setRightAnswer(questionAdapter.getRightAnswer())
     }
 

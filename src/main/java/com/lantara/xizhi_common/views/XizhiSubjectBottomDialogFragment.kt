@@ -31,17 +31,17 @@ class XizhiSubjectBottomDialogFragment @JvmOverloads constructor(private val ans
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Inflated without a parent, so the window size set below decides the dialog's size.
         mView = inflater.inflate(R.layout.xizhi_common_popupwindow_bottom_option_layout, null)
         mTitle = mView?.findViewById(R.id.xizhi_common_bottom_popupwindow_title)
 
-        dialog.window?.decorView?.setPadding(0, 0, 0, 0)
-        dialog.window?.attributes?.width = WindowManager.LayoutParams.MATCH_PARENT
-        dialog.window?.attributes?.height = WindowManager.LayoutParams.MATCH_PARENT
+        requireDialog().window?.decorView?.setPadding(0, 0, 0, 0)
+        requireDialog().window?.attributes?.width = WindowManager.LayoutParams.MATCH_PARENT
+        requireDialog().window?.attributes?.height = WindowManager.LayoutParams.MATCH_PARENT
         // A ColorDrawable with no colour is transparent. Together with zero padding and
         // MATCH_PARENT, the layout fills the window.
-        dialog.window?.setBackgroundDrawable(ColorDrawable())
+        requireDialog().window?.setBackgroundDrawable(ColorDrawable())
         return mView
     }
 

@@ -372,7 +372,9 @@ class XizhiSubjectiveQuestionView @JvmOverloads constructor(
             3 -> {
                 val sb = StringBuilder()
                 answer.split(",").forEach {
-                    sb.append("${(it.toInt() + 65).toChar()} ")
+                    if (it.isNotEmpty()) {
+                        sb.append("${(it.toInt() + 65).toChar()} ")
+                    }
                 }
                 sb.toString()
             }
@@ -522,7 +524,9 @@ class XizhiSubjectiveQuestionView @JvmOverloads constructor(
                 3 -> {
                     val sb = StringBuilder()
                     s.split(",").forEach {
-                        sb.append("${(it.toInt() + 65).toChar()} ")
+                        if (it.isNotEmpty()) {
+                            sb.append("${(it.toInt() + 65).toChar()} ")
+                        }
                     }
                     sb.toString()
                 }
@@ -813,7 +817,9 @@ class XizhiSubjectiveQuestionView @JvmOverloads constructor(
                             3 -> {
                                 val sb = StringBuilder()
                                 answer.split(",").forEach {
-                                    sb.append("${(it.toInt() + 65).toChar()} ")
+                                    if (it.isNotEmpty()) {
+                                        sb.append("${(it.toInt() + 65).toChar()} ")
+                                    }
                                 }
                                 holder.itemView.findViewById<XizhiLateXTextView>(R.id.xizhi_cell_subjective_view_answer_result)
                                     .let {

@@ -118,4 +118,8 @@ public class BarProgressView extends FrameLayout {
             mProgressContainer.addView(imageView);
         }
     }
+
+    public List<String> getLabels() {
+        return mLabels;
+    }
 }

@@ -31,7 +31,7 @@ class TabView : LinearLayout {
     private var mTabTextColor = 0
     private var mTabTextSize = 0
 
-    constructor(context: Context?) : super(context, null)
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
         View.inflate(context, R.layout.xizhi_tabviewlib_view_tab, this)

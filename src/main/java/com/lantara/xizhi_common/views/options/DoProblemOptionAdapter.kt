@@ -39,9 +39,9 @@ class DoProblemOptionAdapter(private val mContext: Context,
             // position, not at a position captured by a reused row.
             view.findViewById<ImageView>(R.id.xizhi_options_cell_image_1_iamge)
                 .setOnClickListener {
-                    // The preview starts at index position in getImageDataList(), so that list has
+                    // The preview starts at index position in imageDataList, so that list has
                     // to be in the same order as mOptions.
-                    ImagePreviewDialog(mContext, getImageDataList(),position,0).show()
+                    ImagePreviewDialog(mContext, imageDataList,position,0).show()
                 }
            // This assumes every option in an image question has a non-null, non-empty image_list.
            // A null list or an empty one throws here. Only the first image is shown in the cell.
@@ -77,7 +77,7 @@ class DoProblemOptionAdapter(private val mContext: Context,
         if(isImageOptionItem()){
             view.findViewById<ImageView>(R.id.xizhi_options_cell_image_1_iamge)
                 .setOnClickListener {
-                    ImagePreviewDialog(mContext, getImageDataList(),position,0).show()
+                    ImagePreviewDialog(mContext, imageDataList,position,0).show()
                 }
             Glide.with(mContext).load(mOptions[position].image_list!![0].url).into(
                 view.findViewById(R.id.xizhi_options_cell_image_1_iamge))
@@ -108,7 +108,7 @@ class DoProblemOptionAdapter(private val mContext: Context,
         if(isImageOptionItem()){
             view.findViewById<ImageView>(R.id.xizhi_options_cell_image_1_iamge)
                 .setOnClickListener {
-                    ImagePreviewDialog(mContext, getImageDataList(),position,0).show()
+                    ImagePreviewDialog(mContext, imageDataList,position,0).show()
                 }
             Glide.with(mContext).load(mOptions[position].image_list!![0].url).into(
                 view.findViewById(R.id.xizhi_options_cell_image_1_iamge))
@@ -137,7 +137,7 @@ class DoProblemOptionAdapter(private val mContext: Context,
         if(isImageOptionItem()){
             view.findViewById<ImageView>(R.id.xizhi_options_cell_image_1_iamge)
                 .setOnClickListener {
-                    ImagePreviewDialog(mContext, getImageDataList(),position,0).show()
+                    ImagePreviewDialog(mContext, imageDataList,position,0).show()
                 }
             Glide.with(mContext).load(mOptions[position].image_list!![0].url).into(
                 view.findViewById(R.id.xizhi_options_cell_image_1_iamge))
@@ -170,7 +170,7 @@ class DoProblemOptionAdapter(private val mContext: Context,
                 view.findViewById(R.id.xizhi_options_cell_image_1_iamge))
             view.findViewById<ImageView>(R.id.xizhi_options_cell_image_1_iamge)
                 .setOnClickListener {
-                    ImagePreviewDialog(mContext, getImageDataList(),position,0).show()
+                    ImagePreviewDialog(mContext, imageDataList,position,0).show()
                 }
             view.findViewById<RelativeLayout>(R.id.xizhi_options_cell_image_1_selector_layout)
                 .background = view.resources.getDrawable(R.drawable.xizhi_options_bg_cell_right)

@@ -21,10 +21,10 @@ import com.lantara.xizhi_common.views.XizhiLateXTextView
  */
 class HomeworkOptionAdatper(
     private val mContext: Context,
-    private val mOptions: MutableList<Option>,
-    private val userAnswer: MutableList<String>,
-    private val correctResult: MutableList<String>,
-    private val alreadySelected:MutableList<String>,
+    private val mOptions: List<Option>,
+    private val userAnswer: List<String>,
+    private val correctResult: List<String>,
+    private val alreadySelected:List<String>,
     private val optionViewType: OptionData.OptionViewType,
     private var isShowResult :Boolean,
     private val selectListener: ItemSelectListener?,

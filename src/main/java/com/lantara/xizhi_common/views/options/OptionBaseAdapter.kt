@@ -37,7 +37,9 @@ abstract class OptionBaseAdapter(private val mOptions: List<Option>,
     private val selectedOption: ArrayList<Int> = arrayListOf()
 
     /** option 是否为纯图片 */
-    var isImageOptionItem = false
+    private var mIsImageOptionItem = false
+
+    fun isImageOptionItem() = mIsImageOptionItem
 
     /** 图片集合 */
     var imageDataList: ArrayList<ImageData> = arrayListOf()
@@ -48,7 +50,7 @@ abstract class OptionBaseAdapter(private val mOptions: List<Option>,
      */
     init {
         initData()
-        if (isImageOptionItem){
+        if (mIsImageOptionItem){
             mOptions.forEach {
                 imageDataList.add(it.image_list!![0])
             }
@@ -78,7 +80,7 @@ abstract class OptionBaseAdapter(private val mOptions: List<Option>,
 
         // 处理是否为图片options
         if (mOptions.isNotEmpty() && mOptions[0].image_list!!.isNotEmpty()) {
-            isImageOptionItem = true
+            mIsImageOptionItem = true
         }
 
         // Worked example: correct ["1","2"] and answer ["2","3"] give objective right [1],

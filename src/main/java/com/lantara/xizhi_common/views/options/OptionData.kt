@@ -149,6 +149,7 @@ class OptionData private constructor(private val mContext: Context, private val 
         }
 
         fun setOptionItemType(type: OptionItemType): Builder {
+            this.optionItemType = type
             return this
         }
 

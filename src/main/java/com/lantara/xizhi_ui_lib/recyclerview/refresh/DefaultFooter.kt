@@ -32,6 +32,7 @@ class DefaultFooter constructor(context: Context) : BaseRefreshFooter {
                 mRoot.findViewById<TextView>(R.id.footer_tv).text = sFooterText.loading
                 (mRoot.findViewById<ImageView>(R.id.footer_iv).background as AnimationDrawable).start()
             }
+            else -> {}
         }
     }
 
@@ -48,11 +49,11 @@ class DefaultFooter constructor(context: Context) : BaseRefreshFooter {
     }
 
     /**
-     * The flag is not checked: the no-more text is shown even for false. Returning true reports it
-     * as handled.
+     * The no-more text shows only while there is no more data; it is cleared when the layout
+     * resets the flag. Returning true reports it as handled.
      */
     override fun setNoMoreData(noMoreData: Boolean): Boolean {
-        mRoot.findViewById<TextView>(R.id.footer_tv).text = sFooterText.noMore
+        mRoot.findViewById<TextView>(R.id.footer_tv).text = if (noMoreData) sFooterText.noMore else ""
         return true
     }
 

@@ -29,6 +29,7 @@ class DefaultRefreshHeader constructor(private val mContext: Context) : BaseRefr
         when (newState) {
             RefreshState.PullDownToRefresh -> {
             }
+            else -> {}
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.lantara.xizhi_common.bean
+
+/** The data of an answer that carries none. */
+class NullData

@@ -1,0 +1,3 @@
+package com.lantara.xizhi_common.bean.user
+
+data class AuthSocialConnect(val provider: String?, val unionid: String?, val uid: String?, val nickname: String?, val mugshot: String?)

@@ -1,0 +1,3 @@
+package com.lantara.xizhi_common.bean.user
+
+data class UserNickName(val nickname: String?)
