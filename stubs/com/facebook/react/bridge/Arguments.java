@@ -66,6 +66,11 @@ public final class Arguments {
     public void putMap(String key, @Nullable ReadableMap value) {
       values.put(key, value);
     }
+
+    @Override
+    public void putArray(String key, @Nullable ReadableArray value) {
+      values.put(key, value);
+    }
   }
 
   private static final class JavaOnlyArray implements WritableArray {
@@ -86,6 +91,11 @@ public final class Arguments {
     @Override
     public void pushMap(@Nullable ReadableMap map) {
       values.add(map);
+    }
+
+    @Override
+    public void pushString(@Nullable String value) {
+      values.add(value);
     }
   }
 }

@@ -5,4 +5,6 @@ import androidx.annotation.Nullable;
 
 public interface WritableArray extends ReadableArray {
   void pushMap(@Nullable ReadableMap map);
+
+  void pushString(@Nullable String value);
 }

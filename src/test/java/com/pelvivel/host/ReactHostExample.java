@@ -2,25 +2,55 @@ package com.pelvivel.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.facebook.react.BaseReactPackage;
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.module.model.ReactModuleInfo;
+import com.galbevo.scanner.CodeScannerPackage;
+import com.mrousavy.camera.frameprocessors.Frame;
+import com.mrousavy.camera.frameprocessors.FrameProcessorPlugin;
+import com.mrousavy.camera.frameprocessors.FrameProcessorPluginRegistry;
+import com.mrousavy.camera.frameprocessors.VisionCameraProxy;
 import com.pelvivel.iosutil.RNGeekOritentionPackage;
+import com.rich.oauth.core.AuthPageActivity;
+import com.solvemex.edgedetect.VisionCameraEdgeDetectPluginPackage;
+import com.telrivio.R;
+import com.telrivio.TelriVioPackage;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Does React Native's part, which can't run here: builds the React context on a plain activity,
@@ -52,6 +82,102 @@ public class ReactHostExample {
       System.out.println("RNGeekOritention.changeOritention(" + call[0] + ") -> requestedOrientation=" + orientation);
       assertEquals(call[1], orientation);
     }
+  }
+
+  /**
+   * JavaScript: RNTelriVio.init(appId), preLogin(), openTelriVioPage(clauses) with a listener on
+   * RICH_AUTH_ACTION, where the user agrees to the clauses and taps login; then closeLogin() and
+   * showToast(text). The phone has a China Mobile SIM.
+   */
+  @Test
+  public void telriVio() throws Exception {
+    shadowOf(activity.getApplication().getSystemService(TelephonyManager.class)).setSimOperator("46000");
+    NativeModule module = module(new TelriVioPackage(), "RNTelriVio");
+    RecordingPromise init = new RecordingPromise();
+    call(module, "init", "yxt-app", init);
+    RecordingPromise preLogin = new RecordingPromise();
+    call(module, "preLogin", preLogin);
+    System.out.println("RNTelriVio.init -> " + init + "; preLogin -> " + preLogin);
+    assertEquals(true, init.value);
+    assertEquals(true, preLogin.value);
+
+    WritableMap clauses = Arguments.createMap();
+    clauses.putString("用户协议", "https://example.com/agreement");
+    clauses.putString("隐私政策", "https://example.com/privacy");
+    clauses.putString("儿童隐私保护指引", "https://example.com/children");
+    call(module, "openTelriVioPage", clauses);
+    Activity page = Robolectric.buildActivity(AuthPageActivity.class, shadowOf(activity).getNextStartedActivity())
+        .setup().get();
+    View pageView = page.getWindow().getDecorView();
+    System.out.println("login page: " + ((TextView) page.findViewById(R.id.cmcc_ouath_state_text)).getText()
+        + " / " + find(pageView, Button.class).getText());
+    find(pageView, CheckBox.class).performClick();
+    find(pageView, Button.class).performClick();
+    Map.Entry<String, Object> event = reactContext.getEmittedEvents().get(0);
+    System.out.println("event " + event.getKey() + " " + ((ReadableMap) event.getValue()).toHashMap());
+    assertEquals("RICH_AUTH_ACTION", event.getKey());
+    HashMap<String, Object> payload = ((ReadableMap) event.getValue()).toHashMap();
+    assertEquals(0, payload.get("code"));
+    assertEquals("CM", ((Map<?, ?>) payload.get("data")).get("carrier"));
+    assertTrue(((String) ((Map<?, ?>) payload.get("data")).get("token")).length() > 0);
+
+    RecordingPromise close = new RecordingPromise();
+    call(module, "closeLogin", close);
+    call(module, "showToast", "登录成功");
+    System.out.println("closeLogin -> " + close + "; page finishing=" + page.isFinishing()
+        + "; showToast -> " + ShadowToast.getTextOfLatestToast());
+    assertTrue(close.settled && page.isFinishing());
+    assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+  }
+
+  /** JavaScript: CodeScanner.scan({imagePath}) on a photo holding a QR code and a barcode. */
+  @Test
+  public void codeScanner() throws Exception {
+    File photo = CodePicture.write(new File(activity.getCacheDir(), "codes.png"), "https://example.com/class/42", "YXT-0042");
+    WritableMap options = Arguments.createMap();
+    options.putString("imagePath", Uri.fromFile(photo).toString());
+    RecordingPromise scan = new RecordingPromise();
+    call(module(new CodeScannerPackage(), "CodeScanner"), "scan", options, scan);
+    System.out.println("CodeScanner.scan -> " + (scan.value == null ? scan : ((ReadableArray) scan.value).toArrayList()));
+    Set<String> found = new HashSet<>();
+    for (Object code : ((ReadableArray) scan.value).toArrayList()) {
+      found.add(((Map<?, ?>) code).get("type") + " " + ((Map<?, ?>) code).get("value"));
+    }
+    assertEquals(new HashSet<>(Arrays.asList("qr https://example.com/class/42", "code-128 YXT-0042")), found);
+  }
+
+  /**
+   * JavaScript: a VisionCamera frame processor calling edgeDetect(frame) on a 160x120 frame where a
+   * sheet of paper covers x 40..119, y 30..89.
+   */
+  @Test
+  public void edgeDetect() throws Throwable {
+    new VisionCameraEdgeDetectPluginPackage();
+    FrameProcessorPlugin plugin = FrameProcessorPluginRegistry.getPlugin("edgeDetect", new VisionCameraProxy(), new HashMap<>());
+    Object corners = plugin.callback(new Frame(new CameraImage(160, 120, new Rect(40, 30, 120, 90))), new HashMap<>());
+    System.out.println("edgeDetect(frame) -> " + corners);
+    assertEquals(Arrays.asList(point(40, 30), point(119, 30), point(119, 89), point(40, 89), point(160, 120)), corners);
+  }
+
+  private static Map<String, Double> point(double x, double y) {
+    Map<String, Double> point = new HashMap<>();
+    point.put("x", x);
+    point.put("y", y);
+    return point;
+  }
+
+  /** The first view of that type, depth first. */
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      T found = find(((ViewGroup) view).getChildAt(i), type);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   /** Takes a module from its package by the name the package lists, as React Native does. */
