@@ -11,7 +11,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -110,9 +109,9 @@ public class ReactHostExample {
         .setup().get();
     View pageView = page.getWindow().getDecorView();
     System.out.println("login page: " + ((TextView) page.findViewById(R.id.cmcc_ouath_state_text)).getText()
-        + " / " + find(pageView, Button.class).getText());
-    find(pageView, CheckBox.class).performClick();
-    find(pageView, Button.class).performClick();
+        + " / " + Views.first(pageView, Button.class).getText());
+    Views.first(pageView, CheckBox.class).performClick();
+    Views.first(pageView, Button.class).performClick();
     Map.Entry<String, Object> event = reactContext.getEmittedEvents().get(0);
     System.out.println("event " + event.getKey() + " " + ((ReadableMap) event.getValue()).toHashMap());
     assertEquals("RICH_AUTH_ACTION", event.getKey());
@@ -164,20 +163,6 @@ public class ReactHostExample {
     point.put("x", x);
     point.put("y", y);
     return point;
-  }
-
-  /** The first view of that type, depth first. */
-  private static <T extends View> T find(View view, Class<T> type) {
-    if (type.isInstance(view)) {
-      return type.cast(view);
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      T found = find(((ViewGroup) view).getChildAt(i), type);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
   }
 
   /** Takes a module from its package by the name the package lists, as React Native does. */

@@ -1,0 +1,57 @@
+package com.galbevo.scanner;
+
+import static org.junit.Assert.assertEquals;
+
+import android.net.Uri;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.pelvivel.host.CodePicture;
+import com.pelvivel.host.RecordingPromise;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CodeScannerModuleTest {
+  private final ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+
+  private RecordingPromise scan(String imagePath, String... types) {
+    WritableMap options = Arguments.createMap();
+    options.putString("imagePath", imagePath);
+    WritableArray typeList = Arguments.createArray();
+    for (String type : types) {
+      typeList.pushString(type);
+    }
+    options.putArray("types", typeList);
+    RecordingPromise promise = new RecordingPromise();
+    new CodeScannerModule(context).scan(options, promise);
+    return promise;
+  }
+
+  @Test
+  public void typesChooseWhichCodesAreFound() throws Exception {
+    String photo = Uri.fromFile(CodePicture.write(new File(context.getCacheDir(), "codes.png"), "QR-1", "BAR-1")).toString();
+    List<Object> codes = ((ReadableArray) scan(photo, "code-128", "ean-13").value).toArrayList();
+    assertEquals(1, codes.size());
+    assertEquals("code-128", ((Map<?, ?>) codes.get(0)).get("type"));
+    assertEquals("BAR-1", ((Map<?, ?>) codes.get(0)).get("value"));
+  }
+
+  @Test
+  public void rejectsWithoutAnImagePathOrWithAnUnknownType() {
+    RecordingPromise noPath = scan(null);
+    assertEquals("imagePath is required", noPath.rejection);
+    RecordingPromise unknownType = scan("file:///nowhere.png", "qr-code");
+    assertEquals("Unknown code type: qr-code", unknownType.rejection);
+  }
+}
