@@ -13,8 +13,11 @@ import com.pelvivel.host.CodePicture;
 import com.pelvivel.host.RecordingPromise;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,16 +37,20 @@ public class CodeScannerModuleTest {
     }
     options.putArray("types", typeList);
     RecordingPromise promise = new RecordingPromise();
-    new CodeScannerModule(context).scan(options, promise);
+    ((CodeScannerModule) new CodeScannerPackage().getModule(CodeScannerModuleImpl.NAME, context)).scan(options, promise);
     return promise;
   }
 
   @Test
-  public void typesChooseWhichCodesAreFound() throws Exception {
+  public void scanFindsEachCodeOfThePhotoOrOnlyThoseOfTheTypesAsked() throws Exception {
     String photo = Uri.fromFile(CodePicture.write(new File(context.getCacheDir(), "codes.png"), "QR-1", "BAR-1")).toString();
+    Set<String> found = new HashSet<>();
+    for (Object code : ((ReadableArray) scan(photo).value).toArrayList()) {
+      found.add(((Map<?, ?>) code).get("type") + " " + ((Map<?, ?>) code).get("value"));
+    }
+    assertEquals(new HashSet<>(Arrays.asList("qr QR-1", "code-128 BAR-1")), found);
     List<Object> codes = ((ReadableArray) scan(photo, "code-128", "ean-13").value).toArrayList();
     assertEquals(1, codes.size());
-    assertEquals("code-128", ((Map<?, ?>) codes.get(0)).get("type"));
     assertEquals("BAR-1", ((Map<?, ?>) codes.get(0)).get("value"));
   }
 
