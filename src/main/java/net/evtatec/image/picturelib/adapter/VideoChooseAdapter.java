@@ -47,7 +47,7 @@ public class VideoChooseAdapter extends BaseAdapter {
 
     ViewHolder holder;
 
-    PictureChooseAdapter.ClickListener mListener;
+    ClickListener mListener;
 
     public VideoChooseAdapter(Context context) {
         mContext = context;
@@ -152,13 +152,13 @@ public class VideoChooseAdapter extends BaseAdapter {
     }
     /**
      * Nothing is recorded until getView has run once, since holder is null before then. The same
-     * position is not checked for, so it can be added twice.
+     * position is not checked for, so it can be added twice. The rows are redrawn from
+     * mPictureChoose, so the row at position shows the change.
      */
     public void addPictureChoose(int position) {
         if (holder != null) {
             mPictureChoose.add(position);
-            holder.mPictureSelect.setVisibility(View.VISIBLE);
-            holder.mPictureUnSelect.setVisibility(View.INVISIBLE);
+            notifyDataSetChanged();
         }
     }
 
@@ -169,8 +169,7 @@ public class VideoChooseAdapter extends BaseAdapter {
     public void removePictureChoose(Object position) {
         if (holder != null) {
             mPictureChoose.remove(position);
-            holder.mPictureSelect.setVisibility(View.INVISIBLE);
-            holder.mPictureUnSelect.setVisibility(View.VISIBLE);
+            notifyDataSetChanged();
         }
     }
 
@@ -208,7 +207,7 @@ public class VideoChooseAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void setListener(PictureChooseAdapter.ClickListener listener){
+    public void setListener(ClickListener listener){
         mListener = listener;
     }
 

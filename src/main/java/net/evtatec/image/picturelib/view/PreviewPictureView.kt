@@ -7,8 +7,11 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 
+import com.bumptech.glide.Glide
+
 import net.evtatec.image.picturelib.R
 import net.evtatec.image.picturelib.model.PictureDataModel
+import net.evtatec.image.picturelib.utils.Utils
 
 /**
  * 图片预览页面
@@ -38,7 +41,13 @@ class PreviewPictureView @JvmOverloads constructor(
     fun start(index: Int, data: List<PictureDataModel>, onPageChange: ((index: Int) -> Unit)?) {
         pagerAdapter = PicturePagerAdapter(context, data).apply {
             // The click reports the bound adapter position, which is the index into data.
-            onBind { holder, position, _ ->
+            onBind { holder, position, picture ->
+                // The page shows the picture's crop when it has one.
+                val imageView = holder.imageView
+                if (imageView != null && picture != null) {
+                    val path = (picture.cropUrl ?: picture.url).replace(" ", "%20")
+                    Glide.with(context).load(Utils.urlFromFile(path)).into(imageView)
+                }
                 holder.imageView?.setOnClickListener {
                     onClick?.invoke(position)
                 }
