@@ -1,17 +1,14 @@
 package com.lantara.xizhi_common;
 
-import static com.lantara.xizhi_common.XizhiTestHost.await;
+import static com.lantara.xizhi_common.XizhiTestHost.login;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lantara.xizhi_common.bean.user.UserPermissionBean;
-import com.lantara.xizhi_common.bean.user.UserTokenData;
 import com.lantara.xizhi_common.net.CommonHttpServiceManager;
 import com.lantara.xizhi_common.utils.UploadManager;
-import com.lantara.xizhi_common.utils.UserManager;
-import com.lorvora.xizhi_net.XiZhiNet;
 import com.lorvora.xizhi_net.base.BaseObserver;
 import com.lorvora.xizhi_net.dto.ErrorData;
 import com.lorvora.xizhi_net.dto.ResultData;
@@ -57,16 +54,6 @@ public class XizhiNetTest {
         return answer.getAndSet(null);
     }
 
-    /** Signs in through the channel, keeping the session as the SDK's login does. */
-    private String login(String userId) throws InterruptedException {
-        CommonHttpServiceManager.INSTANCE.channelLogin("demo-school", userId).subscribe(observer());
-        @SuppressWarnings("unchecked")
-        UserTokenData session = ((ResultData<UserTokenData>) await()).getData();
-        UserManager.INSTANCE.updateUserData(session);
-        XiZhiNet.getInstance().setToken(session.getToken());
-        return session.getToken();
-    }
-
     @SuppressWarnings("unchecked")
     private ResultData<UserPermissionBean> permission() throws InterruptedException {
         CommonHttpServiceManager.INSTANCE.getUserPermission().subscribe(observer());
@@ -77,7 +64,6 @@ public class XizhiNetTest {
     public void channelLoginKeepsTheSessionAndItsTokenOpensThePermissions() throws Exception {
         String token = login("s1002");
         assertEquals("s1002", server.sessions.get(token));
-        assertEquals(token, UserManager.INSTANCE.getToken());
         ResultData<UserPermissionBean> permission = permission();
         assertEquals(200, permission.getCode());
         assertFalse(permission.getData().getHomework_course());

@@ -5,7 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.lantara.xizhi_common.base.XiZhiCommon;
+import com.lantara.xizhi_common.bean.user.UserTokenData;
+import com.lantara.xizhi_common.net.CommonHttpServiceManager;
+import com.lantara.xizhi_common.utils.UserManager;
+import com.lorvora.xizhi_net.XiZhiNet;
+import com.lorvora.xizhi_net.base.BaseObserver;
+import com.lorvora.xizhi_net.dto.ErrorData;
+import com.lorvora.xizhi_net.dto.ResultData;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +31,26 @@ public final class XizhiTestHost {
         System.setProperty("qiniu.up.host", server.baseUrl().replaceAll("/$", ""));
         XiZhiCommon.INSTANCE.init(RuntimeEnvironment.getApplication(), server.baseUrl(), "1.0", "1", "YOUR_APP_ID");
         return server;
+    }
+
+    /** Signs in through the channel and keeps the session, as XizhiMathSdk.login does; returns the token. */
+    public static String login(String userId) throws InterruptedException {
+        AtomicReference<ResultData<UserTokenData>> answer = new AtomicReference<>();
+        CommonHttpServiceManager.INSTANCE.channelLogin("demo-school", userId).subscribe(new BaseObserver<ResultData<UserTokenData>>() {
+            @Override
+            public void onNext(ResultData<UserTokenData> result) {
+                answer.set(result);
+            }
+
+            @Override
+            protected void onError(ErrorData errorData) {
+                throw new AssertionError(errorData.toString());
+            }
+        });
+        await(() -> answer.get() != null);
+        UserManager.INSTANCE.updateUserData(answer.get().getData());
+        XiZhiNet.getInstance().setToken(answer.get().getData().getToken());
+        return answer.get().getData().getToken();
     }
 
     /** Runs the main looper until done holds (server answers arrive on it), for at most 5 s. */
