@@ -2,7 +2,11 @@ package com.lantara.xizhi_common;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+
+import com.alibaba.android.arouter.utils.Consts;
 
 import com.lantara.xizhi_common.base.XiZhiCommon;
 import com.lantara.xizhi_common.bean.user.UserTokenData;
@@ -13,6 +17,11 @@ import com.lorvora.xizhi_net.base.BaseObserver;
 import com.lorvora.xizhi_net.dto.ErrorData;
 import com.lorvora.xizhi_net.dto.ResultData;
 
+import java.io.File;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -29,8 +38,31 @@ public final class XizhiTestHost {
     public static XizhiServer init() throws Exception {
         XizhiServer server = XizhiServer.start();
         System.setProperty("qiniu.up.host", server.baseUrl().replaceAll("/$", ""));
+        listArouterRoutes(RuntimeEnvironment.getApplication());
         XiZhiCommon.INSTANCE.init(RuntimeEnvironment.getApplication(), server.baseUrl(), "1.0", "1", "YOUR_APP_ID");
         return server;
+    }
+
+    /**
+     * Does the part of the APK's dex scan, which this host has no equivalent of: lists the route
+     * classes arouter-compiler generated (and arouter-api's own) on the class path in ARouter's
+     * cache of them, so that ARouter.init loads them as it does on a device after a first scan.
+     */
+    public static void listArouterRoutes(Context context) throws Exception {
+        Set<String> routes = new HashSet<>();
+        Enumeration<URL> dirs = XizhiTestHost.class.getClassLoader().getResources(Consts.ROUTE_ROOT_PAKCAGE.replace('.', '/'));
+        while (dirs.hasMoreElements()) {
+            URL dir = dirs.nextElement();
+            for (String file : "file".equals(dir.getProtocol()) ? new File(dir.toURI()).list() : new String[0]) {
+                routes.add(Consts.ROUTE_ROOT_PAKCAGE + Consts.DOT + file.replace(".class", ""));
+            }
+        }
+        PackageInfo app = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        context.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit()
+                .putStringSet(Consts.AROUTER_SP_KEY_MAP, routes)
+                .putString(Consts.LAST_VERSION_NAME, app.versionName)
+                .putInt(Consts.LAST_VERSION_CODE, app.versionCode)
+                .commit();
     }
 
     /** Signs in through the channel and keeps the session, as XizhiMathSdk.login does; returns the token. */
