@@ -34,11 +34,17 @@ public final class XizhiTestHost {
     private XizhiTestHost() {
     }
 
-    /** Starts the server replacement and sets the xizhi modules up on it, as XizhiMathSdk.init does. */
-    public static XizhiServer init() throws Exception {
+    /** Starts the server replacement, points the Qiniu stand-in at it and lists ARouter's routes. */
+    public static XizhiServer start() throws Exception {
         XizhiServer server = XizhiServer.start();
         System.setProperty("qiniu.up.host", server.baseUrl().replaceAll("/$", ""));
         listArouterRoutes(RuntimeEnvironment.getApplication());
+        return server;
+    }
+
+    /** start(), then the xizhi modules set up on the server, as XizhiMathSdk.init does. */
+    public static XizhiServer init() throws Exception {
+        XizhiServer server = start();
         XiZhiCommon.INSTANCE.init(RuntimeEnvironment.getApplication(), server.baseUrl(), "1.0", "1", "YOUR_APP_ID");
         return server;
     }
