@@ -148,7 +148,7 @@ object Globals {
 
     fun flutterDimensionRatio(): Double = config.flutterDimensionRatio
 
-    fun dimension(): String = config.d_dimension
+    fun dimension(): String? = config.d_dimension
     fun flutterWidth(): Double = config.flutterWidth
 
     fun flutterHeight(): Double = config.flutterHeight

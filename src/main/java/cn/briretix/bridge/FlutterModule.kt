@@ -294,7 +294,7 @@ abstract class FlutterModule {
             addFlutterResult(result)
             result.startTiming()
         }
-        upimeChannel?.invokeMethod(request.method.name, request.parameter, result)
+        upimeChannel?.invokeMethod(request.method.getName(), request.parameter, result)
     }
 
     private val timeoutRequestResultSet = HashSet<TimeoutRequestResult>()

@@ -12,7 +12,7 @@ import io.flutter.plugin.common.MethodChannel
 
 import java.io.File
 
-class UpimeSDKModule : FlutterModule() {
+open class UpimeSDKModule : FlutterModule() {
     var info: InfoCallback? = null
 
     override fun init(context: Context, preWarmMode: Boolean) {
@@ -35,11 +35,11 @@ class UpimeSDKModule : FlutterModule() {
         }
         // The handler is set before the entrypoint runs, so the first "ready" call from Dart has a
         // receiver.
-        dartExecutor?.executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault())
+        getDartExecutor()?.executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault())
         UpimeLog.d(TAG, "Upime module engine initialized")
     }
 
-    override fun initLogger(logDir: File) {
+    override fun initLogger(logDir: File?) {
         super.initLogger(logDir)
     }
 
@@ -58,7 +58,7 @@ class UpimeSDKModule : FlutterModule() {
         }
     }
 
-    override fun clearUpime(result: MethodChannel.Result) {
+    override fun clearUpime(result: MethodChannel.Result?) {
         // The exit request with save is sent before Flutter is asked to clear.
         sendRequest(ExitRequest().apply {
             save = true

@@ -21,7 +21,7 @@ class ConnectMessage(method: String, params: Any?) : CTMessage(method, params) {
             loginName = params_[2] as String?
             name = loginName?.let {
                 // When no user matches, the login name itself is shown as the name.
-                DataManager.instance?.getUserByLoginName(it)?.name ?: loginName
+                DataManager.getInstance()?.getUserByLoginName(it)?.name ?: loginName
             }
         }
     }

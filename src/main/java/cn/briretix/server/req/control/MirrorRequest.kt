@@ -6,7 +6,7 @@ class MirrorRequest(
     var mirrorCode: Int): ControlRequest() {
 
     init {
-        sendType = INNER
+        setSendType(INNER)
     }
 
     /**

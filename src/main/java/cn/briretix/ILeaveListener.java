@@ -1,0 +1,7 @@
+package cn.briretix;
+
+/**
+ * Told when leaving an extra RTC room has finished.
+ */
+public interface ILeaveListener {
+}

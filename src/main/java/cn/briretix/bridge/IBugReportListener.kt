@@ -1,0 +1,5 @@
+package cn.briretix.bridge
+
+interface IBugReportListener {
+    fun onSendBugReport(report: String)
+}

@@ -1,0 +1,6 @@
+package cn.briretix.prtcw;
+
+public class Resolution {
+    public int width;
+    public int height;
+}

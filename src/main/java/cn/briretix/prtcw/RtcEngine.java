@@ -1,0 +1,8 @@
+package cn.briretix.prtcw;
+
+/**
+ * An RTC engine as Engines keeps it.
+ */
+public interface RtcEngine {
+    void releaseEngine();
+}

@@ -1,0 +1,36 @@
+package cn.briretix.server
+
+import cn.briretix.server.handler.BaseHandler
+import cn.briretix.server.handler.DynamicStateHandler
+import cn.briretix.server.handler.LimitsHandler
+import cn.briretix.server.handler.ServerStateHandler
+import cn.briretix.server.handler.StaticStateHandler
+import com.briretix.plogger.upime.UpimeLog
+
+/**
+ * Reads the class server's messages that the board hands on (a list whose first entry is the
+ * message code) with the handler of that code; the handlers tell the registered callbacks.
+ */
+class ServiceManager : BaseService() {
+    private val handlers: Map<Any, BaseHandler> = mapOf(
+        STATIC_STATE to StaticStateHandler(this),
+        DYNAMIC_STATE to DynamicStateHandler(this),
+        SERVER_STATE to ServerStateHandler(this),
+        LIMITS to LimitsHandler()
+    )
+
+    fun handle(method: String, params: List<Any?>?) {
+        val handler = params?.firstOrNull()?.let { handlers[it] } ?: return
+        UpimeLog.d(TAG, "handle $method $params")
+        handler.handle(params as MutableList<Any>)
+    }
+
+    companion object {
+        private const val TAG = "ServiceManager"
+        // Message codes; 3 and 4 are the enable/disable control messages and are not used here.
+        const val STATIC_STATE = 1
+        const val DYNAMIC_STATE = 2
+        const val SERVER_STATE = 5
+        const val LIMITS = 6
+    }
+}
