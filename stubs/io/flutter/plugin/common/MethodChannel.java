@@ -1,6 +1,8 @@
 // Stand-in for Flutter's embedding (io.flutter, an engine that runs the compiled Dart app; not served): a named channel of method calls.
 package io.flutter.plugin.common;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -10,7 +12,7 @@ import java.util.Map;
  * Calls go both ways: invokeMethod sends to the Dart side, the handler receives Dart's calls.
  * Arguments and replies pass the standard codec's rule: null, Boolean, Number, String, byte[],
  * int[], long[], double[], List and Map of those; anything else throws, as encoding would. Each
- * side gets its own copy of lists and maps.
+ * side gets its own copy of lists and maps. A handler that throws answers the call with an error.
  */
 public class MethodChannel {
 
@@ -43,8 +45,16 @@ public class MethodChannel {
     }
 
     public void setMethodCallHandler(MethodCallHandler handler) {
-        messenger.setMessageHandler(name, handler == null ? null
-                : (call, result) -> handler.onMethodCall(new MethodCall(call.method, encode(call.arguments)), decoding(result)));
+        messenger.setMessageHandler(name, handler == null ? null : (call, result) -> {
+            Result reply = decoding(result);
+            try {
+                handler.onMethodCall(new MethodCall(call.method, encode(call.arguments)), reply);
+            } catch (RuntimeException e) {
+                // As Flutter does: a failing handler answers Dart with an error.
+                Log.e("MethodChannel#" + name, "Failed to handle method call", e);
+                reply.error("error", e.getMessage(), null);
+            }
+        });
     }
 
     /** Wraps a reply so that what passes through it is encoded the same way. */

@@ -1,6 +1,8 @@
 // Stand-in for Flutter's embedding (io.flutter, an engine that runs the compiled Dart app; not served): runs Dart and is the channels' messenger.
 package io.flutter.embedding.engine.dart;
 
+import android.util.Log;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +36,8 @@ public class DartExecutor implements BinaryMessenger {
 
     public void executeDartEntrypoint(DartEntrypoint dartEntrypoint) {
         if (entrypoint != null) {
-            throw new IllegalStateException("This engine is already running Dart code");
+            Log.w("DartExecutor", "Attempted to run a DartExecutor that is already running.");
+            return;
         }
         entrypoint = dartEntrypoint;
     }
