@@ -11,6 +11,14 @@ public class AVInfo {
     private String token;
     private String chanel;
 
+    public AVInfo(String appId, int atype, String id, String token, String chanel) {
+        this.appId = appId;
+        this.atype = atype;
+        this.id = id;
+        this.token = token;
+        this.chanel = chanel;
+    }
+
     public String getAppId() {
         return appId;
     }

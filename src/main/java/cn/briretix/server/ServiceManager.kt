@@ -1,5 +1,6 @@
 package cn.briretix.server
 
+import cn.briretix.server.handler.AVInfoHandler
 import cn.briretix.server.handler.BaseHandler
 import cn.briretix.server.handler.DynamicStateHandler
 import cn.briretix.server.handler.LimitsHandler
@@ -16,7 +17,8 @@ class ServiceManager : BaseService() {
         STATIC_STATE to StaticStateHandler(this),
         DYNAMIC_STATE to DynamicStateHandler(this),
         SERVER_STATE to ServerStateHandler(this),
-        LIMITS to LimitsHandler()
+        LIMITS to LimitsHandler(),
+        AV_INFO to AVInfoHandler(this)
     )
 
     fun handle(method: String, params: List<Any?>?) {
@@ -32,5 +34,6 @@ class ServiceManager : BaseService() {
         const val DYNAMIC_STATE = 2
         const val SERVER_STATE = 5
         const val LIMITS = 6
+        const val AV_INFO = 7
     }
 }

@@ -2,6 +2,7 @@ package cn.briretix.upime
 
 import android.app.Application
 import cn.briretix.Globals
+import cn.briretix.bridge.AVManager
 import cn.briretix.bridge.DataManager
 import cn.briretix.bridge.FlutterModule
 import cn.briretix.bridge.SubjectManager
@@ -121,6 +122,17 @@ class UpimeBoardTest {
         assertEquals(null, answered)
         states.dispose()
         classStatus.dispose()
+    }
+
+    @Test
+    fun roomInfoJoinsTheRtcEngine() {
+        launch()
+        val joined = AVManager.getInstance().engineNotNull.test()
+        fromDart("control", mapOf("message" to listOf(ServiceManager.AV_INFO, "app1", 3, "u1", "token1", "room1")))
+        assertEquals(DataManager.getInstance().me, DataManager.getInstance().getUserByUid("u1"))
+        assertTrue(AVManager.getInstance().isTrtcEngine)
+        joined.assertValue(true)
+        joined.dispose()
     }
 
     @Test
