@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks the fields of a class that are handed to the Flutter side.
+ * Marks the fields of a model that the Flutter board receives.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
