@@ -8,6 +8,8 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.os.Build
 import androidx.lifecycle.MutableLiveData
+import cn.briretix.upime.ILiveClassListener
+import cn.briretix.upime.StyleUpime
 import cn.briretix.yxt.api.ErrorCode
 import cn.briretix.yxt.api.RetrofitHelper
 import cn.briretix.yxt.api.request.GetUserInfoReq
@@ -57,7 +59,13 @@ object YxtSDK {
         }
     }
 
+    /** Told of the live classes started through getStyleUpime(). */
+    var liveClassListener: ILiveClassListener? = null
+
     fun getContext(): Context? = context
+
+    /** The live-class launcher; after initSDK. */
+    fun getStyleUpime(): StyleUpime = StyleUpime(requireNotNull(context) { "YxtSDK.initSDK first" })
 
     fun isContextInitialized(): Boolean = context != null
 
