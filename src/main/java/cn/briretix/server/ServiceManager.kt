@@ -3,7 +3,11 @@ package cn.briretix.server
 import cn.briretix.server.handler.AVInfoHandler
 import cn.briretix.server.handler.BaseHandler
 import cn.briretix.server.handler.DynamicStateHandler
+import cn.briretix.server.handler.GroupHandler
 import cn.briretix.server.handler.LimitsHandler
+import cn.briretix.server.handler.QuizHandler
+import cn.briretix.server.handler.RedPacketHandler
+import cn.briretix.server.handler.ScoreHandler
 import cn.briretix.server.handler.ServerStateHandler
 import cn.briretix.server.handler.StaticStateHandler
 import com.briretix.plogger.upime.UpimeLog
@@ -18,7 +22,12 @@ class ServiceManager : BaseService() {
         DYNAMIC_STATE to DynamicStateHandler(this),
         SERVER_STATE to ServerStateHandler(this),
         LIMITS to LimitsHandler(),
-        AV_INFO to AVInfoHandler(this)
+        AV_INFO to AVInfoHandler(this),
+        GROUP to GroupHandler(this),
+        QUIZ to QuizHandler(this),
+        QUIZ_ANSWER to QuizHandler(this),
+        SCORE to ScoreHandler(this),
+        RED_PACKET to RedPacketHandler(this)
     )
 
     fun handle(method: String, params: List<Any?>?) {
@@ -35,5 +44,10 @@ class ServiceManager : BaseService() {
         const val SERVER_STATE = 5
         const val LIMITS = 6
         const val AV_INFO = 7
+        const val GROUP = 8
+        const val QUIZ = 9
+        const val QUIZ_ANSWER = 10
+        const val SCORE = 11
+        const val RED_PACKET = 12
     }
 }

@@ -17,6 +17,9 @@ class ExecEventMessage(method: String, params: Any?) : CTMessage(method, params)
     var meetingId: String? = null
 
     companion object {
+        // The control message type of the board's events: [TYPE, event code, ...].
+        const val TYPE = 2002
+
         const val ALBUM = 9
         const val CAMERA = 8
         const val BUG_REPORT = 10

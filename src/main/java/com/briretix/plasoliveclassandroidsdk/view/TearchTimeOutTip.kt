@@ -199,11 +199,11 @@ class TearchTimeOutTip(context: Context, activity: Activity) : LifecycleObserver
     }
 
     companion object {
+        private const val ONE_MINUTE = 1000 * 60 //一分钟
         /**
          * 20 * 60000 = 1,200,000 ms, which fits in Int.
          */
         private const val TWENTY_MINUTE_DELAY = 20 * ONE_MINUTE//20分钟的延迟时间
-        private const val ONE_MINUTE = 1000 * 60 //一分钟
         private const val NINETEEN_MINUTE_LEFT = 19 * ONE_MINUTE //前19分钟
         private const val FIFTEEN_MINUTE_LEFT = 15 * ONE_MINUTE //前15分钟
         private const val TAG = "TearchTimeOutTip"

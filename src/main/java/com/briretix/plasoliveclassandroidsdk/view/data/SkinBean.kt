@@ -32,11 +32,11 @@ class SkinBean(
             return false
         }
         return  (TextUtils.equals(
-            other.bgImag.toLowerCase(Locale.ROOT),
-            bgImag.toLowerCase(Locale.ROOT)
+            other.bgImag.lowercase(Locale.ROOT),
+            bgImag.lowercase(Locale.ROOT)
         ) && TextUtils.equals(
-            other.bgColor.toLowerCase(Locale.ROOT),
-            bgColor.toLowerCase(Locale.ROOT)
+            other.bgColor.lowercase(Locale.ROOT),
+            bgColor.lowercase(Locale.ROOT)
         )) || super.equals(other)
 
     }
