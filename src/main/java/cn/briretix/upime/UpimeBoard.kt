@@ -96,7 +96,8 @@ class UpimeBoard : AppCompatActivity() {
 
     private fun onEvent(event: ExecEventMessage) {
         when (event.eventCode) {
-            ExecEventMessage.MEMBERS -> UserListFragment.newInstance(findViewById(R.id.fl_board), Globals.isPad(this))
+            // Full height at the right: the board has no bar of its own for the list to open below.
+            ExecEventMessage.MEMBERS -> UserListFragment.newInstance(findViewById(R.id.fl_board))
                 .show(supportFragmentManager, UserListFragment.TAG)
             ExecEventMessage.ALBUM, ExecEventMessage.CAMERA -> pickPictures(event)
             ExecEventMessage.RED_PACKET_RAIN -> RedPacketUtil.getInstance().setRedBagRain()

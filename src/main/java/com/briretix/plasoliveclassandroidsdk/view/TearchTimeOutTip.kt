@@ -132,7 +132,12 @@ class TearchTimeOutTip(context: Context, activity: Activity) : LifecycleObserver
     fun onCreate() {
         mAlarmBroadCast = TipAlarmBroadCast()
         val filter = IntentFilter(ALARM_ACTION)
-        mContext.registerReceiver(mAlarmBroadCast, filter)
+        // From Android 14, with targetSdk 34, a receiver of the app's own broadcasts must say it is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mAlarmBroadCast, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            mContext.registerReceiver(mAlarmBroadCast, filter)
+        }
         mAlarmManager = mContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
         Log.i(TAG, "TearchTimeOutTip onCreate: ")
     }
