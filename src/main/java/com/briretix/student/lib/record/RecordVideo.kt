@@ -102,8 +102,9 @@ class RecordVideo {
                 emitter.onError(Exception("转化异常"))
             }
         }.subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .`as`(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity as LifecycleOwner)))
+            // delayError: the terminal -1 must reach the callback before the error ends the stream
+            .observeOn(AndroidSchedulers.mainThread(), true)
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity as LifecycleOwner)))
             .subscribe(object : Observer<VideoFile> {
                 override fun onComplete() {
                     mCurVideoFile = null
