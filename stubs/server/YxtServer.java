@@ -11,12 +11,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * Every yxt endpoint answers {code, obj, msg, reqId}. Before its own work it checks, from the
@@ -54,6 +63,22 @@ public class YxtServer implements AutoCloseable {
         this.state = state;
         route("yxt/servlet/user/getUserInfo", this::getUserInfo);
         route("yxt/servlet/org/getOrgConfig", this::getOrgConfig);
+        // the web screens (H5 pages, player, recorder): video upload to Aliyun VOD, the pages'
+        // homework and punch-clock submissions (their requireUrl), recorded questions and upimes,
+        // the group checks before a reply, and the files the pages download
+        route("yxt/servlet/ali/videoKey", this::videoKey);
+        route("yxt/servlet/bigDir/saveAliVideo", this::saveAliVideo);
+        route("yxt/servlet/zuoye/submit", this::submission);
+        route("yxt/servlet/daka/submit", this::submission);
+        route("yxt/servlet/uploadqa", this::uploadQA);
+        route("yxt/servlet/daka/upime", this::upime);
+        route("yxt/servlet/bigDir/uploadZuoyeUpime", this::upime);
+        route("gt/servlet/group/groupInfo", this::groupInfo);
+        route("gt/servlet/oldgroup/getgroupstudent", this::groupStudents);
+        server.route("files", request -> files.get(request.query.get("key")));
+        for (Map.Entry<String, JsonElement> file : web().getAsJsonObject("files").entrySet()) {
+            files.put(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** The live state: "users", "orgConfigs", "oldInterfaces". */
@@ -102,6 +127,206 @@ public class YxtServer implements AutoCloseable {
             }
         }
         return null;
+    }
+
+    // --- the web screens ---
+
+    /** What the pages and the stand-in uploads store, by key; served at files?key=. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private int webIds;
+
+    /** "web": files (seeded, key to text), videos, submissions, qaThreads, upimes. */
+    public JsonObject web() {
+        return state.getAsJsonObject("web");
+    }
+
+    public String fileUrl(String key) {
+        return server.baseUrl() + "files?key=" + key;
+    }
+
+    /** An Aliyun VOD upload: the storage address and auth for one video, which may go up once. */
+    private Object videoKey(LoopbackServer.Request request, JsonObject user) {
+        String videoId = "video-" + (++webIds);
+        String fileName = "sv/" + videoId + "/" + request.json().get("fileName").getAsString();
+        String securityToken = UUID.randomUUID().toString();
+        JsonObject video = new JsonObject();
+        video.addProperty("VideoId", videoId);
+        video.addProperty("userId", user.get("id").getAsInt());
+        video.addProperty("title", request.json().get("title").getAsString());
+        video.addProperty("key", fileName);
+        web().getAsJsonArray("videos").add(video);
+        server.route("vod/outin/" + fileName, put -> {
+            synchronized (this) {
+                if (!put.method.equals("PUT") || !securityToken.equals(put.header("x-oss-security-token"))) {
+                    throw new SecurityException("refused upload of " + fileName);
+                }
+                files.put(fileName, put.bytes);
+                video.addProperty("size", put.bytes.length);
+                return "{}";
+            }
+        });
+        JsonObject address = new JsonObject();
+        address.addProperty("Endpoint", server.baseUrl() + "vod");
+        address.addProperty("Bucket", "outin");
+        address.addProperty("FileName", fileName);
+        JsonObject auth = new JsonObject();
+        auth.addProperty("AccessKeyId", "STS." + videoId);
+        auth.addProperty("SecurityToken", securityToken);
+        auth.addProperty("Expiration", "3600");
+        JsonObject obj = new JsonObject();
+        obj.addProperty("UploadAddress", base64(address));
+        obj.addProperty("UploadAuth", base64(auth));
+        obj.addProperty("VideoId", videoId);
+        return obj;
+    }
+
+    /** Saves an uploaded video of the user's as one of their files. */
+    private Object saveAliVideo(LoopbackServer.Request request, JsonObject user) {
+        String videoId = request.json().get("location").getAsString();
+        for (JsonElement element : web().getAsJsonArray("videos")) {
+            JsonObject video = element.getAsJsonObject();
+            if (video.get("VideoId").getAsString().equals(videoId) && video.has("size")
+                    && video.get("userId").equals(user.get("id"))) {
+                video.add("name", request.json().get("name"));
+                video.add("type", request.json().get("type"));
+                video.addProperty("url", fileUrl(video.get("key").getAsString()));
+                return video;
+            }
+        }
+        throw new IllegalStateException("no uploaded video " + videoId);
+    }
+
+    /** A page's submission (homework zip or punch clock): its fields and the files it carried. */
+    private Object submission(LoopbackServer.Request request, JsonObject user) throws IOException {
+        JsonObject stored = store(request, user, "submission");
+        web().getAsJsonArray("submissions").add(stored);
+        return stored;
+    }
+
+    /** A recorded question, or a reply (qaId) to one. */
+    private Object uploadQA(LoopbackServer.Request request, JsonObject user) throws IOException {
+        JsonObject stored = store(request, user, "qa");
+        JsonArray threads = web().getAsJsonArray("qaThreads");
+        String qaId = stored.getAsJsonObject("fields").has("qaId") ? stored.getAsJsonObject("fields").get("qaId").getAsString() : "0";
+        if (qaId.equals("0")) {
+            stored.add("replies", new JsonArray());
+            threads.add(stored);
+            return stored;
+        }
+        for (JsonElement thread : threads) {
+            if (thread.getAsJsonObject().get("id").getAsString().equals(qaId)) {
+                thread.getAsJsonObject().getAsJsonArray("replies").add(stored);
+                return thread;
+            }
+        }
+        throw new IllegalStateException("no question " + qaId);
+    }
+
+    /** A recorded upime (punch clock or homework), as one of the user's files. */
+    private Object upime(LoopbackServer.Request request, JsonObject user) throws IOException {
+        JsonObject stored = store(request, user, "upime");
+        JsonObject file = new JsonObject();
+        file.add("_id", stored.get("id"));
+        file.add("userId", user.get("id"));
+        file.addProperty("type", 3);
+        file.addProperty("createTime", System.currentTimeMillis());
+        JsonObject fields = stored.getAsJsonObject("fields");
+        file.addProperty("duration", fields.has("duration") ? fields.get("duration").getAsInt() : 0);
+        JsonObject zip = stored.getAsJsonObject("files").getAsJsonObject("zip");
+        file.add("location", zip.get("url"));
+        file.add("size", zip.get("size"));
+        file.add("files", zip.get("entries"));
+        web().getAsJsonArray("upimes").add(file);
+        return file;
+    }
+
+    /** The groups asked for, from the data's "groups". */
+    private Object groupInfo(LoopbackServer.Request request, JsonObject user) {
+        JsonArray found = new JsonArray();
+        for (JsonElement id : request.json().getAsJsonArray("ids")) {
+            JsonObject group = group(id);
+            if (group != null) {
+                found.add(group);
+            }
+        }
+        return found;
+    }
+
+    /** A group's students: the users its "students" lists. */
+    private Object groupStudents(LoopbackServer.Request request, JsonObject user) {
+        JsonObject group = group(request.json().get("groupId"));
+        JsonArray students = new JsonArray();
+        for (JsonElement member : group == null ? new JsonArray() : group.getAsJsonArray("students")) {
+            for (JsonElement known : state.getAsJsonArray("users")) {
+                if (known.getAsJsonObject().get("id").equals(member)) {
+                    JsonObject student = new JsonObject();
+                    student.add("id", member);
+                    student.add("loginname", known.getAsJsonObject().get("loginName"));
+                    students.add(student);
+                }
+            }
+        }
+        JsonObject obj = new JsonObject();
+        obj.add("students", students);
+        return obj;
+    }
+
+    private JsonObject group(JsonElement id) {
+        for (JsonElement group : state.getAsJsonArray("groups")) {
+            if (group.getAsJsonObject().get("id").equals(id)) {
+                return group.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A multipart request's fields, and its files kept under kind/id/ (zips with their entries). */
+    private JsonObject store(LoopbackServer.Request request, JsonObject user, String kind) throws IOException {
+        JsonObject stored = new JsonObject();
+        String id = kind + "-" + (++webIds);
+        stored.addProperty("id", id);
+        stored.add("userId", user.get("id"));
+        stored.addProperty("path", request.path);
+        JsonObject fields = new JsonObject();
+        JsonObject files = new JsonObject();
+        String type = request.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String body = new String(request.bytes, StandardCharsets.ISO_8859_1);
+        for (String part : body.split(Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (headerEnd < 0 || !name.find() || name.start() > headerEnd) {
+                continue;
+            }
+            byte[] value = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            if (name.group(3) == null) {
+                fields.addProperty(name.group(1), new String(value, StandardCharsets.UTF_8));
+                continue;
+            }
+            String key = id + "/" + name.group(1) + "/" + name.group(3);
+            this.files.put(key, value);
+            JsonObject file = new JsonObject();
+            file.addProperty("name", name.group(3));
+            file.addProperty("size", value.length);
+            file.addProperty("url", fileUrl(key));
+            if (name.group(1).equals("zip")) {
+                JsonArray entries = new JsonArray();
+                try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(value))) {
+                    for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                        entries.add(entry.getName());
+                    }
+                }
+                file.add("entries", entries);
+            }
+            files.add(files.has(name.group(1)) ? name.group(1) + "-" + files.size() : name.group(1), file);
+        }
+        stored.add("fields", fields);
+        stored.add("files", files);
+        return stored;
+    }
+
+    private static String base64(JsonObject json) {
+        return Base64.getEncoder().encodeToString(json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject userByToken(String token) {

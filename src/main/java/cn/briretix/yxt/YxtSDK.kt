@@ -16,6 +16,7 @@ import cn.briretix.yxt.api.request.GetUserInfoReq
 import cn.briretix.yxt.api.request.OrgConfigReq
 import cn.briretix.yxt.api.response.isSuccessful
 import cn.briretix.yxt.base.BaseActivity
+import cn.briretix.yxt.business.h5.H5Activity
 import cn.briretix.yxt.dataService.DataService
 import cn.briretix.yxt.logger.YXTLog
 import kotlinx.coroutines.Dispatchers
@@ -58,6 +59,9 @@ object YxtSDK {
             }
         }
     }
+
+    /** Gets what the web pages share. */
+    var shareProvider: ShareProvider? = null
 
     /** Told of the live classes started through getStyleUpime(). */
     var liveClassListener: ILiveClassListener? = null
@@ -145,14 +149,12 @@ object YxtSDK {
         start(activity, "cn.briretix.yxt.business.tutorial.TutorialActivity")
     }
 
-    /** As H5Activity.startCourse (page 1, PAGE_COURSE). */
     fun startCourse(activity: Activity) {
-        start(activity, "cn.briretix.yxt.business.h5.H5Activity", 1)
+        H5Activity.startCourse(activity)
     }
 
-    /** As H5Activity.startHomework (page 2, PAGE_HOMEWORK). */
     fun startHomework(activity: Activity) {
-        start(activity, "cn.briretix.yxt.business.h5.H5Activity", 2)
+        H5Activity.startHomework(activity)
     }
 
     fun startLiveClass(activity: Activity) {

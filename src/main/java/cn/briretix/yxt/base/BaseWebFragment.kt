@@ -12,6 +12,7 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
+import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
@@ -38,7 +39,6 @@ import cn.briretix.yxt.YxtSDK
 import cn.briretix.yxt.business.h5.H5Activity
 import cn.briretix.yxt.business.h5.RecorderActivity
 import cn.briretix.yxt.collection.CommonFileEntity
-import cn.briretix.yxt.collection.QuoteCollectionAcvity
 import cn.briretix.yxt.dataService.DataService
 import cn.briretix.yxt.databinding.FragmentWebBinding
 import cn.briretix.yxt.logger.YXTLog
@@ -111,7 +111,7 @@ abstract class BaseWebFragment : BaseFragment(),
 
     private var gifPath: StringBuilder?=null
 
-    val TAG: String? = BaseWebFragment::class.simpleName
+    open val TAG: String? = BaseWebFragment::class.simpleName
     private lateinit var startRecordCb: String //开始录声音的回调
     private var base64Img: String? = null//img base64
     private var filename: String? = null // 保存文件的名字
@@ -120,6 +120,7 @@ abstract class BaseWebFragment : BaseFragment(),
 
     private lateinit var mp3Name: String
     private lateinit var mp3Recorder: MP3Recorder
+    private var mp3File = "" //录音文件的绝对路径
     private lateinit var finishEditorCb: String //完成作业的回调
     lateinit var pathList: List<String> //pathList[1]是(cmds)文件夹路径  pathList[2]是(rcmds)文件夹路径
 
@@ -204,7 +205,7 @@ abstract class BaseWebFragment : BaseFragment(),
         super.onCreate(savedInstanceState)
         mRecordVideo = RecordVideo()
         mRecordVideo!!.needCompress().maxLength(5).addCallback(this)
-            .setMActivity(activity) //设置调用源
+            .mActivity = activity //设置调用源
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -565,6 +566,60 @@ abstract class BaseWebFragment : BaseFragment(),
     }
 
 
+    /** The callback a page passes is its call's last entry. */
+    private fun callbackOf(params: String?): String = try {
+        JSONArray(params).let { it.optString(it.length() - 1) }
+    } catch (e: JSONException) {
+        ""
+    }
+
+    /**
+     * 开始编辑: the work folders. Homework: pathList[0] is its folder (ending in "/"), [1] and [2]
+     * its cmds and rcmds, zipped by finishEditor into rootFolderNameZY. Punch clock, when the page
+     * passes a callback: rootFolderNameCourse, whose path goes back to the page.
+     */
+    private fun startEditorTask(params: String?, fragment: BaseWebFragment) {
+        startEditorCb = callbackOf(params)
+        val root = File(fragment.requireContext().getExternalFilesDir(null), "briretix")
+        val id = CmdsUtils.getRandomId()
+        val work = File(root, "zy/$id")
+        rootFolderNameZY = File(root, "zy").absolutePath
+        rootFolderNameCourse = File(root, "course/$id").absolutePath
+        pathList = listOf("${work.absolutePath}/", File(work, CMDS).absolutePath, File(work, RCMDS).absolutePath)
+        listOf(pathList[1], pathList[2], rootFolderNameCourse).forEach { File(it!!).mkdirs() }
+        if (!startEditorCb.isNullOrEmpty()) {
+            mBaseBinding.webView.evaluateJavascript("javascript:window.__record_callback(\"$startEditorCb\",\"$rootFolderNameCourse\");", null)
+        }
+    }
+
+    /** 开始录音, once the microphone may be used; else after the user allows it. */
+    private fun startRecordTask(params: String?, fragment: BaseWebFragment) {
+        if (ActivityCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            record(params ?: "")
+        } else {
+            paramsAudio = params ?: ""
+            requestAudio()
+        }
+    }
+
+    /** 结束录音: the recording's path and its duration in seconds go back to the page. */
+    private fun finishRecordTask(params: String?, fragment: BaseWebFragment) {
+        if (!::mp3Recorder.isInitialized) return
+        mp3Recorder.stop()
+        fragment.mBaseBinding.webView.evaluateJavascript(
+            "javascript:__record_callback(\"${callbackOf(params)}\",\"$mp3File\",${getDuration(mp3File)});", null)
+    }
+
+    /** 分享: the page's content goes to the host app's share provider. */
+    private fun shareTask(params: String?) {
+        val content = try {
+            JSONArray(params).get(0).toString()
+        } catch (e: JSONException) {
+            params
+        } ?: return
+        YxtSDK.shareProvider?.onShare(content)
+    }
+
     @JavascriptInterface
     open fun insertImages(params: String?) {
         try {
@@ -630,13 +685,13 @@ abstract class BaseWebFragment : BaseFragment(),
             startRecordCb = "\"" + jsonArray.get(1) + "\""
             mp3Name = CmdsUtils.getRandomId() + ".mp3"
             if (jsonArray.get(0) == "cmds") {
-                val mp3File = "${pathList[1]}/$mp3Name"
+                mp3File = "${pathList[1]}/$mp3Name"
                 mp3Recorder = MP3Recorder(File(mp3File))
             } else if (jsonArray.get(0) == "rcmds") {
-                val mp3File = "${pathList[2]}/$mp3Name"
+                mp3File = "${pathList[2]}/$mp3Name"
                 mp3Recorder = MP3Recorder(File(mp3File))
             } else {
-                val mp3File = "${rootFolderNameCourse}/$mp3Name"
+                mp3File = "${rootFolderNameCourse}/$mp3Name"
                 mp3Recorder = MP3Recorder(File(mp3File))
             }
 
@@ -1111,7 +1166,8 @@ abstract class BaseWebFragment : BaseFragment(),
             e.printStackTrace()
         }
         QUOTE = true
-        val intent = Intent(context, QuoteCollectionAcvity::class.java)
+        // the collection picker comes with its own part of the SDK: opened by name
+        val intent = Intent().setClassName(requireContext(), "cn.briretix.yxt.collection.QuoteCollectionAcvity")
         intent.putExtra("quote_label", "homework")
         startActivity(intent)
     }
@@ -1127,7 +1183,12 @@ abstract class BaseWebFragment : BaseFragment(),
         intentFilter.addAction("punch_clock_request_success")
         intentFilter.addAction("punch_clock_request_fail")
         intentFilter.addAction("pizhu_succ")
-        requireContext().registerReceiver(receiver, intentFilter)
+        // DataService's answers are this app's own broadcasts
+        if (Build.VERSION.SDK_INT >= 33) {
+            requireContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            requireContext().registerReceiver(receiver, intentFilter)
+        }
     }
 
     var receiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -1259,7 +1320,7 @@ abstract class BaseWebFragment : BaseFragment(),
         }
     }
 
-    override fun onCompressMultiSucess(paths: List<VideoFile>) {
+    override fun onCompressMultiSucess(paths: MutableList<VideoFile>) {
         TODO("Not yet implemented")
     }
 

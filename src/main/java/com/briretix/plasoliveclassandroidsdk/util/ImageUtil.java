@@ -15,6 +15,12 @@ import cn.briretix.data.User;
 
 import com.bumptech.glide.Glide;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 /**
  * Users' avatars: the picture a user has, else (and while it loads) a round image of the first
  * letter of their name, in a colour of their login name.
@@ -50,5 +56,18 @@ public class ImageUtil {
             canvas.drawText(text.substring(0, 1), SIZE / 2f, SIZE / 2f - (paint.ascent() + paint.descent()) / 2, paint);
         }
         return bitmap;
+    }
+
+    /** Copies the image file src to dest; false when it can't. */
+    public static boolean copyFile(String src, String dest) {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

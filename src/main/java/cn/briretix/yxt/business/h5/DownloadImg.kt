@@ -9,12 +9,15 @@ import com.soundcloud.android.crop.Crop
 
 import java.io.File
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
 /**
  * 下载照片
  */
-private suspend fun RecorderFragment.downloadImg(url: String, path: String) {
+suspend fun RecorderFragment.downloadImgTask(url: String, path: String) {
     // Download progress is ignored; only the success and error outcomes act.
-    Http.downloadWithProgress(url, path, object : Http.DownloadProgress {
+    val outcome = object : Http.DownloadProgress {
         override fun progress(progress: Int) {
         }
 
@@ -30,5 +33,7 @@ private suspend fun RecorderFragment.downloadImg(url: String, path: String) {
         override fun error() {
             ToastUtil.showNetErrorShort()
         }
-    })
+    }
+    // The download blocks: it runs off the main thread, its outcome back on it.
+    if (withContext(Dispatchers.IO) { Http.download(url, path) }) outcome.success() else outcome.error()
 }

@@ -9,7 +9,6 @@ import cn.briretix.yxt.R
 import cn.briretix.yxt.SingleUrlGetter
 import cn.briretix.yxt.base.BaseWebFragment
 import cn.briretix.yxt.logger.YXTLog
-import cn.briretix.yxt.pizhu.CheckHomeWorkActivity
 import cn.briretix.yxt.util.ToastUtil
 import cn.briretix.yxt.view.LoadingDialog
 import cn.briretix.yxt.view.progressDialog
@@ -210,7 +209,8 @@ class HomeworkFragment : BaseWebFragment() {
         }
 
 
-        intent.setClass(requireActivity(), CheckHomeWorkActivity::class.java)
+        // the marking screen comes with its own part of the SDK: opened by name
+        intent.setClassName(requireActivity(), "cn.briretix.yxt.pizhu.CheckHomeWorkActivity")
         startActivity(intent)
     }
 

@@ -16,7 +16,6 @@ import cn.briretix.yxt.SingleUrlGetter
 import cn.briretix.yxt.YxtSDK
 import cn.briretix.yxt.base.BaseWebFragment
 import cn.briretix.yxt.business.tutorial.QaViewModel
-import cn.briretix.yxt.collection.QuoteCollectionAcvity
 import cn.briretix.yxt.model.HistoryClassEntity
 import cn.briretix.yxt.model.QAListEntity
 import cn.briretix.yxt.view.alertDialog
@@ -285,7 +284,8 @@ class PlayerFragment :  BaseWebFragment() {
     }
 
     fun startRecorderQuote() {
-        startActivity(Intent(context, QuoteCollectionAcvity::class.java)
+        // the collection picker comes with its own part of the SDK: opened by name
+        startActivity(Intent().setClassName(requireContext(), "cn.briretix.yxt.collection.QuoteCollectionAcvity")
             .putExtra("qa", qa)
             .apply {
                 putExtra("quote_label", "tutor")

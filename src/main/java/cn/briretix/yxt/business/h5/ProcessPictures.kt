@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * 处理图片
  */
-private suspend fun RecorderFragment.processPictures(pictures: List<String>) {
+suspend fun RecorderFragment.processTask(pictures: List<String>) {
     // A single ".temp" path is passed to the player as is, with no compression.
     if (pictures.size == 1 && pictures[0].endsWith(".temp")) {
         mBaseBinding.webView.evaluateJavascript("javascript:player.prepareImage(['${pictures[0]}'], {autoResize: true,autoLayout: true});", null)
@@ -23,7 +23,7 @@ private suspend fun RecorderFragment.processPictures(pictures: List<String>) {
             for (picture in pictures) {
                 // GIFs are matched case-insensitively and never compressed, since re-encoding to
                 // JPEG would drop their animation.
-                if (picture.toLowerCase().endsWith(".gif")) {
+                if (picture.lowercase().endsWith(".gif")) {
                     gifs.add(picture)
                 } else {
                     list.add(picture)

@@ -81,7 +81,7 @@ class RecorderFragment : BaseWebFragment() {
     private var isPageLoaded: Boolean = false
     private var hasContent = false
     private var zyImagePath: String? = null
-    private val TAG = RecorderFragment::class.java.simpleName
+    override val TAG: String? = RecorderFragment::class.java.simpleName
     private var isChoosingPicture = false
     var detailPath: String? = null
     var dialog: LoadingDialog? = null
@@ -440,7 +440,7 @@ class RecorderFragment : BaseWebFragment() {
 
     private fun process(pictures: List<String?>) {
         lifecycleScope.launch {
-            processTask(pictures)
+            processTask(pictures.filterNotNull())
         }
     }
 

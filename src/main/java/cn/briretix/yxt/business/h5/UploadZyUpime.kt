@@ -10,8 +10,6 @@ import com.google.gson.Gson
 
 import java.io.File
 
-import kotlin.jvm.internal.Ref
-
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -19,11 +17,11 @@ import okhttp3.RequestBody.Companion.asRequestBody
 /**
  * 上传作业
  */
-private suspend fun RecorderFragment.uploadZyUpime(zipPath: String, zipDuration: Ref.IntRef, zipSize: Int, assignUpime: Boolean) {
+suspend fun RecorderFragment.newZyInsertUpimeTask(zipPath: String?, zipDuration: Int, zipSize: Int, assignUpime: Boolean) {
     try {
         val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("zip", "zip", File(zipPath).asRequestBody("application/zip".toMediaTypeOrNull()))
-                .addFormDataPart("duration", "${zipDuration.element}")
+                .addFormDataPart("duration", "$zipDuration")
                 .addFormDataPart("size", "$zipSize")
                 .addFormDataPart("fileName", "")
                 .addFormDataPart("createAt", System.currentTimeMillis().toString() + "")
