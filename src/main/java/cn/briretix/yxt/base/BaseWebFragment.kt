@@ -607,7 +607,7 @@ abstract class BaseWebFragment : BaseFragment(),
         if (!::mp3Recorder.isInitialized) return
         mp3Recorder.stop()
         fragment.mBaseBinding.webView.evaluateJavascript(
-            "javascript:__record_callback(\"${callbackOf(params)}\",\"$mp3File\",${getDuration(mp3File)});", null)
+            "javascript:__record_callback(\"${callbackOf(params)}\",\"$mp3File\",${mp3Recorder.duration / 1000});", null)
     }
 
     /** 分享: the page's content goes to the host app's share provider. */

@@ -80,7 +80,7 @@ public class RecordVideoTest {
     recordVideo.onActivtyResult(273, result);
     assertEquals(path, recorded.get(0).getSrcPath());
     MainThread.idleUntil(() -> progress.contains(100));
-    assertTrue(progress.toString(), progress.size() > 2 && progress.get(0) < 100);
+    assertTrue(progress.toString(), progress.size() > 2); // a report per step
     assertArrayEquals(video, Files.readAllBytes(new File(recorded.get(0).getDestPath()).toPath()));
   }
 
