@@ -119,6 +119,7 @@ class HomeworkFragment : BaseWebFragment() {
      */
     fun contralDownLoad(index: Int) {
         if (downLoadInfoArray!!.length() == 0) {
+            myDialog?.dismiss()
             return
         }
         //下完了
@@ -215,8 +216,8 @@ class HomeworkFragment : BaseWebFragment() {
     }
 
     /**
-     * The download runs on a new thread; only the error path switches to the UI thread, to dismiss
-     * the dialog and show the toast, and it ends the chain.
+     * The download runs on a new thread; its outcome goes back to the UI thread: the next file, or
+     * on error the dialog dismissed and the toast, which ends the chain.
      */
     fun downLoadZy(url: String, path: String) {
         Thread {
@@ -224,7 +225,8 @@ class HomeworkFragment : BaseWebFragment() {
                 override fun progress(progress: Int) {}
                 override fun success() {
                     downIndex++
-                    contralDownLoad(downIndex)
+                    // the next download, or the page's callback, starts from the UI thread
+                    requireActivity().runOnUiThread { contralDownLoad(downIndex) }
                 }
 
                 override fun error() {

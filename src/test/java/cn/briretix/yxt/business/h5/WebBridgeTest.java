@@ -233,4 +233,50 @@ public class WebBridgeTest {
     page.deleteFile("[\"" + file.getPath() + "\"]");
     assertFalse(file.exists());
   }
+
+  private String threadFiles(String type) {
+    return "[[{\"type\":\"img\",\"ossPath\":\"zuoye-7/page1.jpg\",\"name\":\"page1.jpg\",\"url\":\"" + server.fileUrl("zuoye-7/page1.jpg")
+        + "\"},{\"type\":\"plist\",\"name\":\"info.plist\",\"url\":\"" + server.fileUrl("zuoye-7/info.plist") + "\"}],"
+        + "\"https://pages/7\",\"" + type + "\",\"\",\"7\",\"file-9\",\"cb-thread\",95,\"2\",\"\",\"字迹工整\",\"\",3,1001,\"{}\"]";
+  }
+
+  /** The thread's files come down into the homework's folder; photo marking ("pizhu") opens the marking screen. */
+  @Test
+  public void downloadThreadFileOpensMarking() throws Exception {
+    page.startEditor("[]");
+    String folder = page.getPathList().get(0);
+    ((HomeworkFragment) page).downloadThreadFile(threadFiles("pizhu"));
+    MainThread.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+    Intent marking = shadowOf(screen).getNextStartedActivity();
+    assertEquals("cn.briretix.yxt.pizhu.CheckHomeWorkActivity", marking.getComponent().getClassName());
+    assertEquals(14, marking.getExtras().size());
+    assertEquals(folder, marking.getStringExtra("plist_path"));
+    assertEquals("[\"zuoye-7\\/page1.jpg\"]", marking.getStringExtra("image_path_list"));
+    assertEquals("7", marking.getStringExtra("zyId"));
+    assertEquals("cb-thread", marking.getStringExtra("pigai_cb"));
+    assertEquals("file-9", marking.getStringExtra("pizhu_file_id"));
+    assertEquals("https://pages/7", marking.getStringExtra("pizhu_url"));
+    assertEquals(95L, marking.getLongExtra("pg_duration", 0));
+    assertEquals(200, marking.getIntExtra("evaluate_score", 0)); // no score yet
+    assertEquals(2, marking.getIntExtra("evaluate_label", 0));
+    assertEquals("字迹工整", marking.getStringExtra("evaluate_comment"));
+    assertEquals(3, marking.getIntExtra("zy_status", 0));
+    assertEquals(1001, marking.getIntExtra("student_id", 0));
+    assertEquals("{}", marking.getStringExtra("video_status"));
+    assertFalse(marking.getBooleanExtra("is_zyj", true));
+    assertArrayEquals(server.files.get("zuoye-7/info.plist"), Files.readAllBytes(new File(folder, "info.plist").toPath()));
+  }
+
+  /** Other kinds give the page the folder; a name leading out of the folder stops the downloads. */
+  @Test
+  public void downloadThreadFileGivesThePageTheFolder() throws Exception {
+    page.startEditor("[]");
+    ((HomeworkFragment) page).downloadThreadFile(threadFiles("view"));
+    waitForJs("javascript:window.__record_callback(\"cb-thread\",[\"" + page.getPathList().get(0) + "\"]);");
+    assertTrue(new File(page.getPathList().get(0), "page1.jpg").exists());
+
+    ((HomeworkFragment) page).downloadThreadFile(threadFiles("view").replace("\"name\":\"info.plist\"", "\"name\":\"../../escaped\""));
+    MainThread.idleFor(300);
+    assertFalse(new File(new File(page.getPathList().get(0)).getParentFile().getParentFile(), "escaped").exists());
+  }
 }

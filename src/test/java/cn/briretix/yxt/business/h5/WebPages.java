@@ -19,6 +19,7 @@ import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import server.MainThread;
@@ -50,10 +51,14 @@ final class WebPages {
 
   /** Opens the screen the caller started, the camera and microphone allowed by the user. */
   static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    return start(screen, intent).get();
+  }
+
+  static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-    T activity = Robolectric.buildActivity(screen, intent).setup().get();
+    ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
     idle();
-    return activity;
+    return controller;
   }
 
   /** The page's web fragment: the object its JavaScript calls (upimeNative_, p403, upimeBridge). */
