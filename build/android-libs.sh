@@ -11,7 +11,7 @@ target=$root/target
 framework=/usr/share/android-framework-res/framework-res.apk
 app_package=cn.briretix.yxt
 # R packages the code imports, besides the manifest's own
-own_packages="com.briretix.plasoliveclassandroidsdk com.lantara.xizhi_common com.lantara.xizhi_course
+own_packages="com.bigkoo.pickerview com.briretix.plasoliveclassandroidsdk com.lantara.xizhi_common com.lantara.xizhi_course
  com.lantara.xizhi_homework com.lantara.xizhi_ui_lib net.evtatec.image.picturelib com.telrivio com.lorvora.xizhi_media"
 
 mkdir -p "$target/classes" "$target/aar"

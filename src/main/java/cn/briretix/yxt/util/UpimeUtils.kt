@@ -84,7 +84,7 @@ object UpimeUtils {
         val stuResp = RetrofitHelper.yxtService.getNcStudentInfo(GetNcUserInfoReq(studentIds))
         // A failed student lookup only drops the students; teachers are still fetched.
         if (stuResp.isSuccessful) {
-            stuResp.obj?.forEach {
+            stuResp.obj?.filterNotNull()?.forEach {
                 it.role = usersEntity.getUserRole(it.id)
                 classMember.add(it.toUpimeUser())
             }
@@ -96,7 +96,7 @@ object UpimeUtils {
         studentIds.addAll(usersEntity.assistantIds)
         val teachResponse = RetrofitHelper.yxtService.getNcTeacherInfo(GetNcUserInfoReq(studentIds))
         if (teachResponse.isSuccessful) {
-            teachResponse.obj?.forEach {
+            teachResponse.obj?.filterNotNull()?.forEach {
                 it.role = usersEntity.getUserRole(it.id)
                 classMember.add(it.toUpimeUser())
             }

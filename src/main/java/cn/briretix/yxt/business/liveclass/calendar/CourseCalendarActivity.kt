@@ -63,6 +63,7 @@ class CourseCalendarActivity : BaseActivity() {
 
     var currentDay = ""
     var currentMonth = -1
+    var currentYear = -1
     var isFirst = true
 
 
@@ -151,7 +152,7 @@ class CourseCalendarActivity : BaseActivity() {
             // monthData is replaced by the response list. Later steps write teacherId and
             // teacherName into these same items, so a new month's response discards names resolved
             // for the previous one.
-            monthData = scheduleEntity.obj!!
+            monthData = scheduleEntity.obj!!.toMutableList()
 
             dateList.clear()
             if (monthData.size > 0) {
@@ -219,12 +220,14 @@ class CourseCalendarActivity : BaseActivity() {
             // second request is made.
             if (isFirst) {
                 currentMonth = month
+                currentYear = year
                 isFirst = false
             }
-            // Only a change of month fetches new data. The selected day is still filtered next
-            // against the old monthData until the new response is parsed.
-            if (currentMonth != month) {
+            // Only a change of month or year fetches new data. The selected day is still filtered
+            // next against the old monthData until the new response is parsed.
+            if (currentMonth != month || currentYear != year) {
                 currentMonth = month
+                currentYear = year
                 courseCalendarViewModel.getClassData(year,month)
                 currentDay = localDate.toString()
                 mBinding.recyclerView.visibility = View.VISIBLE
@@ -381,8 +384,8 @@ class CourseCalendarActivity : BaseActivity() {
         val endDate = Calendar.getInstance()
         // Calendar's set(year, month, day) takes a zero-based month, so 0 is January and 11 is
         // December.
-        startDate[2016, 0, 1]
-        endDate[2030, 11, 31]
+        startDate.set(2016, 0, 1)
+        endDate.set(2030, 11, 31)
 
         timePickerView = TimePickerBuilder(this) { date, v ->
             val formatter = SimpleDateFormat("yyyy-MM-dd")

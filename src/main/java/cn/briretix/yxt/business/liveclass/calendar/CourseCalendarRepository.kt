@@ -54,12 +54,12 @@ class CourseCalendarRepository {
     /**
      * Returns the raw response. The caller decides what each code means.
      */
-    suspend fun getLiveInfo(reqParams: List<Int>): BasicResp<List<LiveInfoEntity>> {
+    suspend fun getLiveInfo(reqParams: List<Int>): BasicResp<List<LiveInfoEntity>?> {
         val req = LiveInfoReq(reqParams)
         return RetrofitHelper.yxtService.getLiveInfo(req)
     }
 
-    suspend fun getTeacherInfo(teacherIds: List<Int>): BasicResp<List<NcUserInfo>> {
+    suspend fun getTeacherInfo(teacherIds: List<Int>): BasicResp<List<NcUserInfo?>?> {
         val req = UserIdReq(teacherIds)
         return RetrofitHelper.yxtService.getNcTeacherInfo(req)
     }

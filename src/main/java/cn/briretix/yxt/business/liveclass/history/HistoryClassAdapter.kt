@@ -96,7 +96,7 @@ class HistoryClassAdapter(context: Context) :
             // header.
             val position = adapterPosition
             tvTitle.text = data.shortDesc ?: ""
-            tvDuration.text = DateUtils.formatDuration(data.duration)
+            tvDuration.text = DateUtils.formatDuration(data.duration.toLong())
             // Without fileCommon the cover is not reloaded and keeps its previous image.
             data.fileCommon?.let { file ->
                 GlobalScope.launch {
@@ -113,7 +113,7 @@ class HistoryClassAdapter(context: Context) :
                             if (locationPathResp.isSuccessful()) {
                                 // Only the first entry's prefix is used. With prefix "p" and cover
                                 // "c.jpg", the URL is "p/c.jpg".
-                                val prefix = locationPathResp.obj?.get(0)?.prefix ?: null
+                                val prefix = locationPathResp.obj?.get(0)?.getPrefix() ?: null
                                 coverUrl = if (prefix != null) {
                                     prefix + "/" + file.cover
                                 } else {

@@ -22,8 +22,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.briretix.yxt.R
 import cn.briretix.yxt.api.response.isSuccessful
 import cn.briretix.yxt.base.BaseFragment
-import cn.briretix.yxt.business.h5.H5Activity
-import cn.briretix.yxt.business.h5.PlayerActivity
 import cn.briretix.yxt.databinding.FragmentHistoryclasslistBinding
 import cn.briretix.yxt.databinding.PopupMenuHistoryClassBinding
 import cn.briretix.yxt.model.HistoryClassEntity
@@ -61,29 +59,33 @@ class HistoryClassFragment : BaseFragment(){
                 viewModel.invalidateDataSource()
             }
         }
-        context?.registerReceiver(receiver, IntentFilter("evaluate_success"))
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            context?.registerReceiver(receiver, IntentFilter("evaluate_success"), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context?.registerReceiver(receiver, IntentFilter("evaluate_success"))
+        }
 
         // The receiver above reads viewModel only when a broadcast arrives, which happens after
         // this assignment.
         viewModel = ViewModelProvider(this).get(HistoryClassViewModel::class.java)
         adapter = HistoryClassAdapter(requireContext())
-        adapter.setOnItemClickListener { view, data ->
+        adapter.onItemClickListener = { view, data ->
             if(context != null && data != null) {
                 // Expired items ignore taps.
                 if(!data.isExpire) {
                     context?.let {
-                        PlayerActivity.playHistoryClass(it, data)
+                        it.startActivity(h5Intent("PlayerActivity", data))
                     }
                 }
             }
         }
-        adapter.setOnMenuClickListener { view, data ->
+        adapter.onMenuClickListener = { view, data ->
             popupMenu?.dismiss()
             if(data!= null) {
                 showMenuPopup(view, data)
             }
         }
-        adapter.setOnFavoriteClickListener { view, data, index ->
+        adapter.onFavoriteClickListener = { view, data, index ->
             viewModel.toggleFavorite(data, index!!)
         }
         mBinding.rvHistoryList.adapter = adapter
@@ -113,7 +115,7 @@ class HistoryClassFragment : BaseFragment(){
                 mBinding.stateLayout.showContent()
             }
         }
-        viewModel.isLoading.observe(requireActivity()) {
+        viewModel.isLoading().observe(requireActivity()) {
             if(!it) {
                 // The refresh spinner is cleared only once loading has finished.
                 if (mBinding.refreshLayout.isRefreshing) {
@@ -123,7 +125,7 @@ class HistoryClassFragment : BaseFragment(){
         }
         // A null cache entry means no result is available for this item, so the menu keeps its
         // defaults.
-        viewModel.evaluateKey.observe(requireActivity()) {rsEntity ->
+        viewModel.getEvaluateKey().observe(requireActivity()) {rsEntity ->
             val evaluateEntity = viewModel.getEvaluateFromCache(rsEntity)
             if(evaluateEntity == null) {
                 return@observe
@@ -158,7 +160,7 @@ class HistoryClassFragment : BaseFragment(){
             popupMenu!!.width = mContentViewBinding.root.measuredWidth
             popupMenu!!.height = mContentViewBinding.root.measuredHeight
         }
-        viewModel.favorite.observe(requireActivity()){
+        viewModel.getFavorite().observe(requireActivity()){
             // Passes it.second as a payload, so only the changed part of the row is rebound.
             adapter.notifyItemChanged(it.first, it.second)
         }
@@ -361,14 +363,23 @@ class HistoryClassFragment : BaseFragment(){
     }
 
     private fun onWriting(data : HistoryClassEntity.RsEntity) {
-        H5Activity.startWriting(requireActivity(), data)
+        requireActivity().startActivity(h5Intent("H5Activity", data).putExtra("page", 3)
+            .putExtra("fullscreen", true).putExtra("landscape", true))
     }
 
     private fun onReport(data : HistoryClassEntity.RsEntity) {
         activity?.run {
-            H5Activity.startTestReport(requireActivity(), data)
+            startActivity(h5Intent("H5Activity", data).putExtra("page", 0))
         }
     }
+
+    /**
+     * As H5Activity.startTestReport/startWriting and PlayerActivity.playHistoryClass build it, by
+     * name until business/h5 compiles.
+     */
+    private fun h5Intent(screen: String, data: HistoryClassEntity.RsEntity) =
+        Intent().setClassName(requireContext(), "cn.briretix.yxt.business.h5.$screen")
+            .putExtra("recordInfo", data as android.os.Parcelable)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

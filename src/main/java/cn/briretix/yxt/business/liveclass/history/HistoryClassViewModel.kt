@@ -29,11 +29,11 @@ class HistoryClassViewModel : BaseViewModel() {
     val total: LiveData<Int>
         get() = _total
 
-    private val evaluateCache = mutableMapOf<HistoryClassEntity.RsEntity, BasicResp<EvaluateEntity>>()
+    private val evaluateCache = mutableMapOf<HistoryClassEntity.RsEntity, BasicResp<EvaluateEntity?>>()
     private val evaluateKey = MutableLiveData<HistoryClassEntity.RsEntity>()
     private val favoriteData = MutableLiveData<Pair<Int, HistoryClassEntity.RsEntity>>()
 
-    fun getEvaluateFromCache(key: HistoryClassEntity.RsEntity): BasicResp<EvaluateEntity>? {
+    fun getEvaluateFromCache(key: HistoryClassEntity.RsEntity): BasicResp<EvaluateEntity?>? {
         return evaluateCache[key]
     }
 

@@ -60,10 +60,10 @@ class LiveClassListFragment : BaseFragment() {
             }
         }
 
-        viewModel.liveInfo.observe(requireActivity(), {
+        viewModel.getLiveInfo().observe(requireActivity(), {
             adapter.submitList(it)
         })
-        viewModel.isLoading.observe(requireActivity(), {
+        viewModel.isLoading().observe(requireActivity(), {
             // The spinner stops only after loading has finished, and is cleared only if a
             // pull-to-refresh started it.
             if (!it) {
