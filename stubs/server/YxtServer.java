@@ -30,6 +30,16 @@ public class YxtServer implements AutoCloseable {
     /** The seed data; the system property yxt.data may name another file. */
     public static final String DATA = "stubs/server/yxt-data.json";
 
+    /** Thrown by an endpoint that refuses the request: answered with its code and no obj. */
+    public static class Refusal extends Exception {
+        public final int code;
+
+        public Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** One endpoint's own work, for a request whose token belongs to user. */
     public interface Endpoint {
         Object answer(LoopbackServer.Request request, JsonObject user) throws Exception;
@@ -54,6 +64,8 @@ public class YxtServer implements AutoCloseable {
         this.state = state;
         route("yxt/servlet/user/getUserInfo", this::getUserInfo);
         route("yxt/servlet/org/getOrgConfig", this::getOrgConfig);
+        // the live-class screens' endpoints
+        new YxtLiveClasses(this);
     }
 
     /** The live state: "users", "orgConfigs", "oldInterfaces". */
@@ -80,7 +92,11 @@ public class YxtServer implements AutoCloseable {
                 if (user.has("forbidden") && user.get("forbidden").getAsBoolean()) {
                     return answer(7, null, "request forbidden", reqId);
                 }
-                return answer(0, endpoint.answer(request, user), "ok", reqId);
+                try {
+                    return answer(0, endpoint.answer(request, user), "ok", reqId);
+                } catch (Refusal refusal) {
+                    return answer(refusal.code, null, refusal.getMessage(), reqId);
+                }
             }
         });
     }

@@ -16,6 +16,7 @@ import cn.briretix.yxt.api.request.GetUserInfoReq
 import cn.briretix.yxt.api.request.OrgConfigReq
 import cn.briretix.yxt.api.response.isSuccessful
 import cn.briretix.yxt.base.BaseActivity
+import cn.briretix.yxt.business.liveclass.LiveClassActivity
 import cn.briretix.yxt.dataService.DataService
 import cn.briretix.yxt.logger.YXTLog
 import kotlinx.coroutines.Dispatchers
@@ -156,7 +157,7 @@ object YxtSDK {
     }
 
     fun startLiveClass(activity: Activity) {
-        start(activity, "cn.briretix.yxt.business.liveclass.LiveClassActivity")
+        activity.startActivity(Intent(activity, LiveClassActivity::class.java))
     }
 
     private fun start(activity: Activity, screen: String, page: Int? = null) {
