@@ -4,16 +4,29 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import cn.briretix.Globals
 import cn.briretix.upime.ClassConfig
 import cn.briretix.upime.UpimeBoard
+import cn.briretix.yxt.AccountManager
 import cn.briretix.yxt.R
 import cn.briretix.yxt.SDKInitCallback
 import cn.briretix.yxt.YxtSDK
 import cn.briretix.yxt.business.liveclass.calendar.CourseCalendarActivity
+import cn.briretix.yxt.business.liveclass.history.HistoryClassAdapter
+import cn.briretix.yxt.business.liveclass.history.HistoryClassFragment
+import cn.briretix.yxt.business.liveclass.history.HistoryClassViewModel
+import cn.briretix.yxt.model.HistoryClassEntity
+import cn.briretix.yxt.util.DateUtils
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -100,5 +113,95 @@ class LiveClassScreensTest {
         val config = Globals.upimeConfig as ClassConfig
         assertEquals("student-token", config.token)
         assertEquals(110, config.features)
+    }
+
+    private fun history(): HistoryClassFragment =
+        screen.get().supportFragmentManager.fragments.filterIsInstance<HistoryClassFragment>().single()
+
+    private fun records(count: Int): List<View> {
+        screen.get().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
+        return rowsOf(list(R.id.rvHistoryList), count)
+    }
+
+    private fun drawableOf(row: View, id: Int) = shadowOf(row.findViewById<ImageView>(id).drawable).createdFromResId
+
+    /** Opens a record's menu once its evaluation state has come, and taps an entry. */
+    private fun menu(row: View, entry: Int): TextView {
+        row.findViewById<View>(R.id.ivMenu).performClick()
+        val model = ViewModelProvider(history())[HistoryClassViewModel::class.java]
+        val record = (history().view!!.findViewById<RecyclerView>(R.id.rvHistoryList).adapter as HistoryClassAdapter)
+            .currentList!!.first { it.shortDesc == text(row, R.id.tvTitle) }
+        MainThread.idleUntil { model.getEvaluateFromCache(record) != null }
+        val view = shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(entry)
+        view.performClick()
+        return view
+    }
+
+    /** The Dart side of the evaluation: keeps what it is sent, answers every call. */
+    private fun dart(): Pair<DartExecutor, MutableList<MethodCall>> {
+        val calls = mutableListOf<MethodCall>()
+        val dart = FlutterEngineCache.getInstance().get("evaluate_engine")!!.dartExecutor
+        dart.setDartMethodCallHandler("briretix_inner_module") { call, result ->
+            calls.add(call)
+            result.success(null)
+        }
+        return dart to calls
+    }
+
+    @Test
+    fun historyShowsRecordsWithDateHeadersCoversAndFavourites() {
+        val rows = records(4)
+        assertEquals("本月", screen.get().findViewById<TextView>(R.id.tvTime).text.toString())
+        assertEquals(listOf("分数的意义", "写景作文", "圆的面积", "小数乘法"), rows.map { text(it, R.id.tvTitle) })
+        val created = (list(R.id.rvHistoryList).adapter as HistoryClassAdapter).currentList!!.map { it.createTime }
+        val headers = rows.indices.map { it == 0 || !DateUtils.isSameDate(created[it], created[it - 1]) }
+        assertEquals(headers, rows.map { it.findViewById<View>(R.id.tvTimeline).visibility == View.VISIBLE })
+        assertEquals("45:00", text(rows[0], R.id.tvDuration))
+        assertEquals(R.drawable.default_cover, drawableOf(rows[0], R.id.ivCover))
+        assertEquals(listOf(false, false, false, true), rows.map { drawableOf(it, R.id.ivFavorite) == R.drawable.collection_yellow })
+
+        rows[0].findViewById<View>(R.id.ivFavorite).performClick()
+        MainThread.idleUntil { drawableOf(rows[0], R.id.ivFavorite) == R.drawable.collection_yellow }
+        rows[3].findViewById<View>(R.id.ivFavorite).performClick()
+        MainThread.idleUntil { drawableOf(rows[3], R.id.ivFavorite) == R.drawable.collection_white }
+        assertEquals(listOf("f201"), server.state().getAsJsonArray("favorites").map { it.asJsonObject["fileId"].asString })
+    }
+
+    @Test
+    fun historyMenuOpensTheReportTheWritingAndTheEvaluationWhoseSuccessReloads() {
+        val rows = records(4)
+        menu(rows[0], R.id.tvReport)
+        val report = shadowOf(screen.get()).nextStartedActivity
+        assertEquals("cn.briretix.yxt.business.h5.H5Activity", report.component!!.className)
+        assertEquals(0, report.getIntExtra("page", -1))
+        assertEquals("r201", report.getParcelableExtra<HistoryClassEntity.RsEntity>("recordInfo")!!._id)
+        menu(rows[0], R.id.tvWriting)
+        val writing = shadowOf(screen.get()).nextStartedActivity
+        assertEquals(listOf(3, true, true), listOf(writing.getIntExtra("page", -1), writing.getBooleanExtra("fullscreen", false), writing.getBooleanExtra("landscape", false)))
+
+        val (dart, calls) = dart()
+        menu(rows[0], R.id.tvEvaluate)
+        assertEquals("evaluate", calls.single().method)
+        assertEquals(mapOf("id" to "r201", "liveClassId" to 201, "teacherId" to 2001), calls.single().arguments)
+        val evaluation = shadowOf(screen.get()).nextStartedActivity
+        assertEquals(FlutterActivity::class.java.name, evaluation.component!!.className)
+        Robolectric.buildActivity(FlutterActivity::class.java, evaluation).setup()
+
+        var user: Map<*, *>? = null
+        dart.invokeNativeMethod("briretix_inner_module", "ready", null, object : MethodChannel.Result {
+            override fun success(result: Any?) {
+                user = result as Map<*, *>
+            }
+
+            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) = throw AssertionError(errorCode)
+            override fun notImplemented() = throw AssertionError()
+        })
+        assertEquals("student-token", user!!["access_token"])
+        assertEquals(AccountManager.host, user!!["env"])
+        assertEquals("update_user", calls.last().method)
+
+        val shown = (list(R.id.rvHistoryList).adapter as HistoryClassAdapter).currentList
+        dart.invokeNativeMethod("briretix_inner_module", "success", null, null)
+        MainThread.idleUntil { (list(R.id.rvHistoryList).adapter as HistoryClassAdapter).currentList !== shown }
     }
 }
