@@ -36,7 +36,11 @@ import com.solvemex.edgedetect.VisionCameraEdgeDetectPluginPackage;
 import com.telrivio.R;
 import com.telrivio.TelriVioPackage;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.briretix.Globals;
 import cn.briretix.yxt.AccountManager;
+import cn.briretix.yxt.business.liveclass.LiveClassActivity;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -195,6 +199,36 @@ public class ReactHostExample {
       call(module, "updateBriretixToken", "teacher-token");
       System.out.println("RNBriretix.updateBriretixToken(\"teacher-token\") -> token " + AccountManager.INSTANCE.getToken());
       assertEquals("teacher-token", AccountManager.INSTANCE.getToken());
+    }
+  }
+
+  /**
+   * JavaScript: RNBriretix.briretixInit(token), then startLiveClass(): the live-class screen, its
+   * upcoming classes and history from the yxt server replacement; a tap on the first upcoming
+   * class enters it on the live-class board.
+   */
+  @Test
+  public void briretixLiveClass() throws Exception {
+    try (YxtServer server = YxtServer.start()) {
+      NativeModule module = module(new RNBriretixPackage(), "RNBriretix");
+      call(module, "briretixInit", "student-token");
+      MainThread.idleUntil(() -> !reactContext.getEmittedEvents().isEmpty());
+      call(module, "startLiveClass");
+      LiveClassActivity screen = Robolectric.buildActivity(LiveClassActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+      RecyclerView upcoming = screen.findViewById(cn.briretix.yxt.R.id.rvClassList);
+      RecyclerView history = screen.findViewById(cn.briretix.yxt.R.id.rvHistoryList);
+      MainThread.idleUntil(() -> upcoming.getAdapter().getItemCount() == 4 && history.getAdapter().getItemCount() == 4);
+      System.out.println("RNBriretix.startLiveClass -> " + screen.getClass().getSimpleName() + ": upcoming "
+          + ((TextView) screen.findViewById(cn.briretix.yxt.R.id.tvClassCount)).getText() + ", history "
+          + history.getAdapter().getItemCount() + " records");
+      upcoming.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+      upcoming.layout(0, 0, 1080, 2000);
+      upcoming.findViewHolderForAdapterPosition(0).itemView.performClick();
+      MainThread.idleUntil(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+      String board = shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
+      System.out.println("tap on the first class -> " + board + " with " + Globals.INSTANCE.getQuery());
+      assertEquals("cn.briretix.upime.UpimeBoard", board);
+      assertTrue(Globals.INSTANCE.getQuery().startsWith("meetingId=301&"));
     }
   }
 

@@ -4,7 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.view.View
+import android.graphics.Color
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.ImageView
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +24,15 @@ import cn.briretix.yxt.business.liveclass.calendar.CourseCalendarActivity
 import cn.briretix.yxt.business.liveclass.history.HistoryClassAdapter
 import cn.briretix.yxt.business.liveclass.history.HistoryClassFragment
 import cn.briretix.yxt.business.liveclass.history.HistoryClassViewModel
+import cn.briretix.yxt.business.liveclass.history.SelectTimeActivity
+import com.google.gson.JsonParser
+import com.necer.calendar.Miui9Calendar
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.util.Calendar
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import cn.briretix.yxt.model.HistoryClassEntity
 import cn.briretix.yxt.util.DateUtils
 import io.flutter.embedding.android.FlutterActivity
@@ -131,7 +144,7 @@ class LiveClassScreensTest {
         val model = ViewModelProvider(history())[HistoryClassViewModel::class.java]
         val record = (history().view!!.findViewById<RecyclerView>(R.id.rvHistoryList).adapter as HistoryClassAdapter)
             .currentList!!.first { it.shortDesc == text(row, R.id.tvTitle) }
-        MainThread.idleUntil { model.getEvaluateFromCache(record) != null }
+        MainThread.idleUntil { model.getEvaluateKey().value == record && model.getEvaluateFromCache(record) != null }
         val view = shadowOf(app).latestPopupWindow.contentView.findViewById<TextView>(entry)
         view.performClick()
         return view
@@ -203,5 +216,81 @@ class LiveClassScreensTest {
         val shown = (list(R.id.rvHistoryList).adapter as HistoryClassAdapter).currentList
         dart.invokeNativeMethod("briretix_inner_module", "success", null, null)
         MainThread.idleUntil { (list(R.id.rvHistoryList).adapter as HistoryClassAdapter).currentList !== shown }
+    }
+
+    @Test
+    fun evaluationKeepsItsSevenDayWindowAndClassRules() {
+        server.state().getAsJsonArray("evaluations").add(JsonParser.parseString(
+            """{"record": "r201", "userId": 1001, "evaluatedId": 2001, "scoreFromEvaluation": 3, "comment": "讲得清楚"}"""))
+        val rows = records(4)
+        val (_, calls) = dart()
+        assertEquals("已评价", menu(rows[0], R.id.tvEvaluate).text.toString())
+        val evaluated = (calls.single().arguments as Map<*, *>)["list"] as List<*>
+        assertEquals(listOf(3, "讲得清楚"), (evaluated.single() as Map<*, *>).let { listOf(it["scoreFromEvaluation"], it["comment"]) })
+        val refusals = listOf(rows[3], rows[1], rows[2]).map { menu(it, R.id.tvEvaluate).currentTextColor to ShadowToast.getTextOfLatestToast() }
+        assertEquals(listOf(Color.GRAY to "课后 7 天内才能评价", Color.GRAY to "你没有进入这节课，不能评价", Color.GRAY to "你不在这节课里，不能评价"), refusals)
+        assertEquals(1, calls.size)
+    }
+
+    private fun <T : View> View.all(type: Class<T>): List<T> =
+        (if (type.isInstance(this)) listOf(type.cast(this)!!) else emptyList()) +
+            (if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).all(type) } else emptyList())
+
+    /** Turns the latest time picker's year wheel by the given years and submits. */
+    private fun pickYear(years: Int) {
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        val year = picker.all(NumberPicker::class.java).first()
+        year.value += years
+        picker.all(Button::class.java).single { it.text == "确定" }.performClick()
+    }
+
+    @Test
+    fun timeRangePickerReturnsACustomRangeThatTheHistoryThenShows() {
+        records(4)
+        screen.get().findViewById<View>(R.id.tvTime).performClick()
+        val asked = shadowOf(screen.get()).nextStartedActivityForResult.intent
+        assertEquals(2, asked.getIntExtra("selectTime", -1))
+        val picker = Robolectric.buildActivity(SelectTimeActivity::class.java, asked).setup().get()
+        assertTrue(picker.findViewById<View>(R.id.tvMonth).isSelected)
+        val year = Calendar.getInstance()[Calendar.YEAR]
+        picker.findViewById<View>(R.id.tvStartTime).performClick()
+        pickYear(1)
+        assertTrue(picker.findViewById<TextView>(R.id.tvStartTime).text.startsWith("${year + 1}-"))
+        picker.findViewById<View>(R.id.tvConfirm).performClick()
+        assertEquals("开始时间要早于结束时间", ShadowToast.getTextOfLatestToast())
+        picker.findViewById<View>(R.id.tvEndTime).performClick()
+        pickYear(2)
+        picker.findViewById<View>(R.id.tvConfirm).performClick()
+        val range = shadowOf(picker).resultIntent
+        assertEquals(3, range.getIntExtra("selectTime", -1))
+
+        shadowOf(screen.get()).receiveResult(asked, Activity.RESULT_OK, range)
+        MainThread.idleUntil { list(R.id.rvHistoryList).adapter!!.itemCount == 0 }
+        assertTrue(screen.get().findViewById<TextView>(R.id.tvTime).text.matches(Regex("${year + 1}\\..*-${year + 2}\\..*")))
+        MainThread.idleUntil { screen.get().findViewById<TextView>(R.id.tv_default_dsc)?.text == "这段时间没有上过的课" }
+    }
+
+    @Test
+    fun calendarMarksTheMonthsClassesListsTheDayWithTeachersAndPicksAnotherYear() {
+        screen.get().findViewById<View>(R.id.ivCalendar).performClick()
+        val calendar = Robolectric.buildActivity(CourseCalendarActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()
+        val painter = calendar.findViewById<Miui9Calendar>(R.id.miui9Calendar).calendarPainter
+        val today = LocalDate.now()
+        val days = server.state().getAsJsonArray("liveClasses").map { it.asJsonObject }.filter { 1001 in it["listeners"].asJsonArray.map { id -> id.asInt } }
+            .sortedBy { it["beginTime"].asLong }
+            .map { Instant.ofEpochMilli(it["beginTime"].asLong).atZone(ZoneId.systemDefault()).toLocalDate() to it["topic"].asString }
+        MainThread.idleUntil { days.filter { it.first.withDayOfMonth(1) == today.withDayOfMonth(1) }.all { painter.isPoint(it.first) } }
+        val rows = rowsOf(calendar.findViewById(R.id.recyclerView), days.count { it.first == today })
+        assertEquals(days.filter { it.first == today }.map { it.second to "王芳" }, rows.map { text(it, R.id.class_name_tv).replace("\n", "") to text(it, R.id.tv_classTeacher) })
+        rows.last().findViewById<View>(R.id.tv_wait).performClick()
+        assertEquals(0, shadowOf(calendar).nextStartedActivity.getIntExtra(LiveClassActivity.CLASS_LABEL, -1))
+
+        val nextYear = today.plusYears(1).withDayOfMonth(1)
+        server.state().getAsJsonArray("liveClasses").add(JsonParser.parseString("""{"id": 401, "topic": "下学年开学第一课", "teacher": 2001, "mediaType": 2,
+            "beginTime": ${nextYear.atTime(10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()}, "endTime": 0, "speakers": [2001], "listeners": [1001], "assistants": []}"""))
+        calendar.findViewById<View>(R.id.select_month).performClick()
+        pickYear(1)
+        MainThread.idleUntil { painter.isPoint(nextYear) }
+        assertEquals(String.format("%d.%02d", nextYear.year, nextYear.monthValue), calendar.findViewById<TextView>(R.id.tv_month).text.toString())
     }
 }
