@@ -209,7 +209,8 @@ public class ReactHostExample {
    */
   @Test
   public void briretixLiveClass() throws Exception {
-    try (YxtServer server = YxtServer.start()) {
+    YxtServer server = YxtServer.start();
+    try {
       NativeModule module = module(new RNBriretixPackage(), "RNBriretix");
       call(module, "briretixInit", "student-token");
       MainThread.idleUntil(() -> !reactContext.getEmittedEvents().isEmpty());
@@ -229,6 +230,10 @@ public class ReactHostExample {
       System.out.println("tap on the first class -> " + board + " with " + Globals.INSTANCE.getQuery());
       assertEquals("cn.briretix.upime.UpimeBoard", board);
       assertTrue(Globals.INSTANCE.getQuery().startsWith("meetingId=301&"));
+    } finally {
+      server.close();
+      // the answers' last posts to the main thread run before the next test resets it
+      MainThread.idleFor(300);
     }
   }
 

@@ -85,6 +85,9 @@ class LiveClassScreensTest {
     fun stop() {
         screen.destroy()
         server.close()
+        // What the last answers posted to the main thread runs before the looper is reset: a post
+        // lost then would leave YxtSDK's LiveData waiting for it in later tests.
+        MainThread.idleFor(300)
     }
 
     private fun list(id: Int) = screen.get().findViewById<RecyclerView>(id)
@@ -170,6 +173,7 @@ class LiveClassScreensTest {
         val headers = rows.indices.map { it == 0 || !DateUtils.isSameDate(created[it], created[it - 1]) }
         assertEquals(headers, rows.map { it.findViewById<View>(R.id.tvTimeline).visibility == View.VISIBLE })
         assertEquals("45:00", text(rows[0], R.id.tvDuration))
+        MainThread.idleUntil { rows[0].findViewById<ImageView>(R.id.ivCover).drawable != null }
         assertEquals(R.drawable.default_cover, drawableOf(rows[0], R.id.ivCover))
         assertEquals(listOf(false, false, false, true), rows.map { drawableOf(it, R.id.ivFavorite) == R.drawable.collection_yellow })
 
