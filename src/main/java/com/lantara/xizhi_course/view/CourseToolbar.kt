@@ -222,7 +222,7 @@ class CourseToolbar(context: Context, attributeSet: AttributeSet? = null) : Fram
         utilsStretchValueAnimator?.let {
             it.addUpdateListener {
                 val value = it.animatedValue as Int
-                iv_utils_stretch.imageLevel = value
+                iv_utils_stretch.setImageLevel(value)
             }
             it.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {
@@ -335,7 +335,7 @@ class CourseToolbar(context: Context, attributeSet: AttributeSet? = null) : Fram
     }
 
     fun onTimerPause() {
-        timerUtil?.onTimerResume()
+        timerUtil?.onTimerPause()
     }
 
     fun initTimer() {
@@ -343,8 +343,7 @@ class CourseToolbar(context: Context, attributeSet: AttributeSet? = null) : Fram
     }
 
     fun timerTime(): Int {
-        timerUtil?.timerTime()
-        return 0
+        return timerUtil?.timerTime() ?: 0
     }
 
     val questionTv: RichTextView?

@@ -20,7 +20,7 @@ import com.lantara.xizhi_course.base.CourseBasePresenterActivity;
 import com.lantara.xizhi_course.bean.button.CQTButtonBean;
 import com.lantara.xizhi_course.bean.corpus.CQTCorpusBean;
 import com.lantara.xizhi_course.bean.coursegoal.CourseGoalBean;
-import com.lantara.xizhi_course.common.utils.ToastUtil;
+import com.lorvora.xizhi_media.ToastUtil;
 import com.lantara.xizhi_course.common.utils.VoiceUtil;
 import com.lantara.xizhi_course.view.CourseButtonView;
 import com.lantara.xizhi_course.view.popupwindows.StudyConfirmPopupWindow;

@@ -1,5 +1,7 @@
 package com.lantara.xizhi_course.business.coursegoal;
 
+import android.app.Activity;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.lantara.xizhi_common.base.BasePresenter;
 import com.lantara.xizhi_course.bean.CourseResultWrapper;
@@ -116,7 +118,7 @@ public class CourseGoalsPresenter<V extends ICourseGoalsView> extends BasePresen
         boolean planBoardVertical = playType != 31;
         CourseManager
                 .INSTANCE
-                .nextActivity(planBoardVertical, mViewRef.get(), playType)
+                .nextActivity(planBoardVertical, (Activity) mViewRef.get(), playType)
                 .subscribe(new BaseObserver<ResultData<CourseTeachActivityBean>>() {
                     @Override
                     public void onSubscribe(@NotNull Disposable d) {

@@ -75,11 +75,11 @@ class CourseListFragment : BasePresenterFragment<CourseListFragment, CourseListP
    * These methods need onViewCreated to have run first; before that mAdapter is null and !!
    * throws.
    */
-  fun addData(homeworkCourse: MutableList<HomeworkCourse>) {
+  fun addData(homeworkCourse: List<HomeworkCourse>) {
     mAdapter!!.addData(homeworkCourse)
   }
 
-  fun setData(homeworkCourse: MutableList<HomeworkCourse>) {
+  fun setData(homeworkCourse: List<HomeworkCourse>) {
     mAdapter!!.setData(homeworkCourse)
   }
 

@@ -95,7 +95,7 @@ class CourseListItemView @JvmOverloads constructor(context: Context, attrs: Attr
         findViewById<BarProgressView>(R.id.bar_progress_view).visibility = if (showBarProgressView) View.VISIBLE else View.GONE
 
         //进度条
-        val curModule = data.currentModule
+        val curModule = data.getCurrentModule()
         if (showBarProgressView) {
             if (curModule != null) {
                 // Labels are replaced by the current module's stages in the order given. With no
@@ -104,8 +104,8 @@ class CourseListItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 for (stage in curModule.all_stages) {
                     mProgressLabels.add(mStageNameMap[stage])
                 }
-                findViewById<BarProgressView>(R.id.bar_progress_view).labels = mProgressLabels
-                findViewById<BarProgressView>(R.id.bar_progress_view).setProgress(curModule.moduleProgress)
+                findViewById<BarProgressView>(R.id.bar_progress_view).setLabels(mProgressLabels)
+                findViewById<BarProgressView>(R.id.bar_progress_view).setProgress(curModule.getModuleProgress())
             }
         } else {
             // finish_time is in seconds, so it is multiplied by 1000 for milliseconds; 1_000 s
@@ -140,7 +140,7 @@ class CourseListItemView @JvmOverloads constructor(context: Context, attrs: Attr
                     if (NetworkUtil.isNetworkConnected(context)) {
                         // current_activity is passed as null when the course has no current
                         // module.
-                        CourseManager.createOrRecoverCourseThenLaunch(data.id, data.status, data.currentModule?.current_activity, "normal")
+                        CourseManager.createOrRecoverCourseThenLaunch(data.id, data.status, data.getCurrentModule()?.current_activity, "normal")
                     } else {
                         Toast.makeText(context, "网络出现异常，请稍后再试", Toast.LENGTH_SHORT).show()
                     }

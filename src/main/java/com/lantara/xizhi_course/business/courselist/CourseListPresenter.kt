@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 /**
  * Paging state for the course list. mCurPage is the last page loaded, and 0 means none loaded yet.
  */
-internal class CourseListPresenter : BasePresenter<CourseListFragment?>() {
+class CourseListPresenter : BasePresenter<CourseListFragment>() {
     var isHasUnfinishedCourse = false
         private set
     private var mCurPage = 0
@@ -41,21 +41,17 @@ internal class CourseListPresenter : BasePresenter<CourseListFragment?>() {
 
             override fun onError(errorData: ErrorData) {
                 if (isReflush) {
-                    if (mViewRef != null && mViewRef.get() != null) {
-                        mViewRef.get().finishRefresh()
-                    }
+                    mViewRef?.get()?.finishRefresh()
                 } else {
-                    if (mViewRef != null && mViewRef.get() != null) {
-                        // A failed load-more keeps hasMore true, so the user can retry.
-                        mViewRef.get().finishLoadMore(false, true)
-                    }
+                    // A failed load-more keeps hasMore true, so the user can retry.
+                    mViewRef?.get()?.finishLoadMore(false, true)
                 }
                 ToastUtils.showShort(errorData.msg)
             }
 
             override fun onNext(courseListDataResultData: ResultData<CourseListPageData>) {
-                if (mViewRef != null && mViewRef.get() != null) {
-                    val courseListFragment: CourseListFragment = mViewRef.get()
+                val courseListFragment = mViewRef?.get()
+                if (courseListFragment != null) {
                     val courseListData: CourseListPageData = courseListDataResultData.getData()
                     val list = courseListData.homework_course_list
                     if (mCurPage == 0) {

@@ -30,7 +30,7 @@ class CourseListViewPagerFragment : BaseFragment() {
         mData.add(CourseListFragment.create(false));
         mData.add(CourseListFragment.create(true));
         // getItem returns the instances held in mData rather than new fragments.
-        val adapter = object : FragmentPagerAdapter(fragmentManager) {
+        val adapter = object : FragmentPagerAdapter(childFragmentManager) {
 
             override fun getItem(arg0: Int): Fragment {
 

@@ -511,9 +511,8 @@ public class DoQuestionActivity extends CourseBasePresenterActivity<IDoProblemsV
 
     @Override
     public int timerTime() {
-        // Always returns 0; the toolbar call is made only for its side effect.
         if(mCourseToolbar != null){
-            mCourseToolbar.timerTime();
+            return mCourseToolbar.timerTime();
         }
         return 0;
     }

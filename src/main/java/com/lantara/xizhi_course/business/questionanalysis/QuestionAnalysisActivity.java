@@ -279,7 +279,7 @@ public class QuestionAnalysisActivity extends CourseBasePresenterActivity<Questi
                     int type = buttonBean.getType();
                     // Types other than 19 and 18 only hide the subtitle bubble.
                     if(type == 19){
-                        CourseManager.INSTANCE.teach(1,null);
+                        mPresenter.loadData();
                     }else if(type == 18){
                         showLoading();
                         CourseManager.INSTANCE.nextActivity(true,QuestionAnalysisActivity.this,buttonBean.getId())

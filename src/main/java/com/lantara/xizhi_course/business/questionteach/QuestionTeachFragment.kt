@@ -53,7 +53,7 @@ import com.lantara.xizhi_course.business.questionteach.view.PatternView
 import com.lantara.xizhi_course.business.questionteach.view.QuestionAnswerView
 import com.lantara.xizhi_course.business.questionteach.view.RightMenuView
 import com.lantara.xizhi_course.business.questionteach.view.TopicListView
-import com.lantara.xizhi_course.common.utils.ToastUtil
+import com.lorvora.xizhi_media.ToastUtil
 import com.lantara.xizhi_course.common.utils.VoiceUtil
 import com.lantara.xizhi_course.view.CourseButtonView
 import com.lantara.xizhi_course.view.CourseToolbar
@@ -193,7 +193,7 @@ class QuestionTeachFragment : BasePresenterFragment<QuestionTeachFragment, Quest
         view!!.findViewById<RightMenuView>(R.id.rightMenuView).findViewById<FrameLayout>(R.id.layout_all_pics).setOnClickListener {
             // A fresh dialog is built on each click, so it always shows the presenter's current
             // picture list.
-            wheelDialog = ImagePreviewDialog(requireContext(), mPresenter.getAllPicsData())
+            wheelDialog = ImagePreviewDialog(requireContext(), mPresenter.allPicsData)
             wheelDialog!!.show()
         }
         view!!.findViewById<PatternView>(R.id.patternView).setListener(object : PatternView.Listener {
@@ -252,7 +252,7 @@ class QuestionTeachFragment : BasePresenterFragment<QuestionTeachFragment, Quest
                 view!!.findViewById<QuestionAnswerView>(R.id.questionAnswerView).visibility = View.GONE
                 return
             }
-            mPresenter.courseQuestionHistoriesQaById(mPresenter.getCurrentQuestionHistoryId(), id)
+            mPresenter.courseQuestionHistoriesQaById(mPresenter.currentQuestionHistoryId, id)
         }
 
         override fun executeTopicAnalysisCheckTopicEvent(topic: CQTTopicBean) {
@@ -404,7 +404,7 @@ class QuestionTeachFragment : BasePresenterFragment<QuestionTeachFragment, Quest
         view!!.findViewById<CourseButtonView>(R.id.course_buttons).setButtons(buttons)
         // The click listener is replaced each time buttons are set. Button types not handled below
         // are ignored.
-        view!!.findViewById<CourseButtonView>(R.id.course_buttons).setMOnButtonClickListener(object : CourseButtonView.OnButtonClickListener {
+        view!!.findViewById<CourseButtonView>(R.id.course_buttons).mOnButtonClickListener = object : CourseButtonView.OnButtonClickListener {
             override fun onButtonClick(button: CQTButtonBean) {
                 val type = button.type
                 val id = button.id
@@ -419,7 +419,7 @@ class QuestionTeachFragment : BasePresenterFragment<QuestionTeachFragment, Quest
                         (mPresenter.requestNext())
                     }
                     20 -> {
-                        val results = view!!.findViewById<QuestionAnswerView>(R.id.questionAnswerView).getResult()
+                        val results = view!!.findViewById<QuestionAnswerView>(R.id.questionAnswerView).result
                         // Only id 39 submits the user's answers. It needs at least one answer, and
                         // every blank must be filled. Every other id clears the answer position
                         // and submits an empty list.
@@ -459,13 +459,13 @@ class QuestionTeachFragment : BasePresenterFragment<QuestionTeachFragment, Quest
                 }
 
             }
-        })
+        }
     }
 
     fun setQAResponseData(qaResponseData: CQTQaResponseData?) {
         view!!.findViewById<QuestionAnswerView>(R.id.questionAnswerView).setQaResponseData(qaResponseData)
         if (qaResponseData != null) {
-            val analysisList = mPresenter.getTopicAnalysisList()
+            val analysisList = mPresenter.topicAnalysisList
             if (analysisList != null) {
                 val listSize = analysisList.size
                 val qaAnalysisPosition = mPresenter.getqAAnalysisPosition()

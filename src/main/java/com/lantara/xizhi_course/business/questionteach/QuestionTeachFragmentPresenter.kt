@@ -130,13 +130,13 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 var hasTopic = false
 
                 if (uiActions.contains("utils")) {
-                    val utils = mCourseQuestionTeachData.getUtils()
-                    // When utils is listed, getUtils() must be non-null.
+                    val utils = mCourseQuestionTeachData.utils
+                    // When utils is listed, utils must be non-null.
                     mView.updateUtilsView(utils!!)
                 }
 
                 if (uiActions.contains("corpus")) {
-                    this.corpus = mCourseQuestionTeachData.getCorpus()
+                    this.corpus = mCourseQuestionTeachData.corpus
                     this.corpusPosition = 0
                     // Reading operCopus consumes one corpus item and advances corpusPosition.
                     // corpusPosition is reset to 0 just above so that a new corpus starts from its
@@ -145,30 +145,30 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 }
 
                 if (uiActions.contains("buttons")) {
-                    val buttons = mCourseQuestionTeachData.getButtons()
+                    val buttons = mCourseQuestionTeachData.buttons
                     mView.setButtonsData(buttons)
                 }
 
                 if (uiActions.contains("question")) {
-                    this.question = mCourseQuestionTeachData.getQuestion()
+                    this.question = mCourseQuestionTeachData.question
                     this.setCQTQuestionBeanData(this.question)
                     mView.setQuestionRtvData(_RichBeans)
                 }
 
 	            // If both are listed, the description takes precedence over the steps.
 	            if (uiActions.contains("analysis_simple_description")) {
-		            val analysisSimpleList = mCourseQuestionTeachData.getAnalysis_simple_description()
+		            val analysisSimpleList = mCourseQuestionTeachData.analysis_simple_description
 		            this.dealTopicAnalysisList(analysisSimpleList)
 		             mView.setLeftAdapter(this.topicAnalysisList)
 	            } else if (uiActions.contains("analysis_simple_steps")) {
-                    val analysisSimpleList = mCourseQuestionTeachData.getAnalysis_simple_steps()
+                    val analysisSimpleList = mCourseQuestionTeachData.analysis_simple_steps
 		            this.dealTopicAnalysisList(analysisSimpleList)
 		             mView.setLeftAdapter(this.topicAnalysisList)
                 }
 
                 // pattern
                 if (uiActions.contains("pattern_name")) {
-                    val pattern_name = mCourseQuestionTeachData.getPattern_name()
+                    val pattern_name = mCourseQuestionTeachData.pattern_name
                     if (pattern_name != null) {
                         mView.setPatternNameData(pattern_name)
                         isSetRightData = true
@@ -177,7 +177,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
 
 
                 if (uiActions.contains("pattern_feature")) {
-                    val patternFeature = mCourseQuestionTeachData.getPattern_feature()
+                    val patternFeature = mCourseQuestionTeachData.pattern_feature
                     if (patternFeature != null) {
                         val features = patternFeature.getFeatures()
                         mView.setPatternFeatureData(features)
@@ -186,7 +186,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 }
 
                 if (uiActions.contains("pattern_thought")) {
-                    val pattern_thought = mCourseQuestionTeachData.getPattern_thought()
+                    val pattern_thought = mCourseQuestionTeachData.pattern_thought
                     if (pattern_thought != null) {
                         if (this.patternThoughtData == null) {
                             this.patternThoughtData = CQTPatternThoughtData()
@@ -212,7 +212,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 }
 
                 if (uiActions.contains("pattern_topic")) {
-                    val patternTopic = mCourseQuestionTeachData.getPattern_topic()
+                    val patternTopic = mCourseQuestionTeachData.pattern_topic
                     if (patternTopic != null) {
                         val topicList = patternTopic.getTopic_list()
                         mView.setPatternTopicData(topicList)
@@ -234,7 +234,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 }
 
                 if (uiActions.contains("question_topic_list")) {
-                    val topicList = mCourseQuestionTeachData.getQuestion_topic_list()
+                    val topicList = mCourseQuestionTeachData.question_topic_list
                     if (topicList != null && topicList.isNotEmpty()) {
                         mView.setTopicListData(topicList)
 
@@ -246,7 +246,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 // parallelThought
                 if (uiActions.contains("pattern_parallel_thought")) {
                     val patternParallelThought =
-                        mCourseQuestionTeachData.getPattern_parallel_thought()
+                        mCourseQuestionTeachData.pattern_parallel_thought
                     if (patternParallelThought != null) {
                         val parallelThoughts = patternParallelThought.getParallel_thoughts()
                         if (!parallelThoughts.isEmpty()) {
@@ -259,7 +259,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
 
                 // review
                 if (uiActions.contains("review_thought")) {
-                    val reviewNameData = mCourseQuestionTeachData.getReview_name()
+                    val reviewNameData = mCourseQuestionTeachData.review_name
                     if (reviewNameData != null) {
                         mView.setReviewNameBean(reviewNameData)
                         isSetRightData = true
@@ -268,7 +268,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
 
                 if (uiActions.contains("pattern_review_thought")) {
                     val patternReviewThought =
-                        mCourseQuestionTeachData.getPattern_review_thought()
+                        mCourseQuestionTeachData.pattern_review_thought
                     if (patternReviewThought != null) {
                         val thoughts = patternReviewThought.getThoughts()
                         mView.setReviewThoughtData(thoughts)
@@ -282,8 +282,8 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                     // Pictures are replaced only when this action is present. Otherwise the
                     // previous pictures stay, but hasPics stays false for this response.
                     this.allPicsData.clear()
-                    if (mCourseQuestionTeachData.getExplanation_images() != null) {
-                        this.allPicsData.addAll(mCourseQuestionTeachData.getExplanation_images()!!)
+                    if (mCourseQuestionTeachData.explanation_images != null) {
+                        this.allPicsData.addAll(mCourseQuestionTeachData.explanation_images!!)
                     }
                     hasPics = this.allPicsData.size > 0
                 }
@@ -292,7 +292,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 //answer
                 var isShowQaView = false
                 if (uiActions.contains("QA")) {
-                    val qaBean = mCourseQuestionTeachData.getQA()
+                    val qaBean = mCourseQuestionTeachData.QA
                     if (qaBean != null) {
                         this.qaId = qaBean.id
                         this.qaType = 1
@@ -302,7 +302,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 }
 
                 if (uiActions.contains("QA_hint")) {
-                    val cqtQaHintBean = mCourseQuestionTeachData.getQA_hint()
+                    val cqtQaHintBean = mCourseQuestionTeachData.QA_hint
                     if (cqtQaHintBean != null) {
                         mView.setQAHintBean(cqtQaHintBean)
                         isShowQaView = true
@@ -310,7 +310,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 }
 
                 if (uiActions.contains("QA_topic")) {
-                    val qaTopics = mCourseQuestionTeachData.getQA_topic()
+                    val qaTopics = mCourseQuestionTeachData.QA_topic
                     if (qaTopics != null && qaTopics.isNotEmpty()) {
                         mView.setQATopicData(qaTopics)
                         isShowQaView = true
@@ -318,14 +318,14 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 }
 
                 if (uiActions.contains("QA_response")) {
-                    mView.setQAResponseData(courseResultData.data.data.qA_response)
+                    mView.setQAResponseData(courseResultData.data.data.QA_response)
                     isShowQaView = true
                 }
 
-                // post_option requires a non-null getPost_option(). It is handled after QA, so
+                // post_option requires a non-null post_option. It is handled after QA, so
                 // when both are present its id and qaType 0 win.
                 if (uiActions.contains("post_option")) {
-                    val postOptionBean = mCourseQuestionTeachData.getPost_option()!!
+                    val postOptionBean = mCourseQuestionTeachData.post_option!!
                     this.qaId = postOptionBean.id
                     this.qaType = 0
                     mView.setPostOptionBean(postOptionBean)
@@ -334,7 +334,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
 
                 // guide
                 if (uiActions.contains("thought_guide")) {
-                    val thoughtGuideData = mCourseQuestionTeachData.getThought_guide()
+                    val thoughtGuideData = mCourseQuestionTeachData.thought_guide
                     if (thoughtGuideData != null) {
                         mView.setThoughtGuideData(thoughtGuideData)
                         isShowQaView = true
@@ -342,7 +342,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 }
 
                 if (uiActions.contains("thought_guide_basic")) {
-                    val thoughtGuideBasicData = mCourseQuestionTeachData.getThought_guide_basic()
+                    val thoughtGuideBasicData = mCourseQuestionTeachData.thought_guide_basic
                     if (thoughtGuideBasicData != null) {
                         mView.setThoughtGuideData(thoughtGuideBasicData)
                         isShowQaView = true
@@ -350,7 +350,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                 }
 
                 if (uiActions.contains("thought_guide_topic")) {
-                    val thoughtGuideTopicData = mCourseQuestionTeachData.getThought_guide_topic()
+                    val thoughtGuideTopicData = mCourseQuestionTeachData.thought_guide_topic
                     if (thoughtGuideTopicData != null) {
                         mView.setThoughtGuideTopicData(thoughtGuideTopicData)
                         isShowQaView = true
@@ -359,7 +359,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
 
                 // Image blocks do not count toward showing the QA view.
                 if (uiActions.contains("image_block")) {
-                    val imageList = mCourseQuestionTeachData.getImage_block()
+                    val imageList = mCourseQuestionTeachData.image_block
                     if (imageList != null && imageList.isNotEmpty()) {
                         mView.setImageBlockList(imageList)
                     }
@@ -400,7 +400,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
     private fun setCQTQuestionBeanData(question: QuestionBean?) {
         //问题库回调数据：stem、options
         if (question != null) {
-            val stem = question.getStem()
+            val stem = question.stem
             if (stem != null) {
                 // The list object is reused and rebuilt for each question. If the stem is null,
                 // the previous question's beans stay and are passed to the view.
@@ -417,7 +417,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
                     richBean.text = "（" + question.source + "）"
                     richBean.color = "#2ABDB2"
                 }
-                val str = stem.getText()
+                val str = stem.text
 
                 if (!TextUtils.isEmpty(str)) {
                     val richBean = RichBean()
@@ -476,7 +476,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
         // its hasQA and fold state, and the list only ever grows.
         for (topicLeftData in topicAnalysisList!!) {
             if (topicLeftData.cqtAnalysisBean
-                    .getId() == tempCQTAnalysisBean.getId()
+                    .id == tempCQTAnalysisBean.id
             ) {
                 return
             }
@@ -602,7 +602,7 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
     fun getAnalysisPositionByNodeId(nodeId: String): Int {
         for (index in topicAnalysisList!!.indices) {
             val analysisDataBean = topicAnalysisList!![index]
-            if (nodeId == analysisDataBean.cqtAnalysisBean.getId()) {
+            if (nodeId == analysisDataBean.cqtAnalysisBean.id) {
                 return index
             }
         }

@@ -10,7 +10,7 @@ import com.lantara.xizhi_common.views.XizhiLateXTextView
 import com.lantara.xizhi_course.R
 import com.lantara.xizhi_course.bean.questionteach.CQTTopicBean
 import com.lantara.xizhi_course.bean.questionteach.TopicLeftData
-import com.lantara.xizhi_course.common.utils.ClickUtil
+import com.lantara.xizhi_common.utils.ClickUtil
 
 class QuestionTeachLeftOneVHolder(itemView: View) : QuestionTeachLeftBaseViewHolder(itemView) {
     private val wrongDrawable = ResourceUtils.getDrawable(R.mipmap.xizhi_topic_icon_wrong_round)

@@ -14,8 +14,8 @@ import com.lantara.xizhi_course.R;
 import com.lantara.xizhi_course.common.views.ZPopupWindow;
 
 /**
- * Back-confirm popup: close and cancel only dismiss; confirm dismisses, notifies the listener and
- * finishes the activity.
+ * Back-confirm popup: close only dismisses; cancel pauses the course and confirm ends it, through
+ * the listener.
  */
 public class ZBackConfirmPopupWindow extends ZPopupWindow {
     private OnBackConfirmListener onBackConfirmListener;
@@ -56,6 +56,10 @@ public class ZBackConfirmPopupWindow extends ZPopupWindow {
             @Override
             public void onNoFastClick(View view) {
                 dismiss();
+                // pause the course: the owner closes the screen, the course can be continued later
+                if (onBackConfirmListener != null) {
+                    onBackConfirmListener.onContinue();
+                }
             }
         });
 
@@ -63,12 +67,13 @@ public class ZBackConfirmPopupWindow extends ZPopupWindow {
             @Override
             public void onNoFastClick(View view) {
                 dismiss();
-                // The listener runs before finish(), so it can still act while the activity is
-                // alive; without a listener the activity is finished anyway.
+                // The listener ends the course (and closes the screen when the server has ended
+                // it); without a listener the activity is finished.
                 if (onBackConfirmListener != null) {
-                    onBackConfirmListener.onBackConfirm();
+                    onBackConfirmListener.onExit();
+                } else {
+                    ((Activity) context).finish();
                 }
-                ((Activity) context).finish();
             }
         });
     }
@@ -77,7 +82,20 @@ public class ZBackConfirmPopupWindow extends ZPopupWindow {
         this.onBackConfirmListener = onBackConfirmListener;
     }
 
+    /** Shown: the owner pauses its timer. */
+    @Override
+    public void showTop() {
+        super.showTop();
+        if (onBackConfirmListener != null) {
+            onBackConfirmListener.onPause();
+        }
+    }
+
     public interface OnBackConfirmListener {
-        void onBackConfirm();
+        void onPause();
+
+        void onContinue();
+
+        void onExit();
     }
 }

@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.lantara.xizhi_course.R;
-import com.lantara.xizhi_course.common.utils.ClickUtil;
+import com.lantara.xizhi_common.utils.ClickUtil;
 import com.lantara.xizhi_course.common.views.ZWritingBoardView;
 
 /**

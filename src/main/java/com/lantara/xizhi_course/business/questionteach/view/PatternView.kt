@@ -43,7 +43,7 @@ class PatternView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
 
         // Dismissing the knowledge view shows the pattern list again and scrolls back to the view
         // last passed to scrollToTop.
-        findViewById<TopicWrapperView>(R.id.pattern_knowledge_view).setOnDismissListener {
+        findViewById<TopicWrapperView>(R.id.pattern_knowledge_view).onDismissListener = {
             findViewById<LinearLayout>(R.id.pattern_view).visible()
             scrollToTop(topView)
         }

@@ -58,7 +58,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
         inflater.inflate(R.layout.xizhi_topic_topic_fragment_question_answer_view, this)
         // This is the other half of showKnowledgePoint. That method hides qa_content while the
         // knowledge-point panel is open, and dismissing the panel brings it back.
-        qa_topic_wrapper.setOnDismissListener {
+        qa_topic_wrapper.onDismissListener = {
             qa_content.visible()
         }
     }
@@ -77,7 +77,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                 )
                 val left = view.findViewById<TextView>(R.id.item_left)
                 val right = view.findViewById<XizhiLateXTextView>(R.id.item_right)
-                if (bean.is_key()) {
+                if (bean.is_key) {
                     left.text = "重点考察"
                     left.setBackgroundResource(R.drawable.xizhi_topic_h_ffe37d_1_c_4_a)
                     left.setTextColor(Color.parseColor("#ffe37d"))
@@ -94,8 +94,8 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                     val currentTimeMillis = System.currentTimeMillis()
                     // The 800 ms throttle never applies to Checkable views. A click always goes
                     // through on them, so their checked state stays in step with each tap.
-                    if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
-                        it.setLastClickTime(currentTimeMillis)
+                    if (currentTimeMillis - right.getLastClickTime() > 800L || right is Checkable) {
+                        right.setLastClickTime(currentTimeMillis)
                         showKnowledgePoint(bean)
                     }
                 }
@@ -142,7 +142,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
         sv_qa_root.isVisible(cqtThoughtGuideData != null)
         if (cqtThoughtGuideData != null) {
             qa_topic.visible()
-            qa_topic.bindData(cqtThoughtGuideData.question, imageList = cqtThoughtGuideData.image_list)
+            qa_topic.bindData(cqtThoughtGuideData.question, images = cqtThoughtGuideData.image_list)
             setHint(cqtThoughtGuideData.question_hint)
             val importantTopics = cqtThoughtGuideData.important_topics
             if (importantTopics != null && importantTopics.size > 0) {
@@ -181,14 +181,14 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
         )
         val qrtKnowledgePoints = view.findViewById<XizhiLateXTextView>(R.id.qrt_knowledge_points)
         val qrtKnowledge = view.findViewById<TextView>(R.id.qrt_knowledge)
-        val isKey = cqtTopicBean.is_key()
+        val isKey = cqtTopicBean.is_key
         setIsKey(isKey, qrtKnowledge, qrtKnowledgePoints)
         qrtKnowledgePoints.setText(cqtTopicBean.name + " ▸")
         qrtKnowledgePoints.setOnClickListener {
             // ignore repeated clicks within 800 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
-                it.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - qrtKnowledgePoints.getLastClickTime() > 800L || qrtKnowledgePoints is Checkable) {
+                qrtKnowledgePoints.setLastClickTime(currentTimeMillis)
                 showKnowledgePoint(cqtTopicBean)
             }
         }
@@ -270,7 +270,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                             // result only ever holds the latest combined answer string, not one
                             // entry per selected option.
                             result.clear()
-                            result.add(qa_options.simpleAnswer)
+                            result.add(qa_options.getSimpleAnswer() ?: "")
                             mListener?.onFull(ready)
                         }
                     })
@@ -309,7 +309,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                     qa_sort.setListener(object : XizhiSortedView.XizhiSortedViewListener {
                         override fun onAnswerReady(ready: Boolean) {
                             result.clear()
-                            result.add(qa_sort.simpleAnswer ?: "")
+                            result.add(qa_sort.getSimpleAnswer() ?: "")
                             mListener?.onFull(ready)
                         }
                     })
@@ -329,7 +329,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
             when (mAnswerType) {
                 0 -> {
                     //单选
-                    val simpleAnswer = qa_options.simpleAnswer
+                    val simpleAnswer = qa_options.getSimpleAnswer() ?: ""
                     //0表示错误，1表示正确
                     val isRight = !responseData.results.contains(0)
                     VoiceUtil.getInstance().play(SpeakFourData(if (isRight) "1" else "2"), false)
@@ -345,7 +345,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                     qa_options.showAnswer()
                 }
                 3 -> {
-                    val simpleAnswer = qa_options.simpleAnswer
+                    val simpleAnswer = qa_options.getSimpleAnswer() ?: ""
                     //0表示错误，1表示正确
                     val isRight = !responseData.results.contains(0)
                     VoiceUtil.getInstance().play(SpeakFourData(if (isRight) "1" else "2"), false)
@@ -393,7 +393,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                     // This drops the trailing comma left by the loop above. sorted_answers must
                     // not be empty.
                     qa_sort.setRightAnswer(builder.substring(0, builder.length - 1))
-                    qa_sort.setUserAnswer(qa_sort.simpleAnswer ?: "")
+                    qa_sort.setUserAnswer(qa_sort.getSimpleAnswer() ?: "")
                     qa_sort.setResult(list)
                     qa_sort.showAnswer()
                 }

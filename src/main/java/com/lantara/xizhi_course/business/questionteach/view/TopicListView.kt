@@ -29,7 +29,7 @@ class TopicListView constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.xizhi_topic_topic_fragment_knowledge_point_view, this, true)
 
-        findViewById<TopicWrapperView>(R.id.knowledge_point_view).setOnDismissListener {
+        findViewById<TopicWrapperView>(R.id.knowledge_point_view).onDismissListener = {
             findViewById<LinearLayout>(R.id.knowledge_point_list).visible()
         }
     }

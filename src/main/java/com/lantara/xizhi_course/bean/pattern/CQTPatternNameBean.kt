@@ -1,0 +1,5 @@
+package com.lantara.xizhi_course.bean.pattern
+
+class CQTPatternNameBean {
+    var name: String? = null
+}

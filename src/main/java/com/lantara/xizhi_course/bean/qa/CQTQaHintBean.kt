@@ -1,0 +1,5 @@
+package com.lantara.xizhi_course.bean.qa
+
+class CQTQaHintBean {
+    var question_hint: String? = null
+}

@@ -1,0 +1,5 @@
+package com.lantara.xizhi_course.bean.questionteach
+
+class CQTReviewNameBean {
+    var name: String? = null
+}
