@@ -42,6 +42,11 @@ rm -rf "$target/main-sources"; cp -rp "$root/src/main/java" "$target/main-source
   (cd "$target/main-sources" && rm -rf $path)
 done
 
+# committed ARouter syringes wait outside the sources kapt reads (it generates every syringe; two of
+# one class stop it); they replace kapt's copies before javac (pom.xml: kapt-committed-syringes)
+rm -rf "$target/committed-syringes"; mkdir -p "$target/committed-syringes"
+(cd "$target/main-sources" && find . -name '*$$ARouter$$Autowired.java' -exec cp --parents {} "$target/committed-syringes" \; -delete)
+
 gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"
 extra=$(echo $packages | tr ' ' '\n' | grep -vx "$app_package" | sort -u | paste -sd:)
