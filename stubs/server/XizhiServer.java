@@ -79,6 +79,8 @@ public class XizhiServer {
     /** Upload token to the key prefix it allows, and the uploaded files by key. */
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The homework and question courses. */
+    public final XizhiCourses courses;
 
     /** The one server of this JVM, started on first use. */
     public static synchronized XizhiServer start() throws IOException {
@@ -101,6 +103,7 @@ public class XizhiServer {
         register("GET", "/user/mugshot/", false, r -> ok(uploadToken("mugshot/")));
         register("GET", "/util/feedback/upload/", false, r -> ok(uploadToken("feedback/")));
         register("POST", "/", true, this::upload);
+        courses = new XizhiCourses(this);
     }
 
     public String baseUrl() {
@@ -231,6 +234,13 @@ public class XizhiServer {
     private Object dispatch(HttpExchange exchange, String path) throws Exception {
         String name = exchange.getRequestMethod() + " " + path;
         Endpoint endpoint = endpoints.get(name);
+        for (String key : endpoints.keySet()) {
+            // a path registered with a trailing * takes every path it begins (path parameters)
+            if (endpoint == null && key.endsWith("*") && name.startsWith(key.substring(0, key.length() - 1))) {
+                endpoint = endpoints.get(key);
+                name = key;
+            }
+        }
         if (endpoint == null) {
             throw new Refused(404, "no endpoint " + name);
         }

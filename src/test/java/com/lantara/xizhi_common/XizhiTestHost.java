@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.utils.Consts;
 
 import com.lantara.xizhi_common.base.XiZhiCommon;
@@ -18,6 +19,7 @@ import com.lorvora.xizhi_net.dto.ErrorData;
 import com.lorvora.xizhi_net.dto.ResultData;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -62,6 +64,12 @@ public final class XizhiTestHost {
             for (String file : "file".equals(dir.getProtocol()) ? new File(dir.toURI()).list() : new String[0]) {
                 routes.add(Consts.ROUTE_ROOT_PAKCAGE + Consts.DOT + file.replace(".class", ""));
             }
+        }
+        // each test is a new process to ARouter: its init runs again, with this test's application
+        for (Class<?> router : new Class<?>[]{ARouter.class, Class.forName("com.alibaba.android.arouter.launcher._ARouter")}) {
+            Field hasInit = router.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
         }
         PackageInfo app = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         context.getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit()
