@@ -303,7 +303,7 @@ public class XizhiCourses {
                 data.add("question", question);
                 data.add("analysis_feature", features);
                 data.add("corpus", corpus(lines.toArray(new String[0])));
-                data.add("buttons", buttons(known ? button(51, 19, 1, "下一步") : button(36, 18, 1, "看错题讲解")));
+                data.add("buttons", buttons(known ? button(51, 19, 1, "看求解条件") : button(36, 18, 1, "看错题讲解")));
                 ui = list("utils", "question", "analysis_feature", "corpus", "buttons");
                 action = known ? "feature_known" : "feature";
                 break;
@@ -340,6 +340,7 @@ public class XizhiCourses {
                         next = buttons(button(36, 18, 1, "做练习"));
                     } else if (run.answer != null) {
                         data.add("answer", run.answer);
+                        data.add("user_subject_answer_images", new JsonArray());
                         data.add("result", run.result);
                         next = buttons(button(47, 18, 1, "看讲解"));
                     } else {

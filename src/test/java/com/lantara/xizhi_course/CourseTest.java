@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,13 +23,21 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lantara.xizhi_common.XizhiTestHost;
+import com.lantara.xizhi_common.views.ImagePreviewDialog;
 import com.lantara.xizhi_common.views.XizhiVipDialog;
+import com.lantara.xizhi_course.bean.submitanswer.CourseQuestionTeachFourEntity;
 import com.lantara.xizhi_course.business.CourseManager;
 import com.lantara.xizhi_course.business.coursegoal.CourseGoalsActivity;
 import com.lantara.xizhi_course.business.coursemap.MapActivity;
 import com.lantara.xizhi_course.business.courselist.CourseListActivity;
 import com.lantara.xizhi_course.business.courselist.CourseListFragment;
+import com.lantara.xizhi_course.business.coursesummarises.CourseSummarisesActivity;
+import com.lantara.xizhi_course.business.doproblems.DoQuestionActivity;
+import com.lantara.xizhi_course.business.questionanalysis.QuestionAnalysisActivity;
+import com.lantara.xizhi_course.business.questionteach.QuestionTeachActivity;
+import com.lantara.xizhi_course.common.views.ZWritingBoardView;
 import com.lantara.xizhi_course.router.CourseEntranceAnimationActivity;
+import com.lorvora.xizhi_media.VideoPlayerActivity;
 import com.lorvora.xizhi_net.base.BaseObserver;
 import com.lorvora.xizhi_net.dto.ErrorData;
 
@@ -39,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +140,48 @@ public class CourseTest {
         return fragment.requireView().findViewById(com.lantara.xizhi_ui_lib.R.id.refresh_recycler_view_rv);
     }
 
+    /** The popup shown last: its view, for taps. */
+    private static View popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    /** A tap after the 800 ms within which the screens take a second tap for a double tap. */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(850);
+        view.performClick();
+    }
+
+    /** Creates the seeded course hc1 and goes through the activities the buttons lead to, as the
+     * screens' buttons do; returns the Intent of the screen opened last. */
+    private Intent walk(int... buttons) throws Exception {
+        CourseManager.INSTANCE.createCourseAndStart("hc1", "homework_analysis", "normal", 0, false);
+        Intent last = nextStarted();
+        for (int button : buttons) {
+            boolean[] done = new boolean[1];
+            CourseManager.INSTANCE.nextActivity(false, null, button).subscribe(new BaseObserver<Object>() {
+                @Override
+                public void onNext(Object result) {
+                    done[0] = true;
+                }
+
+                @Override
+                protected void onError(ErrorData errorData) {
+                    throw new AssertionError(errorData.getMsg());
+                }
+            });
+            XizhiTestHost.await(() -> done[0]);
+            last = nextStarted();
+        }
+        return last;
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Starts the seeded course hc1 as its row in the list does, animation and all, up to its goals. */
     private CourseGoalsActivity startCourse() throws Exception {
         ActivityUtils.startActivity(CourseListActivity.class);
@@ -188,12 +243,191 @@ public class CourseTest {
     }
 
     @Test
-    public void theGoalsOpenTheChosenPatternsMap() throws Exception {
+    public void theGoalsOpenTheChosenPatternsMapWhichStartsItsAnalysis() throws Exception {
         signIn("s1001");
         click(startCourse(), "学习题型2");
         MapActivity map = started(MapActivity.class);
         text(map.getWindow().getDecorView(), "ASA 判定全等");
         assertTrue(text(map.getWindow().getDecorView(), "1.题型分析").isSelected());
         assertEquals(1, serverCourse("hc1").getAsJsonArray("modules").get(1).getAsJsonObject().get("status").getAsInt());
+        click(map, "开始学习");
+        started(QuestionAnalysisActivity.class);
+    }
+
+    @Test
+    public void theAnalysisStepsThroughTheFeaturesThenTheNextSceneThenTheTeaching() throws Exception {
+        signIn("s1001");
+        QuestionAnalysisActivity analysis = open(QuestionAnalysisActivity.class, walk(34, 35));
+        RecyclerView rows = analysis.findViewById(R.id.rv_topic_analysis);
+        XizhiTestHost.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        // one step a tap: the rows and the teacher's lines, the question's parts highlighted
+        while (!"看求解条件".contentEquals(((TextView) analysis.findViewById(R.id.cview_next)).getText())) {
+            analysis.findViewById(R.id.cview_next).performClick();
+        }
+        CharSequence question = ((TextView) analysis.findViewById(R.id.course_toolbar_tv_question)).getText();
+        assertEquals(2, ((Spanned) question).getSpans(0, question.length(), BackgroundColorSpan.class).length);
+        // type 19: the next scene of the analysis, with the feature to solve
+        analysis.findViewById(R.id.cview_next).performClick();
+        XizhiTestHost.await(() -> rows.getAdapter().getItemCount() == 4);
+        while (!"看错题讲解".contentEquals(((TextView) analysis.findViewById(R.id.cview_next)).getText())) {
+            analysis.findViewById(R.id.cview_next).performClick();
+        }
+        analysis.findViewById(R.id.cview_next).performClick();
+        started(QuestionTeachActivity.class);
+    }
+
+    @Test
+    public void theTeachingAsksMarksAndKeepsItsQuestionThenShowsTheThought() throws Exception {
+        signIn("s1001");
+        QuestionTeachActivity teach = open(QuestionTeachActivity.class, walk(34, 35, 36));
+        View screen = teach.getWindow().getDecorView();
+        text(screen, "∠BAC 是哪两条边的夹角？");
+        click(teach, "提示");
+        text(screen, "夹角的两条边都从顶点 A 出发");
+        click(teach, "AB 与 AC");
+        click(teach, "提交");
+        text(screen, "对，就是这样。");
+        View asked = ((View) text(screen, "找出相等的两边所夹的角：∠BAC=∠DAC").getParent()).findViewById(R.id.tv_q);
+        assertTrue(asked.isShown());
+        click(teach, "继续");
+        text(screen, "1.找出两组对应相等的边");
+        // the step's question again, as it was answered
+        tap(asked);
+        XizhiTestHost.await(() -> teach.findViewById(R.id.questionAnswerView).isShown());
+        text(teach.findViewById(R.id.questionAnswerView), "∠BAC 是哪两条边的夹角？");
+        click(teach, "去做例题");
+        started(DoQuestionActivity.class);
+    }
+
+    @Test
+    public void aKnowledgePointShowsItsExplanationVideoAndPictures() throws Exception {
+        signIn("s1001");
+        Intent intent = walk(34, 35, 36);
+        // the step's question answered already: the teaching opens at the thought
+        boolean[] answered = new boolean[1];
+        CourseManager.INSTANCE.teach(1, null).flatMap(first -> CourseManager.INSTANCE.teach(4,
+                new CourseQuestionTeachFourEntity(0, "s2", new ArrayList<>(List.of("0")), "answer"))).subscribe(result -> answered[0] = true);
+        XizhiTestHost.await(() -> answered[0]);
+        QuestionTeachActivity teach = open(QuestionTeachActivity.class, intent);
+        click(teach, "知识点");
+        click(teach, "边角边（SAS） ▸");
+        text(teach.getWindow().getDecorView(), "两边和它们的夹角分别相等的两个三角形全等。");
+        click(teach, "▶ 视频讲解 1");
+        assertEquals("https://video.example/sas.mp4", started(VideoPlayerActivity.class).getIntent().getData().toString());
+        RecyclerView pictures = teach.findViewById(R.id.knowledgePointView).findViewById(R.id.knowledge_point_images);
+        pictures.getChildAt(0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog);
+    }
+
+    @Test
+    public void aQuestionIsAnsweredAndMarkedThenTheCourseGoesOn() throws Exception {
+        signIn("s1001");
+        DoQuestionActivity example = open(DoQuestionActivity.class, walk(34, 35, 36, 45));
+        text(example.getWindow().getDecorView(), "先看一道例题。");
+        click(example, "做练习");
+        DoQuestionActivity exercise = started(DoQuestionActivity.class);
+        click(exercise, "BC=EF");
+        click(exercise, "提交");
+        text(exercise.getWindow().getDecorView(), "答对了！");
+        click(exercise, "下一步");
+        started(CourseSummarisesActivity.class);
+    }
+
+    @Test
+    public void givingUpAQuestionSubmitsNoAnswerAndMarksItWrong() throws Exception {
+        signIn("s1001");
+        DoQuestionActivity exercise = open(DoQuestionActivity.class, walk(34, 35, 36, 45, 36));
+        click(exercise, "放弃");
+        text(exercise.getWindow().getDecorView(), "这题没做对，看看正确答案。");
+    }
+
+    @Test
+    public void aQuestionThatCannotBeHadOffersARetry() throws Exception {
+        signIn("s1001");
+        DoQuestionActivity screen = Robolectric.buildActivity(DoQuestionActivity.class).setup().get();
+        XizhiTestHost.await(() -> screen.findViewById(R.id.no_data_layout).isShown());
+        walk(34, 35, 36, 45, 36);
+        tap(screen.findViewById(R.id.refresh_retry));
+        text(screen.getWindow().getDecorView(), "自己来做一做。");
+    }
+
+    @Test
+    public void theSummaryShowsTheModuleAndLeadsToTheNextPattern() throws Exception {
+        signIn("s1001");
+        CourseSummarisesActivity summary = open(CourseSummarisesActivity.class, walk(34, 35, 36, 45, 36, 46));
+        View screen = summary.getWindow().getDecorView();
+        text(screen, "SAS 判定全等");
+        text(screen, "边角边（SAS）");
+        text(screen, "错题");
+        text(screen, "例题");
+        assertEquals(2, serverCourse("hc1").getAsJsonArray("modules").get(0).getAsJsonObject().get("status").getAsInt());
+        click(summary, "学习下一个题型");
+        started(CourseGoalsActivity.class);
+    }
+
+    @Test
+    public void theToolbarTimesDraftsAndGivesUp() throws Exception {
+        signIn("s1001");
+        ActivityController<DoQuestionActivity> controller = Robolectric.buildActivity(DoQuestionActivity.class, walk(34, 35, 36, 45, 36)).setup();
+        DoQuestionActivity exercise = controller.get();
+        TextView timer = exercise.findViewById(R.id.tv_timer);
+        text(exercise.getWindow().getDecorView(), "练习");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:03", timer.getText().toString());
+        // the timer stands while the screen is paused
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:03", timer.getText().toString());
+        controller.resume();
+        click(exercise, "草稿");
+        ZWritingBoardView board = popup().findViewById(R.id.z_wring_board_view_writing_board);
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 50, 50, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, 50, 50, 0));
+        assertTrue(board.isCanUndo());
+        tap(popup().findViewById(R.id.ib_img_undo));
+        assertTrue(board.isCanRedo() && !board.isCanUndo());
+        tap(popup().findViewById(R.id.iv_img_close));
+        click(exercise, "设置");
+        popup().findViewById(R.id.tv_give_up_course).performClick();
+        tap(popup().findViewById(R.id.compress_view_give_up_sure));
+        XizhiTestHost.await(exercise::isFinishing);
+        assertEquals(3, serverCourse("hc1").get("status").getAsInt());
+    }
+
+    @Test
+    public void backAsksAndPausingLeavesTheCourseToGoOnWith() throws Exception {
+        signIn("s1001");
+        CourseGoalsActivity goals = open(CourseGoalsActivity.class, walk());
+        goals.onBackPressed();
+        tap(popup().findViewById(R.id.compress_view_give_up_cancel));
+        assertTrue(goals.isFinishing());
+        assertEquals(1, serverCourse("hc1").get("status").getAsInt());
+    }
+
+    @Test
+    public void aQuestionCourseByQuestionIdIsAnsweredThenTaught() throws Exception {
+        signIn("s1001");
+        // as XizhiMathSdkImpl.launchQuestionCoursePage does
+        CourseManager.INSTANCE.launchQuestionCoursePageByQuestionId("q102");
+        DoQuestionActivity question = started(DoQuestionActivity.class);
+        click(question, "SSS");
+        click(question, "提交");
+        text(question.getWindow().getDecorView(), "这题没做对，看看正确答案。");
+        click(question, "看讲解");
+        QuestionTeachActivity teach = started(QuestionTeachActivity.class);
+        text(teach.getWindow().getDecorView(), "∠BAC 是哪两条边的夹角？");
+    }
+
+    @Test
+    public void aQuestionCourseByQuestionHistoryShowsTheHomeworkAnswer() throws Exception {
+        signIn("s1001");
+        // as the homework analysis does
+        CourseManager.INSTANCE.launchQuestionCoursePageByQuestionHistoryId("qh-homework-1");
+        DoQuestionActivity question = started(DoQuestionActivity.class);
+        text(question.getWindow().getDecorView(), "这是你之前的作答。");
+        assertEquals("qh-homework-1", CourseManager.INSTANCE.getMSingleQuestionTeachQuestionHistoryId());
+        click(question, "看讲解");
+        started(QuestionTeachActivity.class);
     }
 }

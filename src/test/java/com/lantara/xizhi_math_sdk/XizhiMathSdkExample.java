@@ -1,9 +1,15 @@
 package com.lantara.xizhi_math_sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.lantara.xizhi_common.XizhiTestHost;
 import com.lantara.xizhi_common.base.AsyncCallback;
+import com.lantara.xizhi_course.business.CourseManager;
 import com.lorvora.xizhi_net.XiZhiNet;
 
 import java.util.ArrayList;
@@ -11,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,6 +78,37 @@ public class XizhiMathSdkExample {
         String token = answer().replaceAll("onSuccess\\((.*)\\)", "$1");
         XizhiMathSdk.INSTANCE.logout(callback);
         System.out.println("XizhiMathSdk.logout() -> " + answer() + ", server session ended: " + !server.sessions.containsKey(token));
+    }
+
+    /** The screen the SDK started, built from its Intent as the host's system would. */
+    private static Activity started() throws Exception {
+        Intent[] intent = new Intent[1];
+        XizhiTestHost.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Class<? extends Activity> screen = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent[0]).setup().get();
+    }
+
+    @Test
+    public void launchCourseListPage() throws Exception {
+        startSdk();
+        XizhiMathSdk.INSTANCE.login("demo-school", "s1001", callback);
+        answer();
+        XizhiMathSdk.INSTANCE.launchCourseListPage();
+        Activity list = started();
+        XizhiTestHost.await(() -> list.findViewById(com.lantara.xizhi_course.R.id.tv_title) != null);
+        System.out.println("XizhiMathSdk.launchCourseListPage() -> " + list.getClass().getSimpleName() + ", first course: "
+                + ((TextView) list.findViewById(com.lantara.xizhi_course.R.id.tv_title)).getText());
+    }
+
+    @Test
+    public void launchQuestionCoursePage() throws Exception {
+        startSdk();
+        XizhiMathSdk.INSTANCE.login("demo-school", "s1001", callback);
+        answer();
+        XizhiMathSdk.INSTANCE.launchQuestionCoursePage("q101");
+        Activity question = started();
+        System.out.println("XizhiMathSdk.launchQuestionCoursePage(q101) -> " + question.getClass().getSimpleName()
+                + " (" + CourseManager.INSTANCE.getMCourseType() + " course)");
     }
 
     @Test
