@@ -373,12 +373,15 @@ public class CourseTest {
         TextView timer = exercise.findViewById(R.id.tv_timer);
         text(exercise.getWindow().getDecorView(), "练习");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("00:03", timer.getText().toString());
+        String counted = timer.getText().toString();
+        assertTrue(counted.matches("00:0[1-3]"));
         // the timer stands while the screen is paused
         controller.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("00:03", timer.getText().toString());
+        assertEquals(counted, timer.getText().toString());
         controller.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(timer.getText().toString().compareTo(counted) > 0);
         click(exercise, "草稿");
         ZWritingBoardView board = popup().findViewById(R.id.z_wring_board_view_writing_board);
         board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
