@@ -322,8 +322,8 @@ public class XizhiCourses {
                         : question(module.get(example ? "example_question" : "exercise_question").getAsString());
                 if (type == 0) {
                     JsonArray given = requestData.has("answer") ? requestData.getAsJsonArray("answer") : new JsonArray();
-                    boolean right = given.size() > 0 && given.get(0).getAsString().equals(joined(question.getAsJsonArray("right_answers")));
-                    JsonArray result = ints(right ? 1 : 0);
+                    JsonArray result = mark(question, given);
+                    boolean right = !result.contains(new com.google.gson.JsonPrimitive(0));
                     run.answer = given;
                     run.result = result;
                     history(run, "1", right ? 1 : 0, 0.7);
@@ -664,6 +664,21 @@ public class XizhiCourses {
             array.add(value);
         }
         return array;
+    }
+
+    /** One mark a blank (1 right, 0 wrong) of a fill-in question (type 1), else one for the choice. */
+    private static JsonArray mark(JsonObject question, JsonArray given) {
+        JsonArray result = new JsonArray();
+        if (question.get("question_type").getAsInt() == 1) {
+            JsonArray blanks = question.getAsJsonArray("blank_answers");
+            for (int i = 0; i < blanks.size(); i++) {
+                String right = blanks.get(i).getAsJsonObject().getAsJsonArray("blank_answers").get(0).getAsJsonObject().get("answer").getAsString();
+                result.add(i < given.size() && given.get(i).getAsString().equals(right) ? 1 : 0);
+            }
+        } else {
+            result.add(given.size() > 0 && given.get(0).getAsString().equals(joined(question.getAsJsonArray("right_answers"))) ? 1 : 0);
+        }
+        return result;
     }
 
     private static String joined(JsonArray values) {

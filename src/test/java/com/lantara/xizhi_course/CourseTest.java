@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -331,6 +333,23 @@ public class CourseTest {
         text(exercise.getWindow().getDecorView(), "答对了！");
         click(exercise, "下一步");
         started(CourseSummarisesActivity.class);
+    }
+
+    @Test
+    public void aBlankIsFilledOnTheMathKeyboard() throws Exception {
+        signIn("s1001");
+        DoQuestionActivity exercise = open(DoQuestionActivity.class, walk(32, 35, 36, 45, 36));
+        text(exercise.getWindow().getDecorView(), "自己来做一做。");
+        // a tap on the blank of the stem
+        TextView stem = exercise.findViewById(com.lantara.xizhi_common.R.id.xizhi_common_stem_view_title);
+        Spanned text = (Spanned) stem.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(stem);
+        XizhiTestHost.await(() -> exercise.getSupportFragmentManager().findFragmentByTag("KB") != null);
+        View keyboard = exercise.getSupportFragmentManager().findFragmentByTag("KB").requireView();
+        ((EditText) ((ViewGroup) keyboard).getChildAt(0)).setText("∠B=∠E");
+        ((ViewGroup) keyboard).getChildAt(1).performClick();
+        click(exercise, "提交");
+        text(exercise.getWindow().getDecorView(), "答对了！");
     }
 
     @Test
