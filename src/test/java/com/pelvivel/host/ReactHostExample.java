@@ -29,11 +29,14 @@ import com.mrousavy.camera.frameprocessors.Frame;
 import com.mrousavy.camera.frameprocessors.FrameProcessorPlugin;
 import com.mrousavy.camera.frameprocessors.FrameProcessorPluginRegistry;
 import com.mrousavy.camera.frameprocessors.VisionCameraProxy;
+import com.pelvivel.briretix.RNBriretixPackage;
 import com.pelvivel.iosutil.RNGeekOritentionPackage;
 import com.rich.oauth.core.AuthPageActivity;
 import com.solvemex.edgedetect.VisionCameraEdgeDetectPluginPackage;
 import com.telrivio.R;
 import com.telrivio.TelriVioPackage;
+
+import cn.briretix.yxt.AccountManager;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -50,6 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import server.MainThread;
+import server.YxtServer;
 
 /**
  * Does React Native's part, which can't run here: builds the React context on a plain activity,
@@ -163,6 +169,33 @@ public class ReactHostExample {
     point.put("x", x);
     point.put("y", y);
     return point;
+  }
+
+  /**
+   * JavaScript: NativeModules.RNBriretix.briretixInit(token) with a good, an empty and a refused
+   * token (the yxt server replacement answers), then updateBriretixToken(token).
+   */
+  @Test
+  public void briretix() throws Exception {
+    try (YxtServer server = YxtServer.start()) {
+      NativeModule module = module(new RNBriretixPackage(), "RNBriretix");
+      // token, events JavaScript gets (the refused token: from the init callback and the error handler)
+      Object[][] calls = {{"student-token", 1, "[0]"}, {"", 0, "[]"}, {"unknown-token", 2, "[1, 1]"}};
+      for (Object[] token : calls) {
+        List<Map.Entry<String, Object>> events = reactContext.getEmittedEvents();
+        int before = events.size();
+        call(module, "briretixInit", token[0]);
+        MainThread.idleUntil(() -> events.size() >= before + (int) token[1]);
+        MainThread.idleFor(200);
+        String sent = events.subList(before, events.size()).stream().map(Map.Entry::getValue).toList().toString();
+        System.out.println("RNBriretix.briretixInit(\"" + token[0] + "\") -> briretixInit events " + sent
+            + ", token held " + AccountManager.INSTANCE.getToken());
+        assertEquals(token[2], sent);
+      }
+      call(module, "updateBriretixToken", "teacher-token");
+      System.out.println("RNBriretix.updateBriretixToken(\"teacher-token\") -> token " + AccountManager.INSTANCE.getToken());
+      assertEquals("teacher-token", AccountManager.INSTANCE.getToken());
+    }
   }
 
   /** Takes a module from its package by the name the package lists, as React Native does. */
