@@ -39,6 +39,7 @@ import com.lantara.xizhi_course.business.questionanalysis.QuestionAnalysisActivi
 import com.lantara.xizhi_course.business.questionteach.QuestionTeachActivity;
 import com.lantara.xizhi_course.common.views.ZWritingBoardView;
 import com.lantara.xizhi_course.router.CourseEntranceAnimationActivity;
+import com.lantara.xizhi_ui_lib.recyclerview.refresh.XizhiRefreshRecyclerView;
 import com.lorvora.xizhi_media.VideoPlayerActivity;
 import com.lorvora.xizhi_net.base.BaseObserver;
 import com.lorvora.xizhi_net.dto.ErrorData;
@@ -209,6 +210,26 @@ public class CourseTest {
         View finished = list(activity, 1);
         text(finished, "等腰三角形的性质");
         text(finished, "去复习");
+    }
+
+    @Test
+    public void theListLoadsMoreCoursesAPageAtATime() throws Exception {
+        signIn("s1001");
+        for (int i = 0; i < 10; i++) {
+            JsonObject course = serverCourse("hc1").deepCopy();
+            course.addProperty("id", "hc1-" + i);
+            server.courses.courses(server.users.get(user)).add(course);
+        }
+        ActivityUtils.startActivity(CourseListActivity.class);
+        RecyclerView unfinished = list(started(CourseListActivity.class), 0);
+        // ten courses and the footer
+        XizhiTestHost.await(() -> unfinished.getAdapter().getItemCount() == 11);
+        View refresh = unfinished;
+        while (!(refresh instanceof XizhiRefreshRecyclerView)) {
+            refresh = (View) refresh.getParent();
+        }
+        ((XizhiRefreshRecyclerView) refresh).loadMore();
+        XizhiTestHost.await(() -> unfinished.getAdapter().getItemCount() == 12);
     }
 
     @Test
