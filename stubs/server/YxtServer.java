@@ -49,6 +49,15 @@ public class YxtServer implements AutoCloseable {
         }
     }
 
+    /** An endpoint's answer whose members stand beside code and msg (no obj), as some endpoints answer. */
+    public static class TopLevel {
+        final JsonObject members;
+
+        public TopLevel(JsonObject members) {
+            this.members = members;
+        }
+    }
+
     /** One endpoint's own work, for a request whose token belongs to user. */
     public interface Endpoint {
         Object answer(LoopbackServer.Request request, JsonObject user) throws Exception;
@@ -91,6 +100,8 @@ public class YxtServer implements AutoCloseable {
         }
         // the live-class screens' endpoints
         new YxtLiveClasses(this);
+        // the homework marking screen, its annotation tags and the collection picker
+        new YxtMarking(this);
     }
 
     /** The live state: "users", "orgConfigs", "oldInterfaces". */
@@ -206,6 +217,8 @@ public class YxtServer implements AutoCloseable {
                 video.add("name", request.json().get("name"));
                 video.add("type", request.json().get("type"));
                 video.addProperty("url", fileUrl(video.get("key").getAsString()));
+                video.add("_id", video.get("VideoId"));
+                video.add("location", video.get("url"));
                 return video;
             }
         }
@@ -297,7 +310,7 @@ public class YxtServer implements AutoCloseable {
     }
 
     /** A multipart request's fields, and its files kept under kind/id/ (zips with their entries). */
-    private JsonObject store(LoopbackServer.Request request, JsonObject user, String kind) throws IOException {
+    JsonObject store(LoopbackServer.Request request, JsonObject user, String kind) throws IOException {
         JsonObject stored = new JsonObject();
         String id = kind + "-" + (++webIds);
         stored.addProperty("id", id);
@@ -380,6 +393,12 @@ public class YxtServer implements AutoCloseable {
     private static JsonObject answer(int code, Object obj, String msg, String reqId) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
+        if (obj instanceof TopLevel) {
+            for (Map.Entry<String, JsonElement> member : ((TopLevel) obj).members.entrySet()) {
+                answer.add(member.getKey(), member.getValue());
+            }
+            obj = null;
+        }
         answer.add("obj", obj == null ? null : GSON.toJsonTree(obj));
         answer.addProperty("msg", msg);
         answer.addProperty("reqId", reqId);

@@ -1,5 +1,8 @@
 package com.briretix.util;
 
+import android.content.Context;
+import android.text.format.DateUtils;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,5 +31,11 @@ public class TimeUtil {
     /** Milliseconds of a local time written as year-month-day hours:minutes:seconds. */
     public static long dateToStamp(String date) throws ParseException {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(date).getTime();
+    }
+
+    /** time (ms) relative to now, e.g. "5 minutes ago", "yesterday" or a date, in the app's language. */
+    public static String getRelativeTime(Context context, long time) {
+        return DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS,
+                DateUtils.FORMAT_ABBREV_RELATIVE).toString();
     }
 }

@@ -26,7 +26,6 @@ import cn.briretix.yxt.R;
 import cn.briretix.yxt.base.BaseFragment;
 import cn.briretix.yxt.base.BaseWebFragment;
 import cn.briretix.yxt.business.h5.H5Activity;
-import cn.briretix.yxt.business.tutorial.TutorialActivity;
 import cn.briretix.yxt.dataService.DataService;
 import cn.briretix.yxt.pizhu.CheckHomeWorkActivity;
 import cn.briretix.yxt.util.FileUtil;
@@ -442,7 +441,7 @@ public class CollectionFolerFragment extends BaseFragment implements View.OnClic
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         } else {
-                            Intent intent = new Intent(mContext, TutorialActivity.class);
+                            Intent intent = new Intent().setClassName(mContext, "cn.briretix.yxt.business.tutorial.TutorialActivity"); // by name till the tutorial screens compile
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(intent);
                         }

@@ -27,7 +27,6 @@ import cn.briretix.yxt.R;
 import cn.briretix.yxt.base.BaseFragment;
 import cn.briretix.yxt.base.BaseWebFragment;
 import cn.briretix.yxt.business.h5.H5Activity;
-import cn.briretix.yxt.business.tutorial.TutorialActivity;
 import cn.briretix.yxt.dataService.DataService;
 import cn.briretix.yxt.pizhu.CheckHomeWorkActivity;
 import cn.briretix.yxt.util.FileUtil;
@@ -255,7 +254,7 @@ public class MyFileFolderFragment extends BaseFragment implements View.OnClickLi
         filter.addAction("get_xfile_group_info_fail");
         // Not exported, so only broadcasts from this app reach it. This matches the setPackage
         // call in sendData.
-        ContextCompat.registerReceiver(mContext, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void getData(String folderId) {
@@ -433,7 +432,7 @@ public class MyFileFolderFragment extends BaseFragment implements View.OnClickLi
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     }else{
-                        Intent intent = new Intent(mContext, TutorialActivity.class);
+                        Intent intent = new Intent().setClassName(mContext, "cn.briretix.yxt.business.tutorial.TutorialActivity"); // by name till the tutorial screens compile
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);
                     }

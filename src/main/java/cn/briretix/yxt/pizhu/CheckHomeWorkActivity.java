@@ -107,8 +107,7 @@ import cn.briretix.yxt.pizhu.view.VideoImageView;
 import cn.briretix.yxt.pizhu.view.ZoomLayout;
 import cn.briretix.yxt.util.CmdsUtils;
 import cn.briretix.yxt.util.FileUtil;
-import cn.briretix.yxt.util.FontUtil;
-import cn.briretix.yxt.util.NetworkUtil;
+import com.lantara.xizhi_common.utils.NetworkUtil;
 import cn.briretix.yxt.util.SendVideoMessage;
 import cn.briretix.yxt.util.ToastUtil;
 import cn.briretix.yxt.view.LoadingDialog;
@@ -2352,7 +2351,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         if (customDialogUtil == null) {
             customDialogUtil = new CustomDialogUtil.Builder()
                     .setCancelable(false)
-                    .setContentView(R.layout.dialog_add_tag, FontUtil.getScreenWidth(this) / 2, Res.dp2px(this, 232))
+                    .setContentView(R.layout.dialog_add_tag, Res.getScreenWidth(this) / 2, Res.dp2px(this, 232))
                     .setOnClickListener(R.id.btnOk, v -> {
                         customDialogUtil.dismiss();
                         // The dialog is dismissed first, then the trimmed text is read. Blank
@@ -4352,7 +4351,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void get302Command(JSONArray JsonArray_base) {
+    private void get302Command(JSONArray JsonArray_base) throws JSONException {
         int pid;
         // Positions are written relative to a page 500 units wide. On a canvas 1000 px wide zoom
         // is 2.0, so a box at left 300 px is written as 150.0.
@@ -4424,7 +4423,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
      * layout is [0, code, id, pid, text, [left, top], [width, height], [r, g, b]], with no alpha.
      * Only 220 gets the trailing font name.
      */
-    private void get220Command(JSONArray JsonArray_base, int i) {
+    private void get220Command(JSONArray JsonArray_base, int i) throws JSONException {
         int pid;
 
         float scaleWidth = getCurrentWidth() / 500.0f;

@@ -9,6 +9,7 @@ import cn.briretix.yxt.R
 import cn.briretix.yxt.SingleUrlGetter
 import cn.briretix.yxt.base.BaseWebFragment
 import cn.briretix.yxt.logger.YXTLog
+import cn.briretix.yxt.pizhu.CheckHomeWorkActivity
 import cn.briretix.yxt.util.ToastUtil
 import cn.briretix.yxt.view.LoadingDialog
 import cn.briretix.yxt.view.progressDialog
@@ -210,8 +211,7 @@ class HomeworkFragment : BaseWebFragment() {
         }
 
 
-        // the marking screen comes with its own part of the SDK: opened by name
-        intent.setClassName(requireActivity(), "cn.briretix.yxt.pizhu.CheckHomeWorkActivity")
+        intent.setClass(requireActivity(), CheckHomeWorkActivity::class.java)
         startActivity(intent)
     }
 

@@ -26,12 +26,12 @@ import server.MainThread;
 import server.YxtServer;
 
 /** Test side of the web screens: the signed-in SDK, the screens opened as their callers do, the page's part. */
-final class WebPages {
+public final class WebPages {
   private WebPages() {
   }
 
   /** Starts the yxt server replacement and signs in with token, as the host app does. */
-  static YxtServer signIn(String token) throws Exception {
+  public static YxtServer signIn(String token) throws Exception {
     YxtServer server = YxtServer.start();
     boolean[] done = {false};
     YxtSDK.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), Collections.singletonMap("access_token", token), new SDKInitCallback() {
@@ -50,11 +50,11 @@ final class WebPages {
   }
 
   /** Opens the screen the caller started, the camera and microphone allowed by the user. */
-  static <T extends Activity> T open(Class<T> screen, Intent intent) {
+  public static <T extends Activity> T open(Class<T> screen, Intent intent) {
     return start(screen, intent).get();
   }
 
-  static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+  public static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
     idle();
@@ -78,7 +78,7 @@ final class WebPages {
     return web(page).getLastEvaluatedJavascript();
   }
 
-  static void idle() {
+  public static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }
 }
