@@ -19,6 +19,7 @@ public class ZIP {
         if (!src.exists()) {
             throw new IOException("no such file: " + srcPath);
         }
+        new File(zipFile).getAbsoluteFile().getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile))) {
             if (src.isDirectory()) {
                 File[] files = src.listFiles();

@@ -494,6 +494,9 @@ public class CollectionFolerFragment extends BaseFragment implements View.OnClic
     }
 
     private void sendData() {
+        // nothing chosen: nothing to send
+        if (quoteZyAdapter.checkedPosition == -1 || quoteZyAdapter.dataList.size() <= quoteZyAdapter.checkedPosition)
+            return;
         CommonFileEntity entity = quoteZyAdapter.dataList.get(quoteZyAdapter.checkedPosition);
         // setPackage keeps the selection broadcast inside this app.
         Intent intent = new Intent("checked_collection")

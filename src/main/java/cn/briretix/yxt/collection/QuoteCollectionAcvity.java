@@ -139,6 +139,9 @@ public class QuoteCollectionAcvity extends BaseActivity implements View.OnClickL
         if (id == R.id.recent_layout) {
             if (recentFragment == null) {
                 recentFragment = new RecentCollectionFragment();
+                Bundle bundle = new Bundle();
+                bundle.putString(QUOTE_LABEL, mQuoteLabel);
+                recentFragment.setArguments(bundle);
 
                 getSupportFragmentManager().beginTransaction().add(R.id.collection_container, recentFragment, recentTag).commit();
             }

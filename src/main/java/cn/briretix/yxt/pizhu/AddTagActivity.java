@@ -98,7 +98,7 @@ public class AddTagActivity extends BaseActivity implements View.OnClickListener
                     if (addAnnotationTagResp.code != 0) {
                         MyToast.makeText(this, addAnnotationTagResp.message, MyToast.InfoType.Success).show();
                     } else {
-                        MyToast.makeText(this, getResources().getString(R.string.tag_add_failed), MyToast.InfoType.Success).show();
+                        MyToast.makeText(this, getResources().getString(R.string.tag_add_successfully), MyToast.InfoType.Success).show();
                         finish();
                     }
                 }, throwable -> {

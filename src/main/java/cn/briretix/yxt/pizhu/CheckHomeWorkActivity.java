@@ -939,7 +939,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         filter.addAction("file get info");
         filter.addAction("get_ali_success");
         filter.addAction("send_homework_fail");
-        registerReceiver(receiver, filter);
+        registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
     }
 
@@ -1157,6 +1157,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getCurrentWidth(), getCurrentHeight());
         imageLayer.setLayoutParams(params);
         imageLayer.setX(100);
+        mCheckWorkAdapter.setData(imagePathList);
         // Equals the number of image names processed above.
         pageSize = drawViewList.size();
         initPageSize();
@@ -1677,10 +1678,9 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 			accuracyText.setText("--");
 		}else{
 			errorCountText.setText(wrongNum +"");
-			// Integer division runs before the result becomes a double, so the percentage is
-			// truncated and Math.round changes nothing. For example, 2 right and 1 wrong gives
-			// 200/3 = 66, shown as "66%". The check above keeps the divisor from being zero.
-			double even = (rightNum*100)/(rightNum + wrongNum);
+			// Rounded like dealAccuracy: 2 right and 1 wrong gives "67%". The check above keeps the
+			// divisor from being zero.
+			double even = (rightNum*100.0)/(rightNum + wrongNum);
 			accuracyText.setText( Math.round(even) + "%");
 		}
 		
@@ -1951,11 +1951,10 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
             }
             if (evaluate_score != -1) {
                 et_score.setText(evaluate_score + "");
-            }
-            // The score comes from the tick and cross marks. No marks gives 60 and only crosses
-            // give 0. Otherwise the percentage is rounded, e.g. 7 right and 2 wrong gives
-            // round(700 / 9) = 78.
-            if (wrongNum == 0 && rightNum == 0) {
+            // Without a saved score it comes from the tick and cross marks. No marks gives 60 and
+            // only crosses give 0. Otherwise the percentage is rounded, e.g. 7 right and 2 wrong
+            // gives round(700 / 9) = 78.
+            } else if (wrongNum == 0 && rightNum == 0) {
                 et_score.setText("60");
             } else {
                 if (rightNum == 0) {
@@ -2402,7 +2401,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                         MyToast.makeText(this, resp.message,
                                 MyToast.InfoType.Success).show();
                     } else {
-                        MyToast.makeText(this, getResources().getString(R.string.tag_add_failed),
+                        MyToast.makeText(this, getResources().getString(R.string.tag_add_successfully),
                                 MyToast.InfoType.Success).show();
                         finish();
 
@@ -2479,7 +2478,6 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         showDialog();
     }
 
@@ -2594,7 +2592,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 
         if (!isAddSign.get(currentPage - 1)) {
             initSign(pidList.get(currentPage - 1), false);
-            deleteSignCmds(currentPage - 1);
+            deleteSignCmds(pidList.get(currentPage - 1));
             isAddSign.set(currentPage - 1, true);
         }
 
@@ -2671,7 +2669,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 
         if (!isAddSign.get(currentPage - 1)) {
             initSign(pidList.get(currentPage - 1), false);
-            deleteSignCmds(currentPage - 1);
+            deleteSignCmds(pidList.get(currentPage - 1));
             isAddSign.set(currentPage - 1, true);
         }
 
@@ -5206,7 +5204,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
   public void initWebView() {
     String key = "s";
     String type = AccountManager.INSTANCE.getUserInfo().userTypeString();
-    if (type.equals("teacher"))
+    if (type.equals("t"))
       key = "t";
     url = SingleUrlGetter.checkHomeworkUrl(key);
 
@@ -5468,7 +5466,21 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
             // 录像
             Log.e("xxx","录制成功");
             addLocalVideo(videoPath);
-        } else if (requestCode == 39321) {
+        } else if (requestCode == 39321 && resultCode == RESULT_OK) {
+            // 裁剪后的图片替换当前页，按其宽高重新排版
+            Bitmap cropped = BitmapFactory.decodeFile(cropFile.getPath());
+            try (FileOutputStream page = new FileOutputStream(imagePathList.get(currentPage - 1))) {
+                cropped.compress(Bitmap.CompressFormat.JPEG, 90, page);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            dealWidthRation(cropped);
+            layoutParamList.set(currentPage - 1, layoutParamList.remove(layoutParamList.size() - 1));
+            list_width.set(currentPage - 1, cropped.getWidth());
+            list_height.set(currentPage - 1, cropped.getHeight());
+            drawViewList.get(currentPage - 1).releaseBackground();
+            setLayoutParams();
+            drawViewList.get(currentPage - 1).invalidate();
         } else if (requestCode == 13107) {
             // 标注
             if (data != null) {

@@ -144,9 +144,16 @@ public class DrawingView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!paintAble || (mMode != 1 && mMode != 2) || background == null) {
+        if (!paintAble || (mMode != 1 && mMode != 2)) {
             return false;
         }
+        if (background == null) {
+            loadBackground();
+        }
+        if (background == null || getWidth() == 0) {
+            return false;
+        }
+        updateMatrix();
         float[] point = {event.getX(), event.getY()};
         toImage.mapPoints(point);
         switch (event.getAction()) {

@@ -38,6 +38,10 @@ public class MyToast {
         Toast result = Toast.makeText(context, text, Toast.LENGTH_SHORT);
         result.setGravity(Gravity.CENTER, 0, 0);
         LinearLayout toastView = (LinearLayout) result.getView();
+        // apps targeting API 30+ get a text toast without a view: the plain text shows
+        if (toastView == null) {
+            return result;
+        }
         ImageView imageView = new ImageView(context);
         if (type == InfoType.Success) {
             imageView.setImageResource(R.drawable.toast_success);
