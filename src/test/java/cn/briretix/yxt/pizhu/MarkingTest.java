@@ -6,20 +6,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.briretix.yxt.R;
 import cn.briretix.yxt.business.h5.WebPages;
+import cn.briretix.yxt.util.CmdsUtils;
+import cn.briretix.yxt.pizhu.view.AnswerView;
+import cn.briretix.yxt.pizhu.view.AudioImageView;
+import cn.briretix.yxt.pizhu.view.DeleteView;
 import cn.briretix.yxt.pizhu.view.DrawingView;
 import cn.briretix.yxt.pizhu.view.HomeWorkPopWindow;
 import cn.briretix.yxt.pizhu.view.ImageViewSign;
 import cn.briretix.yxt.pizhu.view.MyText;
 import cn.briretix.yxt.pizhu.view.SetTextDialog;
+import cn.briretix.yxt.pizhu.view.VideoImageView;
 
 import com.google.gson.JsonObject;
 
@@ -28,6 +36,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -40,7 +49,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import server.MainThread;
 import server.YxtServer;
@@ -202,6 +213,174 @@ public class MarkingTest {
     Intent done = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
         .filter(i -> "pizhu_succ".equals(i.getAction())).findFirst().get();
     assertTrue(done.getStringExtra("data").contains("marking-"));
+  }
+
+  /** Close and back ask first; only OK leaves, telling the page. */
+  @Test
+  public void leavingAsksFirst() throws Exception {
+    open("marking-token", plist(8.0, "[]"));
+    screen.onBackPressed();
+    ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+    assertFalse(screen.isFinishing());
+    click(R.id.close_page);
+    ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+    assertTrue(screen.isFinishing());
+    assertEquals("close_check_homework", shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+  }
+
+  /** The teacher's revise default comes from the server; turning "no score" off is saved as the new default. */
+  @Test
+  public void teacherDefaults() throws Exception {
+    open("marking-token", plist(8.0, "[]"));
+    MainThread.idleUntil(() -> screen.workSetRevision);
+    assertTrue(screen.revisionLabel);
+    click(R.id.image_circle);
+    JsonObject settings = server.state().getAsJsonObject("marking").getAsJsonArray("settings").get(0).getAsJsonObject();
+    MainThread.idleUntil(() -> !settings.get("score").getAsBoolean());
+    assertTrue(settings.get("revise").getAsBoolean());
+  }
+
+  /** Homework saved by a newer client version is not opened. */
+  @Test
+  public void newerHomeworkAsksForAnUpgrade() throws Exception {
+    open("marking-token", plist(9.0, "[]"));
+    assertTrue(screen.isFinishing());
+    assertEquals(screen.getString(R.string.upgrade_tip), ShadowToast.getTextOfLatestToast());
+  }
+
+  /** AI marking only for an org that has it, on homework not corrected yet and not being re-marked. */
+  @Test
+  public void aiMarkingFollowsTheOrgAndTheHomework() throws Exception {
+    open("teacher-token", plist(8.0, "[]"));
+    assertEquals(View.GONE, screen.ai_pigai.getVisibility());
+    server.close();
+    screen = WebPages.open(CheckHomeWorkActivity.class, homework("marking-token", plist(8.0, "[]")).putExtra("zyId", "zy-22"));
+    assertEquals(View.VISIBLE, screen.ai_pigai.getVisibility());
+    MainThread.idleUntil(() -> screen.ai_pigai.getVisibility() == View.GONE); // corrected already
+    server.close();
+    screen = WebPages.open(CheckHomeWorkActivity.class, homework("marking-token", plist(8.0, "[]")).putExtra("pizhu_url", "zaipigai"));
+    assertEquals(View.GONE, screen.ai_pigai.getVisibility());
+  }
+
+  /** Rotating turns the page a quarter and lays it out landscape; a crop replaces the page. */
+  @Test
+  public void rotateAndCrop() throws Exception {
+    open("marking-token", plist(8.0, "[]"));
+    int width = screen.imageLayer.getLayoutParams().width;
+    int height = screen.imageLayer.getLayoutParams().height;
+    click(R.id.rotate_bt);
+    assertEquals(270f, screen.drawViewList.get(0).getRotatex(), 0);
+    assertEquals(width * 1000 / 1400, screen.imageLayer.getLayoutParams().height, 1);
+    click(R.id.rotate_bt);
+    click(R.id.rotate_bt);
+    click(R.id.rotate_bt);
+
+    click(R.id.tvAdd);
+    Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+    assertEquals("com.soundcloud.android.crop.CropImageActivity", crop.getComponent().getClassName());
+    ImageIO.write(new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB), "jpg", new File(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class).getPath()));
+    shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    assertEquals(width, screen.imageLayer.getLayoutParams().height);
+    assertTrue(height > width);
+  }
+
+  /** A voice note: recorded from "more", played with a tap, its delete icon shown by a long press takes it away. */
+  @Test
+  public void voiceNotes() throws Exception {
+    open("marking-token", plist(8.0, "[]"));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    screen.pMore.getContentView().findViewById(R.id.pigai_mic).performClick();
+    View recorder = HomeWorkPopWindow.getInstance().popupWindow.getContentView();
+    recorder.findViewById(R.id.record_image).performClick();
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    recorder.findViewById(R.id.record_image).performClick();
+    AudioImageView note = screen.audioImageList.get(0);
+    assertEquals(3, count(AudioImageView.class) + count(DeleteView.class) + count(DrawingView.class));
+    assertTrue(note.file.length() > 0);
+    assertEquals(203, ((List<?>) CmdsUtils.getInstance().cmdsList.get(0)).get(1));
+
+    tap(note, 5, 5);
+    WebPages.idle();
+    assertTrue(note.isPlaying);
+    DeleteView delete = screen.getDeleteAudio(note.sign);
+    delete.dismissDeleteIcon();
+    note.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    note.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 5, 5, 0));
+    assertTrue(delete.deleteIsVisible);
+    tap(delete, 5, 5);
+    assertEquals(0, count(AudioImageView.class));
+    assertFalse(note.file.exists());
+    assertTrue(CmdsUtils.getInstance().cmdsList.isEmpty());
+  }
+
+  /** An upime recorded on the page, and a video note: recorded, compressed, played, uploaded before the marks are sent. */
+  @Test
+  public void upimeAndVideoNotes() throws Exception {
+    open("marking-token", plist(8.0, "[]"));
+    screen.pMore.getContentView().findViewById(R.id.luke_mic).performClick();
+    Intent recordUpime = shadowOf(screen).getNextStartedActivityForResult().intent;
+    assertEquals(new File(folder, "rcmds/p1.jpg").getPath(), new File(recordUpime.getStringExtra("zyImagePath")).getPath());
+    shadowOf(screen).receiveResult(recordUpime, Activity.RESULT_OK, new Intent().putExtra("zyUpimeResult",
+        "{\"code\":0,\"obj\":{\"_id\":\"upime-5\",\"duration\":75,\"location\":\"oss/upime-5.zip\",\"locationPath\":\"loc-1\"}}"));
+    assertEquals("1'15\"", ((TextView) screen.videoImageList.get(0).findViewById(R.id.video_text)).getText().toString());
+
+    screen.pMore.getContentView().findViewById(R.id.video_mic).performClick();
+    Intent recordVideo = shadowOf(screen).getNextStartedActivityForResult().intent;
+    File recorded = new File(screen.getCacheDir(), "camera.mp4");
+    Files.write(recorded.toPath(), new byte[200_000]);
+    shadowOf(screen).receiveResult(recordVideo, Activity.RESULT_OK, new Intent().putExtra("RECORD_EXTEA_PATH", recorded.getPath()));
+    VideoImageView video = screen.videoImageList.get(1);
+    MainThread.idleUntil(() -> video.findViewById(R.id.ll_compress).getVisibility() == View.GONE);
+    tap(video, 5, 5);
+    Intent play = shadowOf(screen).getNextStartedActivity();
+    assertEquals(video.getPath(), play.getStringExtra("p403Url"));
+    assertTrue(play.getBooleanExtra("isLocalPath", false));
+
+    click(R.id.send_homework);
+    click(R.id.btn_jump);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    MainThread.idleUntil(screen::isFinishing);
+    JsonObject uploaded = server.web().getAsJsonArray("videos").get(0).getAsJsonObject();
+    assertEquals(200_000, uploaded.get("size").getAsInt());
+    JsonObject fields = server.state().getAsJsonObject("marking").getAsJsonArray("markings").get(0).getAsJsonObject().getAsJsonObject("fields");
+    assertEquals("[\"" + uploaded.get("VideoId").getAsString() + "\"]", fields.get("videos").getAsString());
+  }
+
+  /** AI marking puts the recognized answers on the page; a tap opens the analysis page, whose bridge gets the answer and sends feedback. */
+  @Test
+  public void aiMarkingAndItsAnalysisPage() throws Exception {
+    open("marking-token", plist(8.0, "[]"));
+    click(R.id.ai_pigai);
+    MainThread.idleUntil(() -> count(AnswerView.class) == 2);
+    assertEquals(screen.getString(R.string.close_ai), screen.ai_pigai.getText().toString());
+    AnswerView first = (AnswerView) screen.imageLayer.getChildAt(1);
+    assertEquals("C", first.tv_answer.getText().toString());
+    tap(first.tv_answer, 2, 2);
+    ShadowWebView page = shadowOf(screen.webView);
+    assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("ocranalysis") && page.getLastLoadedUrl().contains("userType=t&"));
+    screen.pageReady("");
+    WebPages.idle();
+    assertTrue(page.getLastEvaluatedJavascript().startsWith("window.analysisOCR({"));
+
+    screen.feedback("[{\"question\":\"q1\",\"reasons\":\"答案识别错误\"},false,\"cb-7\"]");
+    MainThread.idleUntil(() -> page.getLastEvaluatedJavascript().startsWith("window.__record_callback(\"cb-7\""));
+    JsonObject feedback = server.state().getAsJsonObject("marking").getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+    assertEquals("答案识别错误", feedback.get("reasons").getAsString());
+    click(R.id.ai_pigai);
+    assertEquals(0, count(AnswerView.class));
+  }
+
+  /** Homework marked already is refused: the screen says so and closes without telling the page. */
+  @Test
+  public void markedAlreadyIsRefused() throws Exception {
+    open("marking-token", plist(8.0, "[]"));
+    server.state().getAsJsonObject("marking").getAsJsonArray("zuoyes").get(0).getAsJsonObject().addProperty("marked", true);
+    click(R.id.send_homework);
+    click(R.id.btn_jump);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    MainThread.idleUntil(screen::isFinishing);
+    assertEquals(screen.getString(R.string.check_tips), ShadowToast.getTextOfLatestToast());
+    assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().noneMatch(i -> "pizhu_succ".equals(i.getAction())));
   }
 
   /** The pages open with their saved marks and counts; the strip and the arrows move between pages. */
