@@ -16,9 +16,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.briretix.yxt.R;
 import cn.briretix.yxt.business.h5.WebPages;
+import cn.briretix.yxt.collection.CommonFileEntity;
+import cn.briretix.yxt.collection.QuoteCollectionAcvity;
 import cn.briretix.yxt.util.CmdsUtils;
+import cn.briretix.yxt.util.FileUtil;
 import cn.briretix.yxt.pizhu.view.AnswerView;
 import cn.briretix.yxt.pizhu.view.AudioImageView;
 import cn.briretix.yxt.pizhu.view.DeleteView;
@@ -29,6 +34,8 @@ import cn.briretix.yxt.pizhu.view.MyText;
 import cn.briretix.yxt.pizhu.view.SetTextDialog;
 import cn.briretix.yxt.pizhu.view.VideoImageView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.image.BufferedImage;
@@ -381,6 +388,39 @@ public class MarkingTest {
     MainThread.idleUntil(screen::isFinishing);
     assertEquals(screen.getString(R.string.check_tips), ShadowToast.getTextOfLatestToast());
     assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().noneMatch(i -> "pizhu_succ".equals(i.getAction())));
+  }
+
+  /** Quoting from the collection: a collected voice note plays from its storage and is timed there; an upime becomes a video note. */
+  @Test
+  public void quotesFromTheCollection() throws Exception {
+    open("marking-token", plist(8.0, "[]"));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(12_000, 0));
+    for (JsonElement file : server.state().getAsJsonObject("marking").getAsJsonArray("files")) {
+      FileUtil.getInstance().saveLocalFile(screen, new Gson().fromJson(file, CommonFileEntity.class)); // quoted before
+    }
+    click(R.id.image_quote);
+    Intent quote = shadowOf(screen).getNextStartedActivity();
+    assertEquals("homework", quote.getStringExtra("quote_label"));
+    QuoteCollectionAcvity picker = WebPages.open(QuoteCollectionAcvity.class, quote);
+    RecyclerView recent = picker.findViewById(R.id.recycleView);
+    recent.layout(0, 0, 480, 800);
+    recent.findViewHolderForAdapterPosition(2).itemView.performClick(); // 朗读示范.mp3
+    picker.findViewById(R.id.finish).performClick();
+    WebPages.idle();
+    assertTrue(picker.isFinishing());
+    AudioImageView note = screen.audioImageList.get(0);
+    MainThread.idleUntil(() -> CmdsUtils.getInstance().cmdsList.size() == 1);
+    assertTrue(note.onLinePath, note.onLinePath.startsWith("https://yxt-files.cn-east.example/"));
+    assertTrue(CmdsUtils.getInstance().cmdsList.get(0).toString().contains("\"audio-1\""));
+
+    click(R.id.image_quote);
+    picker = WebPages.open(QuoteCollectionAcvity.class, shadowOf(screen).getNextStartedActivity());
+    recent = picker.findViewById(R.id.recycleView);
+    recent.layout(0, 0, 480, 800);
+    recent.findViewHolderForAdapterPosition(3).itemView.performClick(); // 分数的意义 (upime)
+    picker.findViewById(R.id.finish).performClick();
+    WebPages.idle();
+    assertEquals("wk-1", screen.videoImageList.get(0).getFileId());
   }
 
   /** The pages open with their saved marks and counts; the strip and the arrows move between pages. */
