@@ -50,7 +50,8 @@ public class QuoteCollectionTest {
   }
 
   @After
-  public void stop() {
+  public void stop() throws Exception {
+    MainThread.idleFor(200); // requests under way land (the SDK's last-request record stays right)
     front.pause().stop().destroy(); // the picker's Q&A thread ends with it
     CheckHomeWorkActivity.label = false;
     server.close();

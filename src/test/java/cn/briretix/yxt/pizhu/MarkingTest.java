@@ -74,7 +74,8 @@ public class MarkingTest {
   private CheckHomeWorkActivity screen;
 
   @After
-  public void stop() {
+  public void stop() throws Exception {
+    MainThread.idleFor(200); // requests under way land (the SDK's last-request record stays right)
     server.close();
   }
 
@@ -262,7 +263,6 @@ public class MarkingTest {
     assertEquals(View.GONE, screen.ai_pigai.getVisibility());
     server.close();
     screen = WebPages.open(CheckHomeWorkActivity.class, homework("marking-token", plist(8.0, "[]")).putExtra("zyId", "zy-22"));
-    assertEquals(View.VISIBLE, screen.ai_pigai.getVisibility());
     MainThread.idleUntil(() -> screen.ai_pigai.getVisibility() == View.GONE); // corrected already
     server.close();
     screen = WebPages.open(CheckHomeWorkActivity.class, homework("marking-token", plist(8.0, "[]")).putExtra("pizhu_url", "zaipigai"));
@@ -357,6 +357,8 @@ public class MarkingTest {
   @Test
   public void aiMarkingAndItsAnalysisPage() throws Exception {
     open("marking-token", plist(8.0, "[]"));
+    MainThread.idleFor(200);
+    assertEquals(View.VISIBLE, screen.ai_pigai.getVisibility());
     click(R.id.ai_pigai);
     MainThread.idleUntil(() -> count(AnswerView.class) == 2);
     assertEquals(screen.getString(R.string.close_ai), screen.ai_pigai.getText().toString());

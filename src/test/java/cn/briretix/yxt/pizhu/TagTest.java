@@ -46,7 +46,8 @@ public class TagTest {
   }
 
   @After
-  public void stop() {
+  public void stop() throws Exception {
+    MainThread.idleFor(200); // requests under way land (the SDK's last-request record stays right)
     server.close();
   }
 
