@@ -422,7 +422,25 @@ public class MarkingTest {
     recent.findViewHolderForAdapterPosition(3).itemView.performClick(); // 分数的意义 (upime)
     picker.findViewById(R.id.finish).performClick();
     WebPages.idle();
-    assertEquals("wk-1", screen.videoImageList.get(0).getFileId());
+    VideoImageView upime = screen.videoImageList.get(0);
+    assertEquals("wk-1", upime.getFileId());
+    tap(upime, 5, 5); // played once the server says it may be
+    MainThread.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+    assertEquals("[\"zy-21\",\"wk-1\"]", shadowOf(screen).getNextStartedActivity().getStringExtra("p403Url"));
+  }
+
+  /** A refused token marks nothing: the screen stays and the page is not told. */
+  @Test
+  public void aRefusedTokenMarksNothing() throws Exception {
+    open("marking-token", plist(8.0, "[]"));
+    server.state().getAsJsonArray("users").get(2).getAsJsonObject().addProperty("access_token", "revoked"); // marking-token
+    click(R.id.send_homework);
+    click(R.id.btn_jump);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    MainThread.idleFor(500);
+    assertFalse(screen.isFinishing());
+    assertEquals(0, server.state().getAsJsonObject("marking").getAsJsonArray("markings").size());
+    assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().noneMatch(i -> "pizhu_succ".equals(i.getAction())));
   }
 
   /** The pages open with their saved marks and counts; the strip and the arrows move between pages. */
