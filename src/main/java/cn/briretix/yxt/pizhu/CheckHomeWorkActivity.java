@@ -2672,6 +2672,9 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
             deleteSignCmds(pidList.get(currentPage - 1));
             isAddSign.set(currentPage - 1, true);
         }
+        // the arrows and the counter follow a jump from the thumbnails too
+        changeNextPreImage();
+        setPageSize(currentPage);
 
         List<MyText> myTextList1 = map.get(currentPage);
         if (myTextList1 != null && myTextList1.size() > 0) {

@@ -85,7 +85,7 @@ public class MarkingTest {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "zy-21");
     new File(folder, "rcmds").mkdirs();
-    for (String page : new String[] {"p1.jpg", "p2.jpg"}) {
+    for (String page : new String[] {"p1.jpg", "p2.jpg", "p3.jpg"}) {
       ImageIO.write(new BufferedImage(1000, 1400, BufferedImage.TYPE_INT_RGB), "jpg", new File(folder, "rcmds/" + page));
     }
     Files.write(new File(folder, "info.plist").toPath(), plist.getBytes(StandardCharsets.UTF_8));
@@ -99,7 +99,7 @@ public class MarkingTest {
   }
 
   private static String plist(double version, String rcmds) {
-    return "{\"version\": " + version + ", \"cmds\": [[0,201,1,0,[\"p1.jpg\"]],[0,201,2,0,[\"p2.jpg\"]]], \"rcmds\": " + rcmds + "}";
+    return "{\"version\": " + version + ", \"cmds\": [[0,201,1,0,[\"p1.jpg\"]],[0,201,2,0,[\"p2.jpg\"]],[0,201,3,0,[\"p3.jpg\"]]], \"rcmds\": " + rcmds + "}";
   }
 
   private CheckHomeWorkActivity open(String token, String plist) throws Exception {
@@ -202,6 +202,10 @@ public class MarkingTest {
     open("marking-token", plist(8.0, SAVED));
     click(R.id.right_bt);
     tap(screen.imageLayer, 300, 300);
+    RecyclerView pages = screen.findViewById(R.id.scroll_view);
+    pages.layout(0, 0, 100, 800);
+    pages.findViewHolderForAdapterPosition(2).itemView.performClick(); // page 3 from its thumbnail
+    assertEquals("3/3", screen.pageSign.getText().toString());
     click(R.id.send_homework);
     assertEquals(View.VISIBLE, screen.rl_evaluate.getVisibility());
     assertEquals("200", ((TextView) screen.findViewById(R.id.et_score)).getText().toString()); // the saved score
@@ -214,6 +218,7 @@ public class MarkingTest {
     assertEquals("订正第二题", info.getJSONObject("commentInfo").getString("currentComment"));
     String rcmds = info.getJSONArray("rcmds").toString();
     assertTrue(rcmds, rcmds.contains("[0,301,3,1]") && rcmds.contains("[0,300,") && rcmds.contains("书写认真") && rcmds.contains("[0,305,-1]"));
+    assertTrue(rcmds, rcmds.contains(",114,") && rcmds.indexOf(",114,") == rcmds.lastIndexOf(",114,")); // page 2's mark, once
     JsonObject marked = server.state().getAsJsonObject("marking").getAsJsonArray("markings").get(0).getAsJsonObject();
     assertEquals("2", marked.getAsJsonObject("fields").get("grade").getAsString());
     assertEquals("3", marked.getAsJsonObject("fields").get("correctNum").getAsString());
@@ -447,16 +452,16 @@ public class MarkingTest {
   @Test
   public void opensThePagesWithTheirSavedMarks() throws Exception {
     open("marking-token", plist(8.0, SAVED));
-    assertEquals("1/2", screen.pageSign.getText().toString());
+    assertEquals("1/3", screen.pageSign.getText().toString());
     assertEquals(2, count(ImageViewSign.class));
     assertEquals(1, count(MyText.class));
     assertEquals("书写认真", ((MyText) screen.imageLayer.getChildAt(screen.imageLayer.getChildCount() - 1)).tv.getText().toString());
     assertEquals("67%", screen.accuracyText.getText().toString()); // 2 right, 1 wrong on both pages
     assertEquals("1", screen.errorCountText.getText().toString());
-    assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.scroll_view)).getAdapter().getItemCount());
+    assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.scroll_view)).getAdapter().getItemCount());
 
     click(R.id.next_page);
-    assertEquals("2/2", screen.pageSign.getText().toString());
+    assertEquals("2/3", screen.pageSign.getText().toString());
     assertEquals(1, count(ImageViewSign.class));
     assertEquals(0, count(MyText.class));
     click(R.id.pre_page);
