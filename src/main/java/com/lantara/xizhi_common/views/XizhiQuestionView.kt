@@ -236,7 +236,7 @@ class XizhiQuestionView @JvmOverloads constructor(
      * get the answer from the user
      * 获得用户的答案
      */
-    fun getAnswer():ArrayList<String>{
+    val answer: ArrayList<String> get() {
         // Returns an empty list when no sub-view is set or the sub-view returns null.
         mCurrentView?.getUserAnswer()?.also {
             return it
@@ -254,7 +254,7 @@ class XizhiQuestionView @JvmOverloads constructor(
     }
 
 
-    fun getImageAnswer():ArrayList<String>{
+    val imageAnswer: ArrayList<String> get() {
         mCurrentView?.getImages()?.also {
             return it
         }

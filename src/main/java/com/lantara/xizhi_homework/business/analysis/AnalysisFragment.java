@@ -43,7 +43,7 @@ import com.lantara.xizhi_homework.bean.TopicBean;
 import com.lantara.xizhi_homework.bean.TopicDto;
 import com.lantara.xizhi_homework.business.feedback.FeedbackActivity;
 import com.lantara.xizhi_homework.business.markerror.MarkErrorActivity;
-import com.lantara.xizhi_homework.utils.ToastUtil;
+import com.lorvora.xizhi_media.ToastUtil;
 import com.lantara.xizhi_homework.xizhiview.XiZhiHWDragFloatingBtn;
 import com.lantara.xizhi_homework.xizhiview.XiZhiHWMyLoadingDialog;
 import com.lantara.xizhi_homework.xizhiview.XiZhiHWTitleContentButtonsPopupWindow;

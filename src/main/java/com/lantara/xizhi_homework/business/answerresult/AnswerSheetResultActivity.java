@@ -36,7 +36,7 @@ import com.lantara.xizhi_homework.bean.AnswerSheetResultViewBean;
 import com.lantara.xizhi_homework.business.analysis.AnalysisActivity;
 import com.lantara.xizhi_homework.utils.CalculateUtil;
 import com.lantara.xizhi_homework.utils.TimeUtil;
-import com.lantara.xizhi_homework.utils.ToastUtil;
+import com.lorvora.xizhi_media.ToastUtil;
 import com.lantara.xizhi_homework.xizhiview.XiZhiHWRingProgressBar;
 import com.lorvora.xizhi_net.base.BaseObserver;
 import com.lorvora.xizhi_net.dto.ErrorData;

@@ -30,7 +30,7 @@ import com.lantara.xizhi_homework.business.answersheet.AnswerSheetPopupWindow;
 import com.lantara.xizhi_homework.enums.HomeworkStatusEnum;
 import com.lantara.xizhi_homework.net.HomeworkHttpServiceManager;
 import com.lantara.xizhi_homework.utils.TimeUtil;
-import com.lantara.xizhi_homework.utils.ToastUtil;
+import com.lorvora.xizhi_media.ToastUtil;
 import com.lantara.xizhi_homework.xizhiview.xizhihwdraft.XiZhiHWDraftPopupWindow;
 import com.lantara.xizhi_ui_lib.dialog.XizhiDialog;
 import com.lorvora.xizhi_net.base.BaseObserver;
@@ -419,7 +419,7 @@ public class DoHomeworkActivity extends BasePresenterActivity<IDoHomeworkActivit
         // exists for this index.
         if (fragments.size() > index) {
             DoHomeworkFragment fragment = (DoHomeworkFragment) fragments.get(index);
-            Triple<Boolean, ArrayList<String>, ArrayList<String>> answerInfo = fragment.getTempAnswer();
+            Triple<Integer, ArrayList<String>, ArrayList<String>> answerInfo = fragment.getTempAnswer();
             data.user_subject_answer_images = answerInfo.getThird().toArray(new String[0]);
             data.answer = answerInfo.getSecond().toArray(new String[0]);
 

@@ -23,7 +23,7 @@ import com.lantara.xizhi_homework.R
 import com.lantara.xizhi_homework.base.XiZhiHWBaseFragment
 import com.lantara.xizhi_homework.bean.OptionsViewBean
 import com.lantara.xizhi_homework.bean.QuestionData
-import com.lantara.xizhi_homework.utils.ToastUtil
+import com.lorvora.xizhi_media.ToastUtil
 import com.lantara.xizhi_ui_lib.dialog.LoadingDialog
 import kotlinx.android.synthetic.main.xizhi_hw_fragment_do_homework.*
 
@@ -313,7 +313,7 @@ class DoHomeworkFragment : XiZhiHWBaseFragment(), IDoHomeworkFragmentView<DoHome
     }
 
     // Returns the question index with the view's current text and image answers.
-    fun getTempAnswer():Triple<Int, ArrayList<String?>, ArrayList<String?>> {
+    fun getTempAnswer():Triple<Int, ArrayList<String>, ArrayList<String>> {
         return Triple(curQuestionIndex,xizhi_hw_do_homework_question_view.answer,xizhi_hw_do_homework_question_view.imageAnswer)
     }
 

@@ -3,7 +3,7 @@ package com.lantara.xizhi_homework.business.exam
 import android.content.Context
 import com.lantara.xizhi_common.base.BasePresenter
 import com.lantara.xizhi_homework.net.HomeworkHttpServiceManager
-import com.lantara.xizhi_homework.utils.NetworkUtil
+import com.lantara.xizhi_common.utils.NetworkUtil
 import com.lorvora.xizhi_net.base.BaseObserver
 import com.lorvora.xizhi_net.dto.ErrorData
 import com.lorvora.xizhi_net.dto.ResultData

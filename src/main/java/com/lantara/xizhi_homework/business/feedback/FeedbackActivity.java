@@ -17,7 +17,7 @@ import com.lantara.xizhi_common.base.BasePresenterActivity;
 import com.lantara.xizhi_homework.R;
 import com.lantara.xizhi_homework.bean.FeedbackData;
 import com.lantara.xizhi_homework.bean.RequestFeedbackData;
-import com.lantara.xizhi_homework.utils.ToastUtil;
+import com.lorvora.xizhi_media.ToastUtil;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 

@@ -7,7 +7,7 @@ import com.lantara.xizhi_common.base.BasePresenter;
 import com.lantara.xizhi_homework.bean.MarkErrorData;
 import com.lantara.xizhi_homework.bean.NoteDto;
 import com.lantara.xizhi_homework.net.HomeworkHttpServiceManager;
-import com.lantara.xizhi_homework.utils.NetworkUtil;
+import com.lantara.xizhi_common.utils.NetworkUtil;
 import com.lorvora.xizhi_net.base.BaseObserver;
 import com.lorvora.xizhi_net.dto.ErrorData;
 import com.lorvora.xizhi_net.dto.ResultData;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.lantara.xizhi_common.base.BasePresenterActivity;
 import com.lantara.xizhi_homework.R;
-import com.lantara.xizhi_homework.utils.ToastUtil;
+import com.lorvora.xizhi_media.ToastUtil;
 
 /**
  * - @Description: 功能描述：视频讲解播放页面

@@ -35,7 +35,7 @@ import com.lantara.xizhi_homework.business.dohomework.DoHomeworkFragment;
 import com.lantara.xizhi_homework.enums.HomeworkStatusEnum;
 import com.lantara.xizhi_homework.net.HomeworkHttpServiceManager;
 import com.lantara.xizhi_homework.utils.TimeUtil;
-import com.lantara.xizhi_homework.utils.ToastUtil;
+import com.lorvora.xizhi_media.ToastUtil;
 import com.lantara.xizhi_homework.xizhiview.xizhihwdraft.XiZhiHWDraftPopupWindow;
 import com.lantara.xizhi_ui_lib.dialog.XizhiDialog;
 import com.lorvora.xizhi_net.base.BaseObserver;

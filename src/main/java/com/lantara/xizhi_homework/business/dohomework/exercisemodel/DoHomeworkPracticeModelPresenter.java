@@ -10,7 +10,7 @@ import com.lantara.xizhi_homework.bean.AnswerSheetRequestData;
 import com.lantara.xizhi_homework.bean.DoHomeworkBean;
 import com.lantara.xizhi_homework.bean.QuestionHistoryBean;
 import com.lantara.xizhi_homework.net.HomeworkHttpServiceManager;
-import com.lantara.xizhi_homework.utils.NetworkUtil;
+import com.lantara.xizhi_common.utils.NetworkUtil;
 import com.lorvora.xizhi_net.base.BaseObserver;
 import com.lorvora.xizhi_net.dto.ErrorData;
 import com.lorvora.xizhi_net.dto.ResultData;
