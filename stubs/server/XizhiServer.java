@@ -79,6 +79,8 @@ public class XizhiServer {
     /** Upload token to the key prefix it allows, and the uploaded files by key. */
     private final Map<String, String> uploadTokens = new ConcurrentHashMap<>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The homework, analysis and feedback endpoints with their state. */
+    public final HomeworkServer homework;
 
     /** The one server of this JVM, started on first use. */
     public static synchronized XizhiServer start() throws IOException {
@@ -101,13 +103,18 @@ public class XizhiServer {
         register("GET", "/user/mugshot/", false, r -> ok(uploadToken("mugshot/")));
         register("GET", "/util/feedback/upload/", false, r -> ok(uploadToken("feedback/")));
         register("POST", "/", true, this::upload);
+        homework = new HomeworkServer(this);
     }
 
     public String baseUrl() {
         return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/";
     }
 
-    /** Adds an endpoint; a closed one needs "Authorization: Token <session>" of a current member. */
+    /**
+     * Adds an endpoint; a closed one needs "Authorization: Token <session>" of a current member. A
+     * path segment in braces matches any segment; where two paths match, the one with more literal
+     * segments serves.
+     */
     public void register(String method, String path, boolean isOpen, Endpoint endpoint) {
         endpoints.put(method + " " + path, endpoint);
         open.put(method + " " + path, isOpen);
@@ -229,7 +236,16 @@ public class XizhiServer {
     }
 
     private Object dispatch(HttpExchange exchange, String path) throws Exception {
-        String name = exchange.getRequestMethod() + " " + path;
+        String requested = exchange.getRequestMethod() + " " + path;
+        String name = requested;
+        int best = -1;
+        for (String candidate : endpoints.keySet()) {
+            int literal = matches(candidate, requested);
+            if (literal > best) {
+                best = literal;
+                name = candidate;
+            }
+        }
         Endpoint endpoint = endpoints.get(name);
         if (endpoint == null) {
             throw new Refused(404, "no endpoint " + name);
@@ -261,6 +277,26 @@ public class XizhiServer {
             }
         }
         return endpoint.handle(request);
+    }
+
+    /** The number of literal segments of pattern when it matches the request name, else -1. */
+    private static int matches(String pattern, String name) {
+        String[] want = pattern.split("/", -1);
+        String[] got = name.split("/", -1);
+        if (want.length != got.length) {
+            return -1;
+        }
+        int literal = 0;
+        for (int i = 0; i < want.length; i++) {
+            if (want[i].startsWith("{") && !got[i].isEmpty()) {
+                continue;
+            }
+            if (!want[i].equals(got[i])) {
+                return -1;
+            }
+            literal++;
+        }
+        return literal;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

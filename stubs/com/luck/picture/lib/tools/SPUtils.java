@@ -7,18 +7,15 @@ import android.content.SharedPreferences;
 import com.blankj.utilcode.util.Utils;
 
 public final class SPUtils {
-    private static SPUtils instance;
     private final SharedPreferences preferences;
 
     private SPUtils() {
         preferences = Utils.getApp().getSharedPreferences("PictureSpUtils", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance() {
-        if (instance == null) {
-            instance = new SPUtils();
-        }
-        return instance;
+    /** The helper over the current application's file (the file itself is the one shared state). */
+    public static SPUtils getInstance() {
+        return new SPUtils();
     }
 
     public boolean getBoolean(String key, boolean defValue) {

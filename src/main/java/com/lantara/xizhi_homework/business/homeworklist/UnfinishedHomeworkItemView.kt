@@ -35,11 +35,16 @@ class UnfinishedHomeworkItemView(
 
     private var mUserHomeworkData: UserHomeworkData? = null
 
+    /**
+     * TickManager holds its listeners weakly, so the row keeps its own for as long as it lives.
+     */
+    private val mTickListener = mTickListener()
+
     init {
         LayoutInflater.from(context).inflate(R.layout.xizhi_homework_homework_item_view_unfinished, this, true)
         // Every tick re-renders the countdown. Before setData is called, updateUI returns early,
         // so ticks do nothing.
-        TickManager.addListener(mTickListener())
+        TickManager.addListener(mTickListener)
 
         setOnClickListener { v ->
             val clickTime = System.currentTimeMillis()

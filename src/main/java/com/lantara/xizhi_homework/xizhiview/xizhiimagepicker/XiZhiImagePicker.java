@@ -115,10 +115,13 @@ public class XiZhiImagePicker extends LinearLayout {
      */
     public void showBigImg(){
         // The dialog is built once and reused; later calls only replace its images and index.
+        // The arrows leave the index unwrapped, so it is wrapped here as they do.
+        int size = images.size();
+        int index = (curImageIndex % size + size) % size;
         if(wheelDialog == null){
-            wheelDialog = new ImagePreviewDialog(context, images, curImageIndex, 0);
+            wheelDialog = new ImagePreviewDialog(context, images, index, 0);
         }else{
-            wheelDialog.setImages(images, curImageIndex);
+            wheelDialog.setImages(images, index);
         }
         wheelDialog.show();
     }
