@@ -9,7 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -21,8 +25,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.lantara.xizhi_common.XizhiTestHost;
+import com.lantara.xizhi_common.bean.homework.HomeworkData;
+import com.lantara.xizhi_common.bean.homework.UserHomeworkData;
+import com.lantara.xizhi_common.bean.media.ImageData;
 import com.lantara.xizhi_common.views.XizhiOptionItemView;
+import com.lantara.xizhi_common.views.XizhiSubjectBottomDialogFragment;
 import com.lantara.xizhi_homework.base.XiZhiHomework;
 import com.lantara.xizhi_homework.business.answerresult.topicanswerresult.AnswerSheetResultTopicActivity;
 import com.lantara.xizhi_homework.business.answersheet.AnswerSheetPopupWindow;
@@ -31,11 +40,18 @@ import com.lantara.xizhi_homework.business.dohomework.DoHomeworkFragment;
 import com.lantara.xizhi_homework.business.dohomework.DoHomeworkGuideDialog;
 import com.lantara.xizhi_homework.business.dohomework.exercisemodel.DoHomeworkPracticeModeActivity;
 import com.lantara.xizhi_homework.business.exam.ExamCoverActivity;
+import com.lantara.xizhi_homework.business.homeworklist.UnfinishedHomeworkItemView;
+import com.lantara.xizhi_homework.xizhiview.xizhiimagepicker.XiZhiImagePicker;
 import com.lantara.xizhi_homework.xizhiview.xizhihwdraft.XiZhiHWDraftPopupWindow;
+import com.lantara.xizhi_ui_lib.dialog.XizhiDialog;
 import com.lantara.xizhi_ui_lib.recyclerview.refresh.XizhiRefreshRecyclerView;
+import com.tianshaokai.mathkeyboard.KeyboardFragment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -102,7 +118,7 @@ public class HomeworkTest {
         RecyclerView unfinished = unfinishedPage.findViewById(R.id.refresh_recycler_view_rv);
         XizhiTestHost.await(() -> unfinished.getChildCount() == 3);
         ((XizhiRefreshRecyclerView) unfinishedPage.findViewById(R.id.rv)).loadMore();
-        XizhiTestHost.await(() -> unfinished.getAdapter().getItemCount() == 5);
+        XizhiTestHost.await(() -> unfinished.getAdapter().getItemCount() == 6);
         unfinished.measure(0, 0);
         unfinished.layout(0, 0, 1000, 5000);
         assertEquals("开始作业", text(unfinished.getChildAt(0), R.id.tv_continue_do));
@@ -232,5 +248,150 @@ public class HomeworkTest {
         // the guide shows once
         DoHomeworkGuideDialog.Companion.showIfNeeded(activity);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DoHomeworkGuideDialog).count());
+    }
+
+    /** The pager of a homework once its questions are in, and the page loaded. */
+    private static DoHomeworkFragment showPage(DoHomeworkActivity activity, int index) throws InterruptedException {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        XizhiTestHost.await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(index);
+        DoHomeworkFragment page = page(activity, index);
+        XizhiTestHost.await(page::isHistoryLoaded);
+        return page;
+    }
+
+    @Test
+    public void questionPageTakesBlanksByKeyboardAndPickerAndAPhotoAnswer() throws Exception {
+        XizhiTestHost.login("s1001");
+        DoHomeworkActivity activity = open(launch("uh-101"));
+        DoHomeworkFragment blanks = showPage(activity, 1);
+        TextView stem = blanks.requireView().findViewById(R.id.xizhi_common_stem_view_title);
+        ClickableSpan[] spans = ((Spanned) stem.getText()).getSpans(0, stem.getText().length(), ClickableSpan.class);
+        // a typed blank opens the math keyboard
+        spans[0].onClick(stem);
+        shadowOf(Looper.getMainLooper()).idle();
+        KeyboardFragment keyboard = (KeyboardFragment) blanks.getChildFragmentManager().getFragments().get(0);
+        ViewGroup sheet = (ViewGroup) keyboard.requireView();
+        ((TextView) sheet.getChildAt(0)).setText("6");
+        sheet.getChildAt(1).performClick();
+        // a choice blank opens the option picker
+        spans[1].onClick(stem);
+        shadowOf(Looper.getMainLooper()).idle();
+        XizhiSubjectBottomDialogFragment picker = (XizhiSubjectBottomDialogFragment) blanks.getChildFragmentManager().getFragments().get(0);
+        ViewGroup choices = picker.requireView().findViewById(R.id.xizhi_common_bottom_popupwindow_option);
+        ((XizhiOptionItemView) choices.getChildAt(1)).getItemClickView().performClick();
+        picker.requireView().findViewById(R.id.xizhi_common_bottom_popupwindow_ok).performClick();
+        assertEquals(Arrays.asList("6", "1"), blanks.getTempAnswer().getSecond());
+
+        DoHomeworkFragment subjective = showPage(activity, 4);
+        subjective.requireView().findViewById(R.id.xizhi_subject_view_img).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        File photo = File.createTempFile("steps", ".jpg");
+        Files.write(photo.toPath(), new byte[] {9, 9});
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        XizhiTestHost.await(() -> !subjective.getTempAnswer().getThird().get(0).isEmpty());
+        assertTrue(subjective.getTempAnswer().getThird().get(0).contains("/files/useranswers/"));
+    }
+
+    @Test
+    public void anExamHandsInWhenItsTimeIsUp() throws Exception {
+        XizhiTestHost.login("s1001");
+        // started 600 s ago: no time is left, only the time-up dialog shows
+        DoHomeworkActivity late = open(launch("uh-104"));
+        XizhiTestHost.await(() -> ShadowDialog.getLatestDialog() instanceof XizhiDialog);
+        assertNull(((ViewPager) late.findViewById(R.id.viewpager)).getAdapter());
+        // three seconds left: the countdown saves the current answer, then asks to hand in
+        server.homework.userHomework("uh-104").addProperty("start_time", System.currentTimeMillis() / 1000 - 597);
+        DoHomeworkActivity activity = open(launch("uh-104"));
+        tapOption(showPage(activity, 0).requireView(), 1);
+        XizhiTestHost.await(() -> ShadowDialog.getLatestDialog() instanceof XizhiDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("00:00", ((TextView) activity.findViewById(R.id.tv_timer)).getText().toString());
+        assertEquals("1", answerOf(server, "uh-104", 0).get(0).getAsString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        XizhiTestHost.await(activity::isFinishing);
+        assertEquals(2, server.homework.userHomework("uh-104").get("status").getAsInt());
+        // an exam's result is its score: one of two questions of 50
+        AnswerSheetResultTopicActivity result = open(started());
+        XizhiTestHost.await(() -> "/100分".equals(text(result, R.id.tv_type)));
+        assertEquals("50分", text(result, R.id.tv_accuracy) + text(result, R.id.tv_unit));
+    }
+
+    /** A tap at a user's pace: buttons drop a second tap within 800 ms of the last (NoFastClickListener). */
+    static void tap(View button) throws InterruptedException {
+        Thread.sleep(850);
+        button.performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void practiceResumesAtTheLastAnalysisThenAnswersShowsTheAnalysisAndEndsWithTheResult() throws Exception {
+        XizhiTestHost.login("s1001");
+        DoHomeworkPracticeModeActivity practice = open(launch("uh-108"));
+        // the first question was handed in: its analysis shows, then the next question
+        XizhiTestHost.await(() -> practice.findViewById(R.id.layout_not_do_homework).getVisibility() == View.VISIBLE);
+        assertEquals("下一题", text(practice, R.id.btn_next_or_see_result));
+        tap(practice.findViewById(R.id.btn_next_or_see_result));
+        XizhiTestHost.await(() -> practice.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
+        assertEquals("2", text(practice, R.id.tv_current_num));
+        assertTrue(!practice.findViewById(R.id.btn_submit).isClickable());
+        ViewGroup sorted = practice.findViewById(R.id.xizhi_common_question_view_sorted);
+        sorted.getChildAt(2 + 2).performClick();
+        sorted.getChildAt(2).performClick();
+        sorted.getChildAt(2 + 1).performClick();
+        tap(practice.findViewById(R.id.btn_submit));
+        XizhiTestHost.await(() -> practice.findViewById(R.id.layout_not_do_homework).getVisibility() == View.VISIBLE);
+        assertEquals(1, server.homework.userHomework("uh-108").getAsJsonArray("histories").get(1).getAsJsonObject().get("result").getAsInt());
+        assertEquals("查看结果", text(practice, R.id.btn_next_or_see_result));
+        tap(practice.findViewById(R.id.btn_next_or_see_result));
+        XizhiTestHost.await(practice::isFinishing);
+        Intent result = started();
+        assertEquals(AnswerSheetResultTopicActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(2, server.homework.userHomework("uh-108").get("status").getAsInt());
+    }
+
+    @Test
+    public void practiceStartsAtTheFirstQuestionAndBackKeepsTheAnswerUnhandedIn() throws Exception {
+        XizhiTestHost.login("s1001");
+        DoHomeworkPracticeModeActivity practice = open(launch("uh-102"));
+        XizhiTestHost.await(() -> practice.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE
+                && practice.findViewById(R.id.xizhi_common_question_view_option) != null);
+        assertEquals(1, server.homework.userHomework("uh-102").get("status").getAsInt());
+        tapOption(practice.findViewById(R.id.layout_problems_analysis), 0);
+        assertTrue(practice.findViewById(R.id.btn_submit).isClickable());
+        practice.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        XizhiTestHost.await(practice::isFinishing);
+        JsonObject first = server.homework.userHomework("uh-102").getAsJsonArray("histories").get(0).getAsJsonObject();
+        assertEquals("0", first.getAsJsonArray("answer").get(0).getAsString());
+        assertTrue(first.get("do_not_submit").getAsBoolean());
+    }
+
+    @Test
+    public void anUnfinishedRowKeepsCountingDownAfterAGarbageCollection() throws Exception {
+        UserHomeworkData data = new UserHomeworkData();
+        data.homework = new HomeworkData();
+        data.homework.deadline = System.currentTimeMillis() / 1000 + 3600;
+        data.question_history_list = new ArrayList<>();
+        UnfinishedHomeworkItemView row = new UnfinishedHomeworkItemView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        row.setData(data);
+        String left = text(row, R.id.tv_time_right);
+        System.gc();
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(left, text(row, R.id.tv_time_right));
+    }
+
+    @Test
+    public void stepImagesPreviewTheImageTheArrowsLandOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        XiZhiImagePicker picker = new XiZhiImagePicker(activity, Robolectric.buildAttributeSet().build());
+        picker.setImgsAndCurIndex(Arrays.asList(new ImageData("step 1", "images/1.png"), new ImageData("step 2", "images/2.png")), 0);
+        // back from the first image wraps to the last
+        picker.findViewById(R.id.img_left_change_img).performClick();
+        picker.findViewById(R.id.img_cur_img).performClick();
+        assertEquals("step 2", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.image_description)).getText().toString());
     }
 }
