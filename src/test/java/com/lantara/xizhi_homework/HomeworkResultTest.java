@@ -1,6 +1,7 @@
 package com.lantara.xizhi_homework;
 
 import static com.lantara.xizhi_homework.HomeworkTest.open;
+import static com.lantara.xizhi_homework.HomeworkTest.row;
 import static com.lantara.xizhi_homework.HomeworkTest.started;
 import static com.lantara.xizhi_homework.HomeworkTest.tap;
 import static com.lantara.xizhi_homework.HomeworkTest.toast;
@@ -89,9 +90,7 @@ public class HomeworkResultTest {
         XiZhiAnalysisBean wrong = started().getParcelableExtra(AnalysisActivity.ANALYSIS_BEAN);
         assertArrayEquals(new String[] {"uh-106-1"}, wrong.questionHistoryIds);
         assertArrayEquals(new int[] {0}, wrong.answerResult);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
-        grid.getChildAt(2).findViewById(R.id.cv_answer_sheet).performClick();
+        row(grid, 2).findViewById(R.id.cv_answer_sheet).performClick();
         XiZhiAnalysisBean one = started().getParcelableExtra(AnalysisActivity.ANALYSIS_BEAN);
         assertEquals(2, one.curIndex);
         assertArrayEquals(new int[] {1, 0, 1, 1}, one.answerResult);
@@ -111,8 +110,6 @@ public class HomeworkResultTest {
     private static RecyclerView steps(AnalysisActivity analysis) throws InterruptedException {
         RecyclerView steps = analysis.findViewById(R.id.rv_analysis);
         XizhiTestHost.await(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() == 3);
-        steps.measure(0, 0);
-        steps.layout(0, 0, 1000, 3000);
         return steps;
     }
 
@@ -128,20 +125,18 @@ public class HomeworkResultTest {
         assertEquals(View.GONE, analysis.findViewById(R.id.analysis_part).getVisibility());
         analysis.findViewById(R.id.btn_only_show_analysis).performClick();
         assertEquals(View.VISIBLE, analysis.findViewById(R.id.analysis_part).getVisibility());
-        assertEquals("标错因", ((TextView) steps.getChildAt(1).findViewById(R.id.tv_mark_error)).getText().toString());
+        assertEquals("标错因", ((TextView) row(steps, 1).findViewById(R.id.tv_mark_error)).getText().toString());
 
-        tap(steps.getChildAt(0).findViewById(R.id.interception_ll_method));
+        tap(row(steps, 0).findViewById(R.id.interception_ll_method));
         XizhiTestHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof XiZhiHWTitleContentButtonsPopupWindow);
         RecyclerView videos = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_buttons);
-        videos.measure(0, 0);
-        videos.layout(0, 0, 1000, 1000);
-        assertEquals("移项法讲解", ((TextView) videos.getChildAt(0).findViewById(R.id.tv_btn_name)).getText().toString());
-        videos.getChildAt(0).performClick();
+        assertEquals("移项法讲解", ((TextView) row(videos, 0).findViewById(R.id.tv_btn_name)).getText().toString());
+        row(videos, 0).performClick();
         Intent video = started();
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("videos/m-equation.mp4", video.getData().toString());
 
-        tap(steps.getChildAt(1).findViewById(R.id.interception_ll_topic));
+        tap(row(steps, 1).findViewById(R.id.interception_ll_topic));
         XizhiTestHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() != videos.getRootView()
                 && ((RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_buttons)).getAdapter().getItemCount() == 2);
 
@@ -174,7 +169,7 @@ public class HomeworkResultTest {
     public void markErrorKeepsTheStepsNoteWhichTheAnalysisThenShows() throws Exception {
         XizhiTestHost.login("s1001");
         AnalysisActivity analysis = analysis("uh-106");
-        steps(analysis).getChildAt(1).findViewById(R.id.ll_mark_error).performClick();
+        row(steps(analysis), 1).findViewById(R.id.ll_mark_error).performClick();
         MarkErrorActivity markError = open(started());
         TagFlowLayout tags = markError.findViewById(R.id.tfl_error_tags);
         XizhiTestHost.await(() -> tags.getChildCount() == 3);
@@ -190,7 +185,7 @@ public class HomeworkResultTest {
         assertEquals("移项忘了变号", note.get("text").getAsString());
         // a step with a note offers to edit it
         RecyclerView steps = steps(analysis("uh-106"));
-        XizhiTestHost.await(() -> "编辑".contentEquals(((TextView) steps.getChildAt(1).findViewById(R.id.tv_mark_error)).getText()));
+        XizhiTestHost.await(() -> "编辑".contentEquals(((TextView) row(steps, 1).findViewById(R.id.tv_mark_error)).getText()));
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.lantara.xizhi_homework.business.dohomework.DoHomeworkGuideDialog;
 import com.lantara.xizhi_homework.business.dohomework.exercisemodel.DoHomeworkPracticeModeActivity;
 import com.lantara.xizhi_homework.business.exam.ExamCoverActivity;
 import com.lantara.xizhi_homework.business.homeworklist.UnfinishedHomeworkItemView;
+import com.lantara.xizhi_homework.utils.TickManager;
 import com.lantara.xizhi_homework.xizhiview.xizhiimagepicker.XiZhiImagePicker;
 import com.lantara.xizhi_homework.xizhiview.xizhihwdraft.XiZhiHWDraftPopupWindow;
 import com.lantara.xizhi_ui_lib.dialog.XizhiDialog;
@@ -77,6 +78,8 @@ public class HomeworkTest {
         // XizhiMathSdk.init: the common module (with ARouter), then the homework module
         server = XizhiTestHost.init();
         server.homework.reset();
+        // a new process: no countdown running yet
+        TickManager.INSTANCE.setMCountDownTimer(null);
         XiZhiHomework.INSTANCE.init(RuntimeEnvironment.getApplication());
     }
 
@@ -103,6 +106,13 @@ public class HomeworkTest {
         return screen.get();
     }
 
+    /** A list's row as laid out now (a reload detaches the rows until the next layout). */
+    static View row(RecyclerView list, int index) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list.getChildAt(index);
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -119,16 +129,14 @@ public class HomeworkTest {
         XizhiTestHost.await(() -> unfinished.getChildCount() == 3);
         ((XizhiRefreshRecyclerView) unfinishedPage.findViewById(R.id.rv)).loadMore();
         XizhiTestHost.await(() -> unfinished.getAdapter().getItemCount() == 6);
-        unfinished.measure(0, 0);
-        unfinished.layout(0, 0, 1000, 5000);
-        assertEquals("开始作业", text(unfinished.getChildAt(0), R.id.tv_continue_do));
-        assertEquals("继续作业", text(unfinished.getChildAt(4), R.id.tv_continue_do));
+        assertEquals("开始作业", text(row(unfinished, 0), R.id.tv_continue_do));
+        assertEquals("继续作业", text(row(unfinished, 4), R.id.tv_continue_do));
         // the row counts down to the deadline every second
-        String left = text(unfinished.getChildAt(0), R.id.tv_time_right);
+        String left = text(row(unfinished, 0), R.id.tv_time_right);
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotEquals(left, text(unfinished.getChildAt(0), R.id.tv_time_right));
-        unfinished.getChildAt(0).performClick();
+        assertNotEquals(left, text(row(unfinished, 0), R.id.tv_time_right));
+        row(unfinished, 0).performClick();
         Intent homework = started();
         assertEquals(DoHomeworkActivity.class.getName(), homework.getComponent().getClassName());
         assertEquals("uh-101", homework.getStringExtra(DoHomeworkActivity.HOMEWORK_ID));
@@ -136,9 +144,9 @@ public class HomeworkTest {
         pager.setCurrentItem(1);
         RecyclerView finished = pager.getChildAt(1).findViewById(R.id.refresh_recycler_view_rv);
         XizhiTestHost.await(() -> finished.getChildCount() == 2);
-        assertEquals("75", text(finished.getChildAt(0), R.id.tv_accuracy));
-        assertEquals(View.VISIBLE, finished.getChildAt(1).findViewById(R.id.img_expired).getVisibility());
-        finished.getChildAt(0).performClick();
+        assertEquals("75", text(row(finished, 0), R.id.tv_accuracy));
+        assertEquals(View.VISIBLE, row(finished, 1).findViewById(R.id.img_expired).getVisibility());
+        row(finished, 0).performClick();
         Intent result = started();
         assertEquals(AnswerSheetResultTopicActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("uh-106", result.getStringExtra("HOMEWORK_ID"));
