@@ -132,7 +132,12 @@ class TearchTimeOutTip(context: Context, activity: Activity) : LifecycleObserver
     fun onCreate() {
         mAlarmBroadCast = TipAlarmBroadCast()
         val filter = IntentFilter(ALARM_ACTION)
-        mContext.registerReceiver(mAlarmBroadCast, filter)
+        // From Android 14, with targetSdk 34, a receiver of the app's own broadcasts must say it is not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(mAlarmBroadCast, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            mContext.registerReceiver(mAlarmBroadCast, filter)
+        }
         mAlarmManager = mContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager?
         Log.i(TAG, "TearchTimeOutTip onCreate: ")
     }
@@ -199,11 +204,11 @@ class TearchTimeOutTip(context: Context, activity: Activity) : LifecycleObserver
     }
 
     companion object {
+        private const val ONE_MINUTE = 1000 * 60 //一分钟
         /**
          * 20 * 60000 = 1,200,000 ms, which fits in Int.
          */
         private const val TWENTY_MINUTE_DELAY = 20 * ONE_MINUTE//20分钟的延迟时间
-        private const val ONE_MINUTE = 1000 * 60 //一分钟
         private const val NINETEEN_MINUTE_LEFT = 19 * ONE_MINUTE //前19分钟
         private const val FIFTEEN_MINUTE_LEFT = 15 * ONE_MINUTE //前15分钟
         private const val TAG = "TearchTimeOutTip"
