@@ -1,6 +1,9 @@
 package com.lantara.xizhi_math_sdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.widget.TextView;
 
 import com.lantara.xizhi_common.XizhiTestHost;
 import com.lantara.xizhi_common.base.AsyncCallback;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.XizhiServer;
 
@@ -77,5 +81,36 @@ public class XizhiMathSdkExample {
     public void updateToken() {
         XizhiMathSdk.INSTANCE.updateToken("host-token");
         System.out.println("XizhiMathSdk.updateToken(host-token) -> requests carry Token " + XiZhiNet.getInstance().getToken());
+    }
+
+    /** The screen the SDK started, by its class name (the started Intent). */
+    private static String screen() throws InterruptedException {
+        XizhiTestHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    @Test
+    public void launchHomeworkListPage() throws Exception {
+        startSdk();
+        XizhiMathSdk.INSTANCE.login("demo-school", "s1001", callback);
+        answer();
+        XizhiMathSdk.INSTANCE.launchHomeworkListPage();
+        System.out.println("XizhiMathSdk.launchHomeworkListPage() -> " + screen());
+    }
+
+    @Test
+    public void launchHomeworkPage() throws Exception {
+        startSdk().homework.reset();
+        XizhiMathSdk.INSTANCE.login("demo-school", "s1001", callback);
+        answer();
+        // a homework, a practice, an exam not yet started
+        for (String homeworkId : new String[] {"uh-101", "uh-102", "uh-103"}) {
+            XizhiMathSdk.INSTANCE.launchHomeworkPage(homeworkId);
+            System.out.println("XizhiMathSdk.launchHomeworkPage(" + homeworkId + ") -> " + screen());
+        }
+        XizhiMathSdk.INSTANCE.launchHomeworkPage("uh-201");
+        XizhiTestHost.await(() -> ShadowToast.getLatestToast() != null);
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        System.out.println("XizhiMathSdk.launchHomeworkPage(uh-201) -> toast " + message.getText());
     }
 }
