@@ -14,14 +14,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class HomeworkServer {
     private final XizhiServer server;
     private final JsonObject data;
     /** User homeworks by id: the seed's entries, their question histories filled in and kept up to date. */
-    private final Map<String, JsonObject> userHomeworks = new HashMap<>();
+    private final Map<String, JsonObject> userHomeworks = new ConcurrentHashMap<>();
     /** The feedback sent on questions, each with the user who sent it. */
-    public final List<JsonObject> feedbacks = new ArrayList<>();
+    public final List<JsonObject> feedbacks = new CopyOnWriteArrayList<>();
 
     /** A user homework's state as the server keeps it (the seed's entry with its question histories). */
     public JsonObject userHomework(String id) {
