@@ -35,20 +35,18 @@ public final class HomeworkServer {
         this.data = server.data;
         reset();
         server.register("GET", "/homework/user_homeworks/", false, this::list);
-        server.register("GET", "/homework/user_homeworks/{id}/info/", false, r -> XizhiServer.ok(info(own(r, 2))));
-        server.register("POST", "/homework/user_homeworks/{id}/start/", false, this::start);
-        server.register("GET", "/homework/user_homeworks/{id}/answer_card/", false, this::answerCard);
-        server.register("POST", "/homework/question/{id}/answer/", false, r -> save(r, false));
-        server.register("POST", "/homework/user_homeworks/{id}/submit/", false, r -> save(r, true));
-        server.register("GET", "/homework/user_homeworks/{id}/result/", false, r -> XizhiServer.ok(result(own(r, 2))));
-        server.register("GET", "/homework/question/{id}/{qh}/", false, this::question);
-        server.register("GET", "/homework/question/{qh}/analysis/", false, r -> XizhiServer.ok(analysis(r, history(r, segment(r, 2)))));
-        server.register("GET", "/error-question/questions/{id}/analysis", false, this::errorQuestion);
+        // a homework's info/, answer_card/ and result/; start/ and submit/
+        server.register("GET", "/homework/user_homeworks/*", false, this::userHomework);
+        server.register("POST", "/homework/user_homeworks/*", false, r -> "start".equals(segment(r, 3)) ? start(r) : save(r, true));
+        // a homework's answers (<homework>/answer/); a question (<homework>/<history>/) or its analysis (<history>/analysis/)
+        server.register("POST", "/homework/question/*", false, r -> save(r, false));
+        server.register("GET", "/homework/question/*", false, r -> "analysis".equals(segment(r, 3))
+                ? XizhiServer.ok(analysis(r, history(r, segment(r, 2)))) : question(r));
+        server.register("GET", "/error-question/questions/*", false, this::errorQuestion);
         server.register("GET", "/course/note/", false, r -> XizhiServer.ok(data.get("error_tags")));
         server.register("POST", "/course/note/", false, this::note);
         server.register("POST", "/course/method/", false, r -> XizhiServer.ok(data.getAsJsonObject("methods").get(form(r).get("method_id"))));
         server.register("POST", "/course/topic/", false, r -> XizhiServer.ok(data.getAsJsonObject("topics").get(form(r).get("topic_id"))));
-        server.register("POST", "/homework_course/create/without-abandon/", false, this::createCourse);
         server.register("GET", "/util/question/feedback/", false, r -> XizhiServer.ok(data.get("feedback_tags")));
         server.register("POST", "/util/question/feedback/", false, this::feedback);
     }
@@ -108,8 +106,14 @@ public final class HomeworkServer {
         throw new IllegalStateException("no homework " + userHomework.get("homework"));
     }
 
+    /** A question of the data file by its id, or null. */
     private JsonObject question(String id) {
-        return data.getAsJsonObject("questions").getAsJsonObject(id);
+        for (JsonElement question : data.getAsJsonArray("questions")) {
+            if (question.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return question.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The signed-in user's homework named by the path segment; anyone else's is not found. */
@@ -123,12 +127,35 @@ public final class HomeworkServer {
 
     /** A question history of the user's, by its id (the user homework's id and the question's index). */
     private JsonObject history(XizhiServer.Request request, String historyId) throws XizhiServer.Refused {
-        int dash = historyId.lastIndexOf('-');
-        JsonObject userHomework = userHomeworks.get(dash < 0 ? "" : historyId.substring(0, dash));
-        if (userHomework == null || !userHomework.get("user_id").getAsString().equals(request.user.get("user_id").getAsString())) {
+        JsonObject history = history(request.user, historyId);
+        if (history == null) {
             throw new XizhiServer.Refused(404, "题目不存在");
         }
-        return userHomework.getAsJsonArray("histories").get(Integer.parseInt(historyId.substring(dash + 1))).getAsJsonObject();
+        return history;
+    }
+
+    private JsonObject history(JsonObject user, String historyId) {
+        int dash = historyId.lastIndexOf('-');
+        JsonObject userHomework = dash < 0 ? null : userHomeworks.get(historyId.substring(0, dash));
+        if (userHomework == null || !userHomework.get("user_id").equals(user.get("user_id"))) {
+            return null;
+        }
+        JsonArray histories = userHomework.getAsJsonArray("histories");
+        int index = Integer.parseInt(historyId.substring(dash + 1));
+        return index < histories.size() ? histories.get(index).getAsJsonObject() : null;
+    }
+
+    /** A homework answer as the question courses teach it: the question, the answer and its per-part result; null if not the user's. */
+    public JsonObject questionHistory(JsonObject user, String historyId) {
+        JsonObject history = history(user, historyId);
+        if (history == null) {
+            return null;
+        }
+        JsonObject taught = new JsonObject();
+        taught.add("question", history.get("question"));
+        taught.add("answer", history.get("answer"));
+        taught.add("result", history.get("question_result"));
+        return taught;
     }
 
     /** A homework that is neither handed in nor expired gets expired once its deadline passes, if it is handed in by force. */
@@ -190,7 +217,7 @@ public final class HomeworkServer {
 
     /** Sets the history's per-part results and its result: 1 right, 0 wrong, 2 not answered. */
     private void judge(JsonObject history) {
-        List<String> right = rightAnswers(question(history.get("question").getAsString()).getAsJsonObject("question"));
+        List<String> right = rightAnswers(question(history.get("question").getAsString()));
         JsonArray answer = history.getAsJsonArray("answer");
         JsonArray parts = new JsonArray();
         boolean allRight = answer.size() > 0;
@@ -214,7 +241,7 @@ public final class HomeworkServer {
         // type 1 lists the unfinished homework, type 2 the finished (handed in or expired)
         boolean finished = "2".equals(request.query.get("type"));
         int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
-        int size = data.get("page_size").getAsInt();
+        int size = data.get("homework_page_size").getAsInt();
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("user_homeworks")) {
             JsonObject userHomework = userHomeworks.get(element.getAsJsonObject().get("id").getAsString());
@@ -274,7 +301,7 @@ public final class HomeworkServer {
             float points = entry.has("score") ? entry.get("score").getAsFloat() : 0;
             homeworkTotalScore += points;
             totalScore += history.get("result").getAsInt() == 1 ? points : 0;
-            int kind = question(history.get("question").getAsString()).getAsJsonObject("question").get("question_type").getAsInt();
+            int kind = question(history.get("question").getAsString()).get("question_type").getAsInt();
             kinds[kind][0]++;
             kinds[kind][1] += points;
         }
@@ -308,9 +335,23 @@ public final class HomeworkServer {
         return XizhiServer.ok(null);
     }
 
-    private Object answerCard(XizhiServer.Request request) throws XizhiServer.Refused {
+    private Object userHomework(XizhiServer.Request request) throws XizhiServer.Refused {
+        JsonObject userHomework = own(request, 2);
+        switch (segment(request, 3)) {
+            case "info":
+                return XizhiServer.ok(info(userHomework));
+            case "answer_card":
+                return answerCard(userHomework);
+            case "result":
+                return XizhiServer.ok(result(userHomework));
+            default:
+                throw new XizhiServer.Refused(404, "no endpoint " + request.path);
+        }
+    }
+
+    private Object answerCard(JsonObject userHomework) {
         JsonArray card = new JsonArray();
-        for (JsonElement history : own(request, 2).getAsJsonArray("histories")) {
+        for (JsonElement history : userHomework.getAsJsonArray("histories")) {
             JsonObject entry = new JsonObject();
             entry.add("question_history_id", history.getAsJsonObject().get("question_history_id"));
             entry.add("answer", history.getAsJsonObject().get("answer"));
@@ -358,38 +399,38 @@ public final class HomeworkServer {
         for (String field : new String[] {"id", "correct_num", "question_history_list", "homework_total_score", "total_score", "type", "overtime", "do_homework_duration"}) {
             result.add(field, info.get(field));
         }
-        JsonObject course = new JsonObject();
+        // the homework's course while an answer is wrong: the user's course (XizhiCourses) as it stands
+        JsonObject homework = homework(userHomework);
         boolean wrong = info.get("correct_num").getAsInt() < info.getAsJsonArray("question_history_list").size();
-        int courseStatus = userHomework.has("course_status") ? userHomework.get("course_status").getAsInt() : 0;
-        course.addProperty("status", wrong ? courseStatus : 3);
-        course.addProperty("homework_course_id", "hc-" + userHomework.get("id").getAsString());
-        // a created course starts at the homework analysis
-        course.addProperty("current_activity", courseStatus == 0 ? null : courseStatus == 1 ? "homework_analysis" : "course_summary");
+        JsonObject userCourse = null;
+        for (JsonElement element : server.courses.courses(server.users.get(userHomework.get("user_id").getAsString()))) {
+            if (wrong && homework.has("course") && element.getAsJsonObject().get("id").equals(homework.get("course"))) {
+                userCourse = element.getAsJsonObject();
+            }
+        }
+        int courseStatus = userCourse == null ? 3 : userCourse.get("status").getAsInt();
+        JsonObject course = new JsonObject();
+        course.addProperty("status", courseStatus);
+        course.add("homework_course_id", homework.get("course"));
+        if (userCourse != null) {
+            // where the course goes on: its first module not finished, else the last
+            for (JsonElement module : userCourse.getAsJsonArray("modules")) {
+                course.add("current_activity", module.getAsJsonObject().get("current_activity"));
+                if (module.getAsJsonObject().get("status").getAsInt() < 2) {
+                    break;
+                }
+            }
+        }
         result.add("homework_course", course);
         result.addProperty("button_text", courseStatus == 0 ? "生成作业课程" : courseStatus == 1 ? "继续作业课程" : "查看课程总结");
         return result;
-    }
-
-    private Object createCourse(XizhiServer.Request request) throws Exception {
-        String courseId = form(request).get("recommend_course_id");
-        JsonObject userHomework = userHomeworks.get(courseId == null ? "" : courseId.replaceFirst("^hc-", ""));
-        if (userHomework == null || !userHomework.get("user_id").getAsString().equals(request.user.get("user_id").getAsString())) {
-            throw new XizhiServer.Refused(404, "课程不存在");
-        }
-        if (!request.user.getAsJsonObject("permission").get("homework_course").getAsBoolean()) {
-            throw new XizhiServer.Refused(403, "没有作业课程权限");
-        }
-        if (!userHomework.has("course_status")) {
-            userHomework.addProperty("course_status", 1);
-        }
-        return XizhiServer.ok(null);
     }
 
     private Object question(XizhiServer.Request request) throws XizhiServer.Refused {
         JsonObject history = history(request, segment(request, 3));
         JsonObject result = new JsonObject();
         result.add("question_history_id", history.get("question_history_id"));
-        result.add("question", question(history.get("question").getAsString()).get("question"));
+        result.add("question", question(history.get("question").getAsString()));
         result.add("answer", history.get("answer"));
         result.add("user_subject_answer_images", history.get("user_subject_answer_images"));
         return XizhiServer.ok(result);
@@ -397,20 +438,21 @@ public final class HomeworkServer {
 
     /** A question's analysis for the user: the answer and its results, and the steps with the user's notes. */
     private JsonObject analysis(XizhiServer.Request request, JsonObject history) throws XizhiServer.Refused {
-        JsonObject question = question(history.get("question").getAsString());
+        String questionId = history.get("question").getAsString();
+        JsonObject about = data.getAsJsonObject("analyses").getAsJsonObject(questionId);
         JsonObject userHomework = userHomeworks.get(history.get("question_history_id").getAsString().replaceFirst("-\\d+$", ""));
         JsonObject notes = userHomework.getAsJsonObject("notes");
         JsonObject analysis = new JsonObject();
-        analysis.add("question", question.get("question"));
+        analysis.add("question", question(questionId));
         analysis.add("answer", history.get("answer"));
         analysis.add("user_subject_answer_images", history.get("user_subject_answer_images"));
         analysis.add("question_result", history.get("question_result"));
         analysis.add("question_history_id", history.get("question_history_id"));
         JsonObject pattern = new JsonObject();
-        pattern.add("name", question.get("pattern"));
+        pattern.add("name", about.get("pattern"));
         analysis.add("pattern", pattern);
         JsonArray steps = new JsonArray();
-        for (JsonElement element : question.getAsJsonArray("analysis")) {
+        for (JsonElement element : about.getAsJsonArray("analysis")) {
             JsonObject step = element.getAsJsonObject().deepCopy();
             String noteKey = history.get("question_history_id").getAsString() + "/" + step.get("id").getAsString();
             JsonObject note = notes.has(noteKey) ? notes.getAsJsonObject(noteKey)
@@ -421,8 +463,8 @@ public final class HomeworkServer {
         }
         analysis.add("analysis", steps);
         analysis.add("corpus", data.get("corpus"));
-        analysis.add("recommend", question.get("recommend"));
-        analysis.add("teachable", question.get("teachable"));
+        analysis.add("recommend", about.get("recommend"));
+        analysis.add("teachable", about.get("teachable"));
         analysis.add("question_course_enable", request.user.getAsJsonObject("permission").get("homework_course"));
         return analysis;
     }
@@ -459,7 +501,7 @@ public final class HomeworkServer {
     /** Feedback on a question, kept with who sent it. */
     private Object feedback(XizhiServer.Request request) throws XizhiServer.Refused {
         JsonObject feedback = request.json();
-        if (!feedback.has("question_id") || !data.getAsJsonObject("questions").has(feedback.get("question_id").getAsString())) {
+        if (!feedback.has("question_id") || question(feedback.get("question_id").getAsString()) == null) {
             throw new XizhiServer.Refused(404, "题目不存在");
         }
         feedback.add("user_id", request.user.get("user_id"));

@@ -25,7 +25,9 @@ import com.lantara.xizhi_common.XizhiTestHost;
 import com.lantara.xizhi_common.bean.wrongquestion.XiZhiAnalysisBean;
 import com.lantara.xizhi_common.views.ImagePreviewDialog;
 import com.lantara.xizhi_common.views.XizhiVipDialog;
-import com.lantara.xizhi_homework.base.XiZhiHomework;
+import com.lantara.xizhi_course.business.CourseManager;
+import com.lantara.xizhi_course.business.doproblems.DoQuestionActivity;
+import com.lantara.xizhi_course.router.CourseEntranceAnimationActivity;
 import com.lantara.xizhi_homework.business.analysis.AnalysisActivity;
 import com.lantara.xizhi_homework.business.answerresult.topicanswerresult.AnswerSheetResultTopicActivity;
 import com.lantara.xizhi_homework.business.feedback.FeedbackActivity;
@@ -54,11 +56,11 @@ public class HomeworkResultTest {
     @Before
     public void setUp() throws Exception {
         screens.setUp();
-        server = XizhiTestHost.start();
+        server = XizhiServer.start();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         screens.tearDown();
     }
 
@@ -84,8 +86,6 @@ public class HomeworkResultTest {
         assertEquals("75%", text(result, R.id.tv_accuracy) + text(result, R.id.tv_unit));
         assertEquals("15分0秒", text(result, R.id.tv_time_right));
         assertEquals(4, grid.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_homework_report).getVisibility());
-        assertEquals("生成作业课程", text(result, R.id.tv_bottom_result));
         result.findViewById(R.id.tv_wrong_analysis).performClick();
         XiZhiAnalysisBean wrong = started().getParcelableExtra(AnalysisActivity.ANALYSIS_BEAN);
         assertArrayEquals(new String[] {"uh-106-1"}, wrong.questionHistoryIds);
@@ -94,6 +94,31 @@ public class HomeworkResultTest {
         XiZhiAnalysisBean one = started().getParcelableExtra(AnalysisActivity.ANALYSIS_BEAN);
         assertEquals(2, one.curIndex);
         assertArrayEquals(new int[] {1, 0, 1, 1}, one.answerResult);
+    }
+
+    /** The next screen started, once it is. */
+    private static Intent next() throws InterruptedException {
+        XizhiTestHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return started();
+    }
+
+    @Test
+    public void theResultsHomeworkCourseIsCreatedOrItsSummaryOpened() throws Exception {
+        XizhiTestHost.login("s1004");
+        AnswerSheetResultTopicActivity result = result("uh-401");
+        XizhiTestHost.await(() -> "生成作业课程".equals(text(result, R.id.tv_bottom_result)));
+        tap(result.findViewById(R.id.ll_homework_report));
+        // created, then the course opens through its entrance at the homework analysis
+        Intent entrance = next();
+        assertEquals(CourseEntranceAnimationActivity.class.getName(), entrance.getComponent().getClassName());
+        assertEquals("homework_analysis", entrance.getBundleExtra("bundle").getString("activity"));
+        assertTrue(result.isFinishing());
+        assertEquals(1, server.courses.courses(server.users.get("s1004")).get(0).getAsJsonObject().get("status").getAsInt());
+
+        AnswerSheetResultTopicActivity finished = result("uh-402");
+        XizhiTestHost.await(() -> "查看课程总结".equals(text(finished, R.id.tv_bottom_result)));
+        tap(finished.findViewById(R.id.ll_homework_report));
+        assertEquals("course_summary", next().getBundleExtra("bundle").getString("activity"));
     }
 
     /** The analysis as the result grid opens it: the first question of uh-106. */
@@ -144,6 +169,22 @@ public class HomeworkResultTest {
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview instanceof ImagePreviewDialog);
         assertEquals("移项", ((TextView) preview.findViewById(R.id.image_description)).getText().toString());
+    }
+
+    @Test
+    public void aTeachableQuestionIsTaughtFromItsAnalysis() throws Exception {
+        XizhiTestHost.login("s1001");
+        XiZhiAnalysisBean bean = new XiZhiAnalysisBean();
+        bean.homeworkName = "全等三角形 课后作业";
+        bean.totalNum = 1;
+        bean.questionHistoryIds = new String[] {"uh-109-0"};
+        bean.answerResult = new int[] {0};
+        AnalysisActivity analysis = open(new Intent(RuntimeEnvironment.getApplication(), AnalysisActivity.class).putExtra(AnalysisActivity.ANALYSIS_BEAN, bean));
+        XizhiTestHost.await(() -> ((RecyclerView) analysis.findViewById(R.id.rv_analysis)).getAdapter() != null);
+        analysis.findViewById(R.id.btn_to_teach).performClick();
+        // the question course of this answer: the wrong answer shown first
+        assertEquals(DoQuestionActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("uh-109-0", CourseManager.INSTANCE.getMSingleQuestionTeachQuestionHistoryId());
     }
 
     @Test

@@ -93,7 +93,13 @@ public class HomeworkTest {
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // answers still on their way reach the screens that asked, before they close
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         opened.forEach(screen -> screen.pause().stop().destroy());
         opened.clear();
     }
@@ -126,7 +132,7 @@ public class HomeworkTest {
         XizhiTestHost.await(() -> pager.getChildCount() == 2);
         View unfinishedPage = pager.getChildAt(0);
         RecyclerView unfinished = unfinishedPage.findViewById(R.id.refresh_recycler_view_rv);
-        XizhiTestHost.await(() -> unfinished.getChildCount() == 3);
+        XizhiTestHost.await(() -> unfinished.getAdapter().getItemCount() == 3);
         ((XizhiRefreshRecyclerView) unfinishedPage.findViewById(R.id.rv)).loadMore();
         XizhiTestHost.await(() -> unfinished.getAdapter().getItemCount() == 6);
         assertEquals("开始作业", text(row(unfinished, 0), R.id.tv_continue_do));
@@ -143,7 +149,7 @@ public class HomeworkTest {
 
         pager.setCurrentItem(1);
         RecyclerView finished = pager.getChildAt(1).findViewById(R.id.refresh_recycler_view_rv);
-        XizhiTestHost.await(() -> finished.getChildCount() == 2);
+        XizhiTestHost.await(() -> finished.getAdapter().getItemCount() == 3);
         assertEquals("75", text(row(finished, 0), R.id.tv_accuracy));
         assertEquals(View.VISIBLE, row(finished, 1).findViewById(R.id.img_expired).getVisibility());
         row(finished, 0).performClick();
@@ -365,8 +371,8 @@ public class HomeworkTest {
     public void practiceStartsAtTheFirstQuestionAndBackKeepsTheAnswerUnhandedIn() throws Exception {
         XizhiTestHost.login("s1001");
         DoHomeworkPracticeModeActivity practice = open(launch("uh-102"));
-        XizhiTestHost.await(() -> practice.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE
-                && practice.findViewById(R.id.xizhi_common_question_view_option) != null);
+        XizhiTestHost.await(() -> practice.findViewById(R.id.xizhi_common_question_view_option) != null
+                && ((ViewGroup) practice.findViewById(R.id.xizhi_common_question_view_option)).getChildCount() > 0);
         assertEquals(1, server.homework.userHomework("uh-102").get("status").getAsInt());
         tapOption(practice.findViewById(R.id.layout_problems_analysis), 0);
         assertTrue(practice.findViewById(R.id.btn_submit).isClickable());

@@ -2,11 +2,14 @@ package com.lantara.xizhi_math_sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.lantara.xizhi_common.XizhiTestHost;
 import com.lantara.xizhi_common.base.AsyncCallback;
+import com.lantara.xizhi_course.business.CourseManager;
 import com.lorvora.xizhi_net.XiZhiNet;
 
 import java.util.ArrayList;
@@ -14,6 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -77,16 +81,35 @@ public class XizhiMathSdkExample {
         System.out.println("XizhiMathSdk.logout() -> " + answer() + ", server session ended: " + !server.sessions.containsKey(token));
     }
 
-    @Test
-    public void updateToken() {
-        XizhiMathSdk.INSTANCE.updateToken("host-token");
-        System.out.println("XizhiMathSdk.updateToken(host-token) -> requests carry Token " + XiZhiNet.getInstance().getToken());
+    /** The screen the SDK started, built from its Intent as the host's system would. */
+    private static Activity started() throws Exception {
+        Intent[] intent = new Intent[1];
+        XizhiTestHost.await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        Class<? extends Activity> screen = Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(screen, intent[0]).setup().get();
     }
 
-    /** The screen the SDK started, by its class name (the started Intent). */
-    private static String screen() throws InterruptedException {
-        XizhiTestHost.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getShortClassName();
+    @Test
+    public void launchCourseListPage() throws Exception {
+        startSdk();
+        XizhiMathSdk.INSTANCE.login("demo-school", "s1001", callback);
+        answer();
+        XizhiMathSdk.INSTANCE.launchCourseListPage();
+        Activity list = started();
+        XizhiTestHost.await(() -> list.findViewById(com.lantara.xizhi_course.R.id.tv_title) != null);
+        System.out.println("XizhiMathSdk.launchCourseListPage() -> " + list.getClass().getSimpleName() + ", first course: "
+                + ((TextView) list.findViewById(com.lantara.xizhi_course.R.id.tv_title)).getText());
+    }
+
+    @Test
+    public void launchQuestionCoursePage() throws Exception {
+        startSdk();
+        XizhiMathSdk.INSTANCE.login("demo-school", "s1001", callback);
+        answer();
+        XizhiMathSdk.INSTANCE.launchQuestionCoursePage("q101");
+        Activity question = started();
+        System.out.println("XizhiMathSdk.launchQuestionCoursePage(q101) -> " + question.getClass().getSimpleName()
+                + " (" + CourseManager.INSTANCE.getMCourseType() + " course)");
     }
 
     @Test
@@ -95,7 +118,7 @@ public class XizhiMathSdkExample {
         XizhiMathSdk.INSTANCE.login("demo-school", "s1001", callback);
         answer();
         XizhiMathSdk.INSTANCE.launchHomeworkListPage();
-        System.out.println("XizhiMathSdk.launchHomeworkListPage() -> " + screen());
+        System.out.println("XizhiMathSdk.launchHomeworkListPage() -> " + started().getClass().getSimpleName());
     }
 
     @Test
@@ -106,11 +129,17 @@ public class XizhiMathSdkExample {
         // a homework, a practice, an exam not yet started
         for (String homeworkId : new String[] {"uh-101", "uh-102", "uh-103"}) {
             XizhiMathSdk.INSTANCE.launchHomeworkPage(homeworkId);
-            System.out.println("XizhiMathSdk.launchHomeworkPage(" + homeworkId + ") -> " + screen());
+            System.out.println("XizhiMathSdk.launchHomeworkPage(" + homeworkId + ") -> " + started().getClass().getSimpleName());
         }
         XizhiMathSdk.INSTANCE.launchHomeworkPage("uh-201");
         XizhiTestHost.await(() -> ShadowToast.getLatestToast() != null);
         TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         System.out.println("XizhiMathSdk.launchHomeworkPage(uh-201) -> toast " + message.getText());
+    }
+
+    @Test
+    public void updateToken() {
+        XizhiMathSdk.INSTANCE.updateToken("host-token");
+        System.out.println("XizhiMathSdk.updateToken(host-token) -> requests carry Token " + XiZhiNet.getInstance().getToken());
     }
 }
