@@ -16,6 +16,7 @@ import cn.briretix.yxt.api.request.GetUserInfoReq
 import cn.briretix.yxt.api.request.OrgConfigReq
 import cn.briretix.yxt.api.response.isSuccessful
 import cn.briretix.yxt.base.BaseActivity
+import cn.briretix.yxt.business.tutorial.TutorialActivity
 import cn.briretix.yxt.dataService.DataService
 import cn.briretix.yxt.logger.YXTLog
 import kotlinx.coroutines.Dispatchers
@@ -142,7 +143,7 @@ object YxtSDK {
 
     // The screens are opened by name: each comes with its own part of the SDK.
     fun startTutorial(activity: Activity) {
-        start(activity, "cn.briretix.yxt.business.tutorial.TutorialActivity")
+        activity.startActivity(Intent(activity, TutorialActivity::class.java))
     }
 
     /** As H5Activity.startCourse (page 1, PAGE_COURSE). */

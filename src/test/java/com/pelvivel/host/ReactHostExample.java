@@ -6,6 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.briretix.yxt.business.tutorial.TutorialActivity;
+import cn.briretix.yxt.business.tutorial.TutorialViews;
+import cn.briretix.yxt.business.tutorial.student.StudentTutorialFragment;
+import cn.briretix.yxt.business.tutorial.teacher.questionFragment;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -52,6 +64,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.MainThread;
@@ -195,6 +209,64 @@ public class ReactHostExample {
       call(module, "updateBriretixToken", "teacher-token");
       System.out.println("RNBriretix.updateBriretixToken(\"teacher-token\") -> token " + AccountManager.INSTANCE.getToken());
       assertEquals("teacher-token", AccountManager.INSTANCE.getToken());
+    }
+  }
+
+  // ---- yxt tutorial (Q&A): RNBriretix.startTutorial() after briretixInit, one method per job
+
+  /** JavaScript: briretixInit(token), then startTutorial(): the screen that opens. */
+  private TutorialActivity startTutorial(String token) throws Exception {
+    NativeModule module = module(new RNBriretixPackage(), "RNBriretix");
+    int before = reactContext.getEmittedEvents().size();
+    call(module, "briretixInit", token);
+    MainThread.idleUntil(() -> reactContext.getEmittedEvents().size() > before);
+    call(module, "startTutorial");
+    return Robolectric.buildActivity(TutorialActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+  }
+
+  /** The student's Q&A list, once loaded. */
+  private static RecyclerView qaList(Activity tutorial, int rows) throws Exception {
+    RecyclerView list = tutorial.findViewById(cn.briretix.yxt.R.id.lv_qa);
+    MainThread.idleUntil(() -> list.getAdapter().getItemCount() == rows);
+    return list;
+  }
+
+  private static String text(View view, int id) {
+    return ((TextView) view.findViewById(id)).getText().toString();
+  }
+
+  /** startTutorial() as a student and as a teacher. */
+  @Test
+  public void tutorial() throws Exception {
+    try (YxtServer server = YxtServer.start()) {
+      for (String token : new String[] {"student-token", "teacher-token"}) {
+        Fragment shown = startTutorial(token).getSupportFragmentManager().findFragmentById(cn.briretix.yxt.R.id.tutorialFragmentContainer);
+        System.out.println("RNBriretix.startTutorial() as " + token + " -> TutorialActivity showing " + shown.getClass().getSimpleName());
+        assertEquals(token.equals("student-token") ? StudentTutorialFragment.class : questionFragment.class, shown.getClass());
+      }
+    }
+  }
+
+  /** The student's list: newest first; the keyboard's search action filters it; a row's menu deletes after confirming. */
+  @Test
+  public void tutorialStudentQaList() throws Exception {
+    try (YxtServer server = YxtServer.start()) {
+      TutorialActivity screen = startTutorial("student-token");
+      RecyclerView list = qaList(screen, 4);
+      View row = TutorialViews.row(list, 1);
+      System.out.println("Q&A list: 4 questions, 2nd \"" + text(row, cn.briretix.yxt.R.id.title) + "\" " + text(row, cn.briretix.yxt.R.id.status));
+      assertEquals("现在完成时怎么用 老师已回复", text(row, cn.briretix.yxt.R.id.title) + " " + text(row, cn.briretix.yxt.R.id.status));
+
+      EditText search = screen.findViewById(cn.briretix.yxt.R.id.et_search);
+      search.setText("过去时");
+      search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+      System.out.println("search \"过去时\" -> " + text(TutorialViews.row(qaList(screen, 1), 0), cn.briretix.yxt.R.id.title));
+      search.setText("");
+      TutorialViews.row(qaList(screen, 4), 0).findViewById(cn.briretix.yxt.R.id.more_image).performClick();
+      shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.briretix.yxt.R.id.delete).performClick();
+      ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+      System.out.println("delete the newest, confirmed -> " + qaList(screen, 3).getAdapter().getItemCount() + " questions left");
+      assertEquals(1, server.state().getAsJsonArray("qaThreads").get(0).getAsJsonObject().getAsJsonObject("thread").get("stuDel").getAsInt());
     }
   }
 

@@ -32,7 +32,7 @@ public final class FragmentStudentTutorialBinding implements ViewBinding {
   public final SwipeRefreshLayout refreshLayout;
 
   @NonNull
-  public final LayoutSearchBinding searchLayout;
+  public final ViewSearchBinding searchLayout;
 
   @NonNull
   public final StateLayout stateLayout;
@@ -45,7 +45,7 @@ public final class FragmentStudentTutorialBinding implements ViewBinding {
 
   private FragmentStudentTutorialBinding(@NonNull RelativeLayout rootView,
       @NonNull RecyclerView lvQa, @NonNull SwipeRefreshLayout refreshLayout,
-      @NonNull LayoutSearchBinding searchLayout, @NonNull StateLayout stateLayout,
+      @NonNull ViewSearchBinding searchLayout, @NonNull StateLayout stateLayout,
       @NonNull ImageView tutorBack, @NonNull TextView tvAsk) {
     this.rootView = rootView;
     this.lvQa = lvQa;
@@ -104,7 +104,7 @@ public final class FragmentStudentTutorialBinding implements ViewBinding {
       }
       // The included search layout is bound by its own binding class, which throws in turn if one
       // of its views is missing.
-      LayoutSearchBinding binding_searchLayout = LayoutSearchBinding.bind(searchLayout);
+      ViewSearchBinding binding_searchLayout = ViewSearchBinding.bind(searchLayout);
 
       id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);

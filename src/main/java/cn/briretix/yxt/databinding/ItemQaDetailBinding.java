@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import cn.briretix.yxt.R;
-import cn.briretix.yxt.view.CircleImage;
+import com.briretix.plasoliveclassandroidsdk.view.CircleImage;
 
 /**
  * Binding for item_qa_detail. Seven child views are required, and any absent one makes bind throw

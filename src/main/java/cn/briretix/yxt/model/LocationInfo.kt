@@ -15,7 +15,6 @@ class LocationInfo {
     var bucket: String? = null
     var protocol: String? = null
 
-    fun getPrefix(): String {
-        return String.format("%s://%s.%s.%s/%s", protocol, bucket, region, domain, pre)
-    }
+    val prefix: String
+        get() = String.format("%s://%s.%s.%s/%s", protocol, bucket, region, domain, pre)
 }

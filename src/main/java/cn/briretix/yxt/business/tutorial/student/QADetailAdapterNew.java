@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.briretix.yxt.GetAvator;
 import cn.briretix.yxt.R;
 import cn.briretix.yxt.model.QADetailEntity;
 import cn.briretix.yxt.model.QAListEntity;
@@ -15,7 +16,6 @@ import cn.briretix.yxt.util.GetImageUtil;
 import cn.briretix.yxt.util.ImageAsyncTask;
 
 import com.bumptech.glide.Glide;
-import com.briretix.plasoliveclassandroidsdk.util.Res;
 import com.briretix.util.TimeUtil;
 
 import java.util.List;
@@ -123,7 +123,7 @@ public class QADetailAdapterNew extends BaseAdapter {
         holder.user_name.setText(author);
 
 
-        String imgUrl = Res.getRealImgUrl(hph);
+        String imgUrl = GetAvator.getRealImgUrl(hph);
         // An image drawn from the author's name is shown until the avatar URL loads, or if it
         // never does.
         BitmapDrawable img = new BitmapDrawable(context.getResources(), GetImageUtil.createTextImage(author));

@@ -90,7 +90,7 @@ class QAItemListAdapter(context: Context) :
             val thread = item?.thread ?: return
             title.text = thread.topic ?: ""
 
-            val detail = item.detail?.first()
+            val detail = item.detail?.firstOrNull()
             if (detail != null) {
                 time.text = TimeUtil.getRelativeTime(itemView.context, detail.createTime)
 
@@ -101,7 +101,7 @@ class QAItemListAdapter(context: Context) :
                         // A null locationPath throws here and is caught below, so the row falls
                         // back to the placeholder.
                         val paths = arrayOf(detail.locationPath!!)
-                        val locationInfoResp = RetrofitHelper.getYxtService().getLocationPath(LocationInfoReq(paths.toList()))
+                        val locationInfoResp = RetrofitHelper.yxtService.getLocationPath(LocationInfoReq(paths.toList()))
                         if (locationInfoResp.isSuccessful()) {
                             // Only one path is sent, so only the first entry of the response is
                             // read.
@@ -142,7 +142,7 @@ class QAItemListAdapter(context: Context) :
                 qa_date.text = DateUtils.getFormattedHistoryClassTime(itemView.context, thread.createTime)
             }
 
-            if(isTeacherReplied(thread)) {
+            if(thread.isTeacherReplied()) {
                 status.setText(R.string.teacher_replied)
                 // Both states share one text color; only the background drawable tells them apart.
                 status.setTextColor(itemView.context.resources.getColor(R.color.theme_text_color_spec))

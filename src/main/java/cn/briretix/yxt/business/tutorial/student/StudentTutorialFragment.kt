@@ -90,7 +90,7 @@ class StudentTutorialFragment : BaseFragment() {
             viewModel.invalidateDataSource()
         }
         adapter = QAItemListAdapter(requireContext())
-        adapter.setOnItemClickListener { view, position, data ->
+        adapter.onItemClickListener = { view, position, data ->
             context?.let {
                 val intent = Intent(it, qaDetail::class.java)
                 // The item travels as JSON under "qa_list_detail"; the receiving screen must read
@@ -99,7 +99,7 @@ class StudentTutorialFragment : BaseFragment() {
                 it.startActivity(intent)
             }
         }
-        adapter.setOnMoreClickListener { view, position, data ->
+        adapter.onMoreClickListener = { view, position, data ->
             showMorePopup(view, position, data)
         }
         mBinding.lvQa.layoutManager = LinearLayoutManager(context)
@@ -111,7 +111,7 @@ class StudentTutorialFragment : BaseFragment() {
             adapter.submitList(it)
         })
 
-        viewModel.isLoading.observe(requireActivity(), Observer {
+        viewModel.isLoading().observe(requireActivity(), Observer {
 
             // The pull-to-refresh spinner is cleared only once loading reports false.
             if (!it) {
@@ -128,7 +128,7 @@ class StudentTutorialFragment : BaseFragment() {
             }
         })
 
-        viewModel.total.observe(requireActivity(), Observer {
+        viewModel.getTotal().observe(requireActivity(), Observer {
 
 
             // A total of zero or less switches to the empty state.
@@ -148,7 +148,7 @@ class StudentTutorialFragment : BaseFragment() {
         return null
     }
 
-    private fun showMorePopup(view: View, position: Int, data: QAItem) {
+    private fun showMorePopup(view: View, position: Int, data: QAItem?) {
         val binding = QaStuQaBinding.inflate(layoutInflater)
         binding.delete.setOnClickListener {
             showDeleteDialog(position, data)
@@ -161,7 +161,7 @@ class StudentTutorialFragment : BaseFragment() {
         morePopup?.showAsDropDown(view)
     }
 
-    private fun showDeleteDialog(position: Int, data: QAItem) {
+    private fun showDeleteDialog(position: Int, data: QAItem?) {
         val dialog = confirmDialog(activity, R.string.general_tip, R.string.dialog_del_tutor_confirm, R.string.ok, R.string.cancel)
         dialog.setOnClickListener(object : confirmDialog.OnClickListener {
             override fun onOk(dialog: confirmDialog) {

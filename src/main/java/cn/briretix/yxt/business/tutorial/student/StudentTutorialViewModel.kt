@@ -52,10 +52,8 @@ class StudentTutorialViewModel:BaseViewModel(){
     }
 
     fun getQAList(keyword:String? = null){
-        // A null keyword keeps the current list.
-        if (keyword != null) {
-            this.keywordData.value = keyword
-        }
+        // A null keyword loads the unfiltered list.
+        this.keywordData.value = keyword
     }
 
     fun invalidateDataSource(){
