@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import cn.briretix.yxt.business.tutorial.question.QuestionActivity;
+import cn.briretix.yxt.business.tutorial.student.qaDetail;
+import cn.briretix.yxt.model.GroupEntity;
+import cn.briretix.yxt.model.QAListEntity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.inputmethod.EditorInfo;
@@ -267,6 +274,80 @@ public class ReactHostExample {
       ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
       System.out.println("delete the newest, confirmed -> " + qaList(screen, 3).getAdapter().getItemCount() + " questions left");
       assertEquals(1, server.state().getAsJsonArray("qaThreads").get(0).getAsJsonObject().getAsJsonObject("thread").get("stuDel").getAsInt());
+    }
+  }
+
+  /** Ask: pick a group (the first, with no limits, is picked), give a title, go on to the recorder. */
+  @Test
+  public void tutorialAsk() throws Exception {
+    try (YxtServer server = YxtServer.start()) {
+      TutorialActivity screen = startTutorial("student-token");
+      screen.findViewById(cn.briretix.yxt.R.id.tv_ask).performClick();
+      QuestionActivity ask = Robolectric.buildActivity(QuestionActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+      RecyclerView groups = ask.findViewById(cn.briretix.yxt.R.id.rvGroupList);
+      MainThread.idleUntil(() -> groups.getAdapter().getItemCount() == 3);
+      ((EditText) ask.findViewById(cn.briretix.yxt.R.id.etTitle)).setText("小数乘法");
+      ask.findViewById(cn.briretix.yxt.R.id.btnNext).performClick();
+      Intent recorder = shadowOf(ask).getNextStartedActivity();
+      GroupEntity group = recorder.getParcelableExtra("groupInfo");
+      System.out.println("ask \"" + recorder.getStringExtra("topic") + "\" in " + text(TutorialViews.row(groups, 0), cn.briretix.yxt.R.id.tvTeacherName)
+          + " -> " + recorder.getComponent().getShortClassName());
+      assertEquals("cn.briretix.yxt.business.h5.RecorderActivity 11 小数乘法",
+          recorder.getComponent().getClassName() + " " + group.getId() + " " + recorder.getStringExtra("topic"));
+      assertTrue(ask.isFinishing());
+    }
+  }
+
+  /** A question's detail: its files; a tap plays one, "追问" plays the follow-up with the question. */
+  @Test
+  public void tutorialQaDetail() throws Exception {
+    try (YxtServer server = YxtServer.start()) {
+      TutorialActivity screen = startTutorial("student-token");
+      TutorialViews.row(qaList(screen, 4), 1).performClick();
+      qaDetail detail = Robolectric.buildActivity(qaDetail.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+      ListView files = detail.findViewById(cn.briretix.yxt.R.id.lv_qa_detail);
+      MainThread.idleUntil(() -> files.getAdapter().getCount() == 3);
+      View followUp = files.getAdapter().getView(2, null, files);
+      System.out.println("detail of \"" + text(detail.getWindow().getDecorView(), cn.briretix.yxt.R.id.title) + "\": 3 files, the 3rd by "
+          + text(followUp, cn.briretix.yxt.R.id.user_name) + " with " + text(followUp, cn.briretix.yxt.R.id.zhuiwen));
+      followUp.findViewById(cn.briretix.yxt.R.id.zhuiwen).performClick();
+      Intent zhuiwen = shadowOf(detail).getNextStartedActivity();
+      files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+      Intent play = shadowOf(detail).getNextStartedActivity();
+      System.out.println("tap the 1st -> player " + play.getStringExtra("p403Url") + "; 追问 -> player " + zhuiwen.getStringExtra("p403Url"));
+      assertEquals("cn.briretix.yxt.business.h5.PlayerActivity f502 true", play.getComponent().getClassName() + " "
+          + play.getStringExtra("p403Url") + " " + play.getBooleanExtra("isStudentNormalPlay", false));
+      assertEquals("f504 502", zhuiwen.getStringExtra("p403Url") + " " + ((QAListEntity) zhuiwen.getSerializableExtra("qalist")).getThread().getId());
+    }
+  }
+
+  /**
+   * The teacher's questions still to answer, oldest first: a tap plays one; its menu replies (the
+   * group active, the student in it) or deletes.
+   */
+  @Test
+  public void tutorialTeacherQa() throws Exception {
+    try (YxtServer server = YxtServer.start()) {
+      TutorialActivity screen = startTutorial("teacher-token");
+      RecyclerView cards = screen.findViewById(cn.briretix.yxt.R.id.dv_qa);
+      MainThread.idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3);
+      System.out.println(text(screen.getWindow().getDecorView(), cn.briretix.yxt.R.id.tv_question_hint) + ", the last \""
+          + text(TutorialViews.row(cards, 2), cn.briretix.yxt.R.id.title) + "\" by " + text(TutorialViews.row(cards, 2), cn.briretix.yxt.R.id.qa_date));
+      TutorialViews.row(cards, 2).performClick();
+      assertEquals(501, ((QAListEntity) shadowOf(screen).getNextStartedActivity().getSerializableExtra("qalist")).getThread().getId());
+
+      TutorialViews.row(cards, 2).findViewById(cn.briretix.yxt.R.id.more_image).performClick();
+      shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.briretix.yxt.R.id.teacher_reply_tv).performClick();
+      MainThread.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+      Intent reply = shadowOf(screen).getNextStartedActivity();
+      System.out.println("reply to it -> " + reply.getComponent().getShortClassName() + " type " + reply.getIntExtra("type", 0));
+      assertEquals("cn.briretix.yxt.business.h5.RecorderActivity 4 501", reply.getComponent().getClassName() + " "
+          + reply.getIntExtra("type", 0) + " " + ((QAListEntity) reply.getSerializableExtra("qa")).getThread().getId());
+
+      TutorialViews.row(cards, 0).findViewById(cn.briretix.yxt.R.id.more_image).performClick();
+      shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.briretix.yxt.R.id.teacher_delete_tv).performClick();
+      MainThread.idleUntil(() -> cards.getAdapter().getItemCount() == 2);
+      System.out.println("delete the first -> " + text(screen.getWindow().getDecorView(), cn.briretix.yxt.R.id.tv_question_hint));
     }
   }
 
