@@ -66,6 +66,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -221,8 +222,22 @@ public class ReactHostExample {
 
   // ---- yxt tutorial (Q&A): RNBriretix.startTutorial() after briretixInit, one method per job
 
+  private YxtServer tutorialServer;
+
+  /** Lets the requests still under way answer first (else what they post to the main thread is lost with it). */
+  @After
+  public void stopTutorialServer() throws Exception {
+    if (tutorialServer != null) {
+      MainThread.idleFor(500);
+      tutorialServer.close();
+    }
+  }
+
   /** JavaScript: briretixInit(token), then startTutorial(): the screen that opens. */
   private TutorialActivity startTutorial(String token) throws Exception {
+    if (tutorialServer == null) {
+      tutorialServer = YxtServer.start();
+    }
     NativeModule module = module(new RNBriretixPackage(), "RNBriretix");
     int before = reactContext.getEmittedEvents().size();
     call(module, "briretixInit", token);
@@ -245,80 +260,72 @@ public class ReactHostExample {
   /** startTutorial() as a student and as a teacher. */
   @Test
   public void tutorial() throws Exception {
-    try (YxtServer server = YxtServer.start()) {
-      for (String token : new String[] {"student-token", "teacher-token"}) {
-        Fragment shown = startTutorial(token).getSupportFragmentManager().findFragmentById(cn.briretix.yxt.R.id.tutorialFragmentContainer);
-        System.out.println("RNBriretix.startTutorial() as " + token + " -> TutorialActivity showing " + shown.getClass().getSimpleName());
-        assertEquals(token.equals("student-token") ? StudentTutorialFragment.class : questionFragment.class, shown.getClass());
-      }
+    for (String token : new String[] {"student-token", "teacher-token"}) {
+      Fragment shown = startTutorial(token).getSupportFragmentManager().findFragmentById(cn.briretix.yxt.R.id.tutorialFragmentContainer);
+      System.out.println("RNBriretix.startTutorial() as " + token + " -> TutorialActivity showing " + shown.getClass().getSimpleName());
+      assertEquals(token.equals("student-token") ? StudentTutorialFragment.class : questionFragment.class, shown.getClass());
     }
   }
 
   /** The student's list: newest first; the keyboard's search action filters it; a row's menu deletes after confirming. */
   @Test
   public void tutorialStudentQaList() throws Exception {
-    try (YxtServer server = YxtServer.start()) {
-      TutorialActivity screen = startTutorial("student-token");
-      RecyclerView list = qaList(screen, 4);
-      View row = TutorialViews.row(list, 1);
-      System.out.println("Q&A list: 4 questions, 2nd \"" + text(row, cn.briretix.yxt.R.id.title) + "\" " + text(row, cn.briretix.yxt.R.id.status));
-      assertEquals("现在完成时怎么用 老师已回复", text(row, cn.briretix.yxt.R.id.title) + " " + text(row, cn.briretix.yxt.R.id.status));
+    TutorialActivity screen = startTutorial("student-token");
+    RecyclerView list = qaList(screen, 4);
+    View row = TutorialViews.row(list, 1);
+    System.out.println("Q&A list: 4 questions, 2nd \"" + text(row, cn.briretix.yxt.R.id.title) + "\" " + text(row, cn.briretix.yxt.R.id.status));
+    assertEquals("现在完成时怎么用 老师已回复", text(row, cn.briretix.yxt.R.id.title) + " " + text(row, cn.briretix.yxt.R.id.status));
 
-      EditText search = screen.findViewById(cn.briretix.yxt.R.id.et_search);
-      search.setText("过去时");
-      search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-      System.out.println("search \"过去时\" -> " + text(TutorialViews.row(qaList(screen, 1), 0), cn.briretix.yxt.R.id.title));
-      search.setText("");
-      TutorialViews.row(qaList(screen, 4), 0).findViewById(cn.briretix.yxt.R.id.more_image).performClick();
-      shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.briretix.yxt.R.id.delete).performClick();
-      ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-      System.out.println("delete the newest, confirmed -> " + qaList(screen, 3).getAdapter().getItemCount() + " questions left");
-      assertEquals(1, server.state().getAsJsonArray("qaThreads").get(0).getAsJsonObject().getAsJsonObject("thread").get("stuDel").getAsInt());
-    }
+    EditText search = screen.findViewById(cn.briretix.yxt.R.id.et_search);
+    search.setText("过去时");
+    search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    System.out.println("search \"过去时\" -> " + text(TutorialViews.row(qaList(screen, 1), 0), cn.briretix.yxt.R.id.title));
+    search.setText("");
+    TutorialViews.row(qaList(screen, 4), 0).findViewById(cn.briretix.yxt.R.id.more_image).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.briretix.yxt.R.id.delete).performClick();
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    System.out.println("delete the newest, confirmed -> " + qaList(screen, 3).getAdapter().getItemCount() + " questions left");
+    assertEquals(1, tutorialServer.state().getAsJsonArray("qaThreads").get(0).getAsJsonObject().getAsJsonObject("thread").get("stuDel").getAsInt());
   }
 
   /** Ask: pick a group (the first, with no limits, is picked), give a title, go on to the recorder. */
   @Test
   public void tutorialAsk() throws Exception {
-    try (YxtServer server = YxtServer.start()) {
-      TutorialActivity screen = startTutorial("student-token");
-      screen.findViewById(cn.briretix.yxt.R.id.tv_ask).performClick();
-      QuestionActivity ask = Robolectric.buildActivity(QuestionActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-      RecyclerView groups = ask.findViewById(cn.briretix.yxt.R.id.rvGroupList);
-      MainThread.idleUntil(() -> groups.getAdapter().getItemCount() == 3);
-      ((EditText) ask.findViewById(cn.briretix.yxt.R.id.etTitle)).setText("小数乘法");
-      ask.findViewById(cn.briretix.yxt.R.id.btnNext).performClick();
-      Intent recorder = shadowOf(ask).getNextStartedActivity();
-      GroupEntity group = recorder.getParcelableExtra("groupInfo");
-      System.out.println("ask \"" + recorder.getStringExtra("topic") + "\" in " + text(TutorialViews.row(groups, 0), cn.briretix.yxt.R.id.tvTeacherName)
-          + " -> " + recorder.getComponent().getShortClassName());
-      assertEquals("cn.briretix.yxt.business.h5.RecorderActivity 11 小数乘法",
-          recorder.getComponent().getClassName() + " " + group.getId() + " " + recorder.getStringExtra("topic"));
-      assertTrue(ask.isFinishing());
-    }
+    TutorialActivity screen = startTutorial("student-token");
+    screen.findViewById(cn.briretix.yxt.R.id.tv_ask).performClick();
+    QuestionActivity ask = Robolectric.buildActivity(QuestionActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    RecyclerView groups = ask.findViewById(cn.briretix.yxt.R.id.rvGroupList);
+    MainThread.idleUntil(() -> groups.getAdapter().getItemCount() == 3);
+    ((EditText) ask.findViewById(cn.briretix.yxt.R.id.etTitle)).setText("小数乘法");
+    ask.findViewById(cn.briretix.yxt.R.id.btnNext).performClick();
+    Intent recorder = shadowOf(ask).getNextStartedActivity();
+    GroupEntity group = recorder.getParcelableExtra("groupInfo");
+    System.out.println("ask \"" + recorder.getStringExtra("topic") + "\" in " + text(TutorialViews.row(groups, 0), cn.briretix.yxt.R.id.tvTeacherName)
+        + " -> " + recorder.getComponent().getShortClassName());
+    assertEquals("cn.briretix.yxt.business.h5.RecorderActivity 11 小数乘法",
+        recorder.getComponent().getClassName() + " " + group.getId() + " " + recorder.getStringExtra("topic"));
+    assertTrue(ask.isFinishing());
   }
 
   /** A question's detail: its files; a tap plays one, "追问" plays the follow-up with the question. */
   @Test
   public void tutorialQaDetail() throws Exception {
-    try (YxtServer server = YxtServer.start()) {
-      TutorialActivity screen = startTutorial("student-token");
-      TutorialViews.row(qaList(screen, 4), 1).performClick();
-      qaDetail detail = Robolectric.buildActivity(qaDetail.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-      ListView files = detail.findViewById(cn.briretix.yxt.R.id.lv_qa_detail);
-      MainThread.idleUntil(() -> files.getAdapter().getCount() == 3);
-      View followUp = files.getAdapter().getView(2, null, files);
-      System.out.println("detail of \"" + text(detail.getWindow().getDecorView(), cn.briretix.yxt.R.id.title) + "\": 3 files, the 3rd by "
-          + text(followUp, cn.briretix.yxt.R.id.user_name) + " with " + text(followUp, cn.briretix.yxt.R.id.zhuiwen));
-      followUp.findViewById(cn.briretix.yxt.R.id.zhuiwen).performClick();
-      Intent zhuiwen = shadowOf(detail).getNextStartedActivity();
-      files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
-      Intent play = shadowOf(detail).getNextStartedActivity();
-      System.out.println("tap the 1st -> player " + play.getStringExtra("p403Url") + "; 追问 -> player " + zhuiwen.getStringExtra("p403Url"));
-      assertEquals("cn.briretix.yxt.business.h5.PlayerActivity f502 true", play.getComponent().getClassName() + " "
-          + play.getStringExtra("p403Url") + " " + play.getBooleanExtra("isStudentNormalPlay", false));
-      assertEquals("f504 502", zhuiwen.getStringExtra("p403Url") + " " + ((QAListEntity) zhuiwen.getSerializableExtra("qalist")).getThread().getId());
-    }
+    TutorialActivity screen = startTutorial("student-token");
+    TutorialViews.row(qaList(screen, 4), 1).performClick();
+    qaDetail detail = Robolectric.buildActivity(qaDetail.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+    ListView files = detail.findViewById(cn.briretix.yxt.R.id.lv_qa_detail);
+    MainThread.idleUntil(() -> files.getAdapter().getCount() == 3);
+    View followUp = files.getAdapter().getView(2, null, files);
+    System.out.println("detail of \"" + text(detail.getWindow().getDecorView(), cn.briretix.yxt.R.id.title) + "\": 3 files, the 3rd by "
+        + text(followUp, cn.briretix.yxt.R.id.user_name) + " with " + text(followUp, cn.briretix.yxt.R.id.zhuiwen));
+    followUp.findViewById(cn.briretix.yxt.R.id.zhuiwen).performClick();
+    Intent zhuiwen = shadowOf(detail).getNextStartedActivity();
+    files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+    Intent play = shadowOf(detail).getNextStartedActivity();
+    System.out.println("tap the 1st -> player " + play.getStringExtra("p403Url") + "; 追问 -> player " + zhuiwen.getStringExtra("p403Url"));
+    assertEquals("cn.briretix.yxt.business.h5.PlayerActivity f502 true", play.getComponent().getClassName() + " "
+        + play.getStringExtra("p403Url") + " " + play.getBooleanExtra("isStudentNormalPlay", false));
+    assertEquals("f504 502", zhuiwen.getStringExtra("p403Url") + " " + ((QAListEntity) zhuiwen.getSerializableExtra("qalist")).getThread().getId());
   }
 
   /**
@@ -327,28 +334,26 @@ public class ReactHostExample {
    */
   @Test
   public void tutorialTeacherQa() throws Exception {
-    try (YxtServer server = YxtServer.start()) {
-      TutorialActivity screen = startTutorial("teacher-token");
-      RecyclerView cards = screen.findViewById(cn.briretix.yxt.R.id.dv_qa);
-      MainThread.idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3);
-      System.out.println(text(screen.getWindow().getDecorView(), cn.briretix.yxt.R.id.tv_question_hint) + ", the last \""
-          + text(TutorialViews.row(cards, 2), cn.briretix.yxt.R.id.title) + "\" by " + text(TutorialViews.row(cards, 2), cn.briretix.yxt.R.id.qa_date));
-      TutorialViews.row(cards, 2).performClick();
-      assertEquals(501, ((QAListEntity) shadowOf(screen).getNextStartedActivity().getSerializableExtra("qalist")).getThread().getId());
+    TutorialActivity screen = startTutorial("teacher-token");
+    RecyclerView cards = screen.findViewById(cn.briretix.yxt.R.id.dv_qa);
+    MainThread.idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3);
+    System.out.println(text(screen.getWindow().getDecorView(), cn.briretix.yxt.R.id.tv_question_hint) + ", the last \""
+        + text(TutorialViews.row(cards, 2), cn.briretix.yxt.R.id.title) + "\" by " + text(TutorialViews.row(cards, 2), cn.briretix.yxt.R.id.qa_date));
+    TutorialViews.row(cards, 2).performClick();
+    assertEquals(501, ((QAListEntity) shadowOf(screen).getNextStartedActivity().getSerializableExtra("qalist")).getThread().getId());
 
-      TutorialViews.row(cards, 2).findViewById(cn.briretix.yxt.R.id.more_image).performClick();
-      shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.briretix.yxt.R.id.teacher_reply_tv).performClick();
-      MainThread.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
-      Intent reply = shadowOf(screen).getNextStartedActivity();
-      System.out.println("reply to it -> " + reply.getComponent().getShortClassName() + " type " + reply.getIntExtra("type", 0));
-      assertEquals("cn.briretix.yxt.business.h5.RecorderActivity 4 501", reply.getComponent().getClassName() + " "
-          + reply.getIntExtra("type", 0) + " " + ((QAListEntity) reply.getSerializableExtra("qa")).getThread().getId());
+    TutorialViews.row(cards, 2).findViewById(cn.briretix.yxt.R.id.more_image).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.briretix.yxt.R.id.teacher_reply_tv).performClick();
+    MainThread.idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+    Intent reply = shadowOf(screen).getNextStartedActivity();
+    System.out.println("reply to it -> " + reply.getComponent().getShortClassName() + " type " + reply.getIntExtra("type", 0));
+    assertEquals("cn.briretix.yxt.business.h5.RecorderActivity 4 501", reply.getComponent().getClassName() + " "
+        + reply.getIntExtra("type", 0) + " " + ((QAListEntity) reply.getSerializableExtra("qa")).getThread().getId());
 
-      TutorialViews.row(cards, 0).findViewById(cn.briretix.yxt.R.id.more_image).performClick();
-      shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.briretix.yxt.R.id.teacher_delete_tv).performClick();
-      MainThread.idleUntil(() -> cards.getAdapter().getItemCount() == 2);
-      System.out.println("delete the first -> " + text(screen.getWindow().getDecorView(), cn.briretix.yxt.R.id.tv_question_hint));
-    }
+    TutorialViews.row(cards, 0).findViewById(cn.briretix.yxt.R.id.more_image).performClick();
+    shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(cn.briretix.yxt.R.id.teacher_delete_tv).performClick();
+    MainThread.idleUntil(() -> cards.getAdapter().getItemCount() == 2);
+    System.out.println("delete the first -> " + text(screen.getWindow().getDecorView(), cn.briretix.yxt.R.id.tv_question_hint));
   }
 
   /** Takes a module from its package by the name the package lists, as React Native does. */

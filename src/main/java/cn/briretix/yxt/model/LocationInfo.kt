@@ -15,6 +15,7 @@ class LocationInfo {
     var bucket: String? = null
     var protocol: String? = null
 
-    val prefix: String
-        get() = String.format("%s://%s.%s.%s/%s", protocol, bucket, region, domain, pre)
+    fun getPrefix(): String {
+        return String.format("%s://%s.%s.%s/%s", protocol, bucket, region, domain, pre)
+    }
 }

@@ -46,8 +46,10 @@ public class TutorialTest {
     server = YxtServer.start();
   }
 
+  /** Lets the requests still under way answer first (else what they post to the main thread is lost with it). */
   @After
-  public void stopServer() {
+  public void stopServer() throws Exception {
+    MainThread.idleFor(500);
     server.close();
   }
 

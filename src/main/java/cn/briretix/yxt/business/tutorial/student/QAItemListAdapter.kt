@@ -107,10 +107,10 @@ class QAItemListAdapter(context: Context) :
                             // read.
                             val locationInfos = locationInfoResp.obj as List<LocationInfo?>?
                             val locationInfo = locationInfos?.get(0)
-                            if (locationInfo?.prefix != null) {
+                            if (locationInfo?.getPrefix() != null) {
                                 // Prefix "p" with cover "c.png" gives "p/c.png"; without a prefix
                                 // the URL stays null.
-                                downloadUrl = locationInfo?.prefix + "/" + detail?.cover
+                                downloadUrl = locationInfo?.getPrefix() + "/" + detail?.cover
                             }
                         }
                     } catch (e: java.lang.Exception) {
