@@ -11,11 +11,9 @@ import androidx.annotation.StringRes;
 import cn.briretix.yxt.databinding.LayoutEmptyBinding;
 
 /**
- * Shows its content (its children from the layout) or, in their place, the empty state
- * (layout_empty) with a message.
+ * Shows its content, or in its place the empty view (layout_empty) with a message.
  */
 public class StateLayout extends FrameLayout {
-
     private LayoutEmptyBinding empty;
 
     public StateLayout(Context context, AttributeSet attrs) {
@@ -25,6 +23,7 @@ public class StateLayout extends FrameLayout {
     public void showEmpty(@StringRes int message) {
         if (empty == null) {
             empty = LayoutEmptyBinding.inflate(LayoutInflater.from(getContext()), this, true);
+            empty.btnRetry.setVisibility(GONE);
         }
         empty.tvDefaultDsc.setText(message);
         show(empty.getRoot());
@@ -34,11 +33,12 @@ public class StateLayout extends FrameLayout {
         show(null);
     }
 
+    /** Shows the empty view when given it, else every child but the empty view. */
     private void show(View emptyView) {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            boolean isEmptyView = empty != null && child == empty.getRoot();
-            child.setVisibility(isEmptyView == (emptyView != null) ? VISIBLE : GONE);
+            boolean isEmpty = empty != null && child == empty.getRoot();
+            child.setVisibility(isEmpty == (emptyView != null) ? VISIBLE : GONE);
         }
     }
 }
