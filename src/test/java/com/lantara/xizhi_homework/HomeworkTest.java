@@ -315,12 +315,14 @@ public class HomeworkTest {
         DoHomeworkActivity late = open(launch("uh-104"));
         XizhiTestHost.await(() -> ShadowDialog.getLatestDialog() instanceof XizhiDialog);
         assertNull(((ViewPager) late.findViewById(R.id.viewpager)).getAdapter());
-        // three seconds left: the countdown saves the current answer, then asks to hand in
-        server.homework.userHomework("uh-104").addProperty("start_time", System.currentTimeMillis() / 1000 - 597);
+        // four seconds left: the countdown saves the current answer, then asks to hand in
+        server.homework.userHomework("uh-104").addProperty("start_time", System.currentTimeMillis() / 1000 - 596);
         DoHomeworkActivity activity = open(launch("uh-104"));
         tapOption(showPage(activity, 0).requireView(), 1);
+        TextView timer = activity.findViewById(R.id.tv_timer);
+        XizhiTestHost.await(() -> timer.length() > 0 && timer.getText().toString().compareTo("00:02") <= 0);
         XizhiTestHost.await(() -> ShadowDialog.getLatestDialog() instanceof XizhiDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("00:00", ((TextView) activity.findViewById(R.id.tv_timer)).getText().toString());
+        assertEquals("00:00", timer.getText().toString());
         assertEquals("1", answerOf(server, "uh-104", 0).get(0).getAsString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
         XizhiTestHost.await(activity::isFinishing);
