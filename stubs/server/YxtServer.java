@@ -236,6 +236,7 @@ public class YxtServer implements AutoCloseable {
         file.add("location", zip.get("url"));
         file.add("size", zip.get("size"));
         file.add("files", zip.get("entries"));
+        file.add("path", stored.get("path"));
         web().getAsJsonArray("upimes").add(file);
         return file;
     }
