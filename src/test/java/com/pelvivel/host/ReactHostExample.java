@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -37,6 +39,7 @@ import com.telrivio.R;
 import com.telrivio.TelriVioPackage;
 
 import cn.briretix.yxt.AccountManager;
+import cn.briretix.yxt.business.h5.H5Activity;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -195,6 +198,28 @@ public class ReactHostExample {
       call(module, "updateBriretixToken", "teacher-token");
       System.out.println("RNBriretix.updateBriretixToken(\"teacher-token\") -> token " + AccountManager.INSTANCE.getToken());
       assertEquals("teacher-token", AccountManager.INSTANCE.getToken());
+    }
+  }
+
+  /**
+   * JavaScript: RNBriretix.briretixInit(token), then startCourse() / startHomework(): the web
+   * screen (H5Activity) opens on the bundled page with the course / homework app's query.
+   */
+  @Test
+  public void briretixCourseAndHomework() throws Exception {
+    try (YxtServer server = YxtServer.start()) {
+      NativeModule module = module(new RNBriretixPackage(), "RNBriretix");
+      call(module, "briretixInit", "student-token");
+      MainThread.idleUntil(() -> !reactContext.getEmittedEvents().isEmpty());
+      shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+      for (String[] job : new String[][] {{"startCourse", "appType=mycourse"}, {"startHomework", "appType=nhomework"}}) {
+        call(module, job[0]);
+        H5Activity screen = Robolectric.buildActivity(H5Activity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WebView page = screen.findViewById(cn.briretix.yxt.R.id.webView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        System.out.println("RNBriretix." + job[0] + "() -> H5Activity loading " + url);
+        assertTrue(url, url.startsWith("file:///android_asset/new_zy.html?") && url.contains(job[1]));
+      }
     }
   }
 

@@ -15,16 +15,20 @@ import cn.briretix.yxt.base.BaseWebFragment;
 import cn.briretix.yxt.model.GroupEntity;
 import cn.briretix.yxt.model.QAListEntity;
 
+import androidx.core.content.FileProvider;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
 import net.evtatec.image.picturelib.PictureProcess;
 
@@ -201,6 +205,9 @@ public class RecorderTest {
     shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
     MainThread.idleUntil(() -> WebPages.js(page).startsWith("javascript:player.prepareImage(['"));
 
+    Field paths = FileProvider.class.getDeclaredField("sCache"); // roots of an earlier test's folders
+    paths.setAccessible(true);
+    ((Map<?, ?>) paths.get(null)).clear();
     shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     page.onTakePhoto();
     WebPages.idle();
