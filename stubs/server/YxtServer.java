@@ -236,6 +236,9 @@ public class YxtServer implements AutoCloseable {
         file.add("location", zip.get("url"));
         file.add("size", zip.get("size"));
         file.add("files", zip.get("entries"));
+        if (stored.getAsJsonObject("files").has("file")) {
+            file.add("cover", stored.getAsJsonObject("files").getAsJsonObject("file").get("url"));
+        }
         file.add("path", stored.get("path"));
         web().getAsJsonArray("upimes").add(file);
         return file;

@@ -330,7 +330,8 @@ class RecorderFragment : BaseWebFragment() {
     fun zzip(dir: String?, dst: String, coverbase64: String?) {
         writeFile(getThumbnailPath(), coverbase64, true)
         ZIP.ZipFolder(dir, dst)
-        uploadP403(dst)
+        // called on the page's thread: the upload and its dialog belong on the main thread
+        lifecycleScope.launch { uploadP403(dst) }
     }
 
     private fun getRecordTime() {
@@ -551,7 +552,7 @@ class RecorderFragment : BaseWebFragment() {
                 .addFormDataPart("zip", "zip", uplaodBody)
             if (thumbnailPath != null) {
                 val imageBody = File(thumbnailPath).asRequestBody("multipart/form-data".toMediaTypeOrNull())
-                partBuilder.addFormDataPart("file", "thumbnail,jpg", imageBody)
+                partBuilder.addFormDataPart("file", "thumbnail.jpg", imageBody)
             }
             val body = partBuilder.build()
             try {

@@ -154,7 +154,9 @@ public class RecorderTest {
     record();
     MainThread.idleUntil(screen::isFinishing);
     assertTrue(shadowOf(screen).getResultIntent().getStringExtra("assignUpimeResult").contains("\"code\":0"));
-    assertEquals("/yxt/servlet/daka/upime", server.web().getAsJsonArray("upimes").get(1).getAsJsonObject().get("path").getAsString());
+    JsonObject daka = server.web().getAsJsonArray("upimes").get(1).getAsJsonObject();
+    assertEquals("/yxt/servlet/daka/upime", daka.get("path").getAsString());
+    assertTrue(daka.get("cover").getAsString().endsWith("/thumbnail.jpg"));
   }
 
   private File photo(String name) throws Exception {
