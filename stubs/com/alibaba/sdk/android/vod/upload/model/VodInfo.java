@@ -12,12 +12,4 @@ public class VodInfo {
     public void setDesc(String desc) {
         this.desc = desc;
     }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
 }
