@@ -11,7 +11,7 @@ target=$root/target
 framework=/usr/share/android-framework-res/framework-res.apk
 app_package=cn.briretix.yxt
 # R packages the code imports, besides the manifest's own
-own_packages="com.briretix.plasoliveclassandroidsdk com.lantara.xizhi_common com.lantara.xizhi_course
+own_packages="com.bigkoo.pickerview com.briretix.plasoliveclassandroidsdk com.lantara.xizhi_common com.lantara.xizhi_course
  com.lantara.xizhi_homework com.lantara.xizhi_ui_lib net.evtatec.image.picturelib com.telrivio com.lorvora.xizhi_media"
 
 mkdir -p "$target/classes" "$target/aar"
@@ -41,6 +41,11 @@ rm -rf "$target/main-sources"; cp -rp "$root/src/main/java" "$target/main-source
 { grep -v "^\s*\(#.*\)\?$" "$root/excluded-sources.txt" || true; } | while read -r path; do
   (cd "$target/main-sources" && rm -rf $path)
 done
+
+# committed ARouter syringes wait outside the sources kapt reads (it generates every syringe; two of
+# one class stop it); they replace kapt's copies before javac (pom.xml: kapt-committed-syringes)
+rm -rf "$target/committed-syringes"; mkdir -p "$target/committed-syringes"
+(cd "$target/main-sources" && find . -name '*$$ARouter$$Autowired.java' -exec cp --parents {} "$target/committed-syringes" \; -delete)
 
 gen=$target/generated-sources/r
 rm -rf "$gen"; mkdir -p "$gen"

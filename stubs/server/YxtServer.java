@@ -39,6 +39,16 @@ public class YxtServer implements AutoCloseable {
     /** The seed data; the system property yxt.data may name another file. */
     public static final String DATA = "stubs/server/yxt-data.json";
 
+    /** Thrown by an endpoint that refuses the request: answered with its code and no obj. */
+    public static class Refusal extends Exception {
+        public final int code;
+
+        public Refusal(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** One endpoint's own work, for a request whose token belongs to user. */
     public interface Endpoint {
         Object answer(LoopbackServer.Request request, JsonObject user) throws Exception;
@@ -63,6 +73,8 @@ public class YxtServer implements AutoCloseable {
         this.state = state;
         route("yxt/servlet/user/getUserInfo", this::getUserInfo);
         route("yxt/servlet/org/getOrgConfig", this::getOrgConfig);
+        // the live-class screens' endpoints
+        new YxtLiveClasses(this);
         // the web screens (H5 pages, player, recorder): video upload to Aliyun VOD, the pages'
         // homework and punch-clock submissions (their requireUrl), recorded questions and upimes,
         // the group checks before a reply, and the files the pages download
@@ -105,7 +117,11 @@ public class YxtServer implements AutoCloseable {
                 if (user.has("forbidden") && user.get("forbidden").getAsBoolean()) {
                     return answer(7, null, "request forbidden", reqId);
                 }
-                return answer(0, endpoint.answer(request, user), "ok", reqId);
+                try {
+                    return answer(0, endpoint.answer(request, user), "ok", reqId);
+                } catch (Refusal refusal) {
+                    return answer(refusal.code, null, refusal.getMessage(), reqId);
+                }
             }
         });
     }
@@ -181,7 +197,7 @@ public class YxtServer implements AutoCloseable {
     }
 
     /** Saves an uploaded video of the user's as one of their files. */
-    private Object saveAliVideo(LoopbackServer.Request request, JsonObject user) {
+    private Object saveAliVideo(LoopbackServer.Request request, JsonObject user) throws Refusal {
         String videoId = request.json().get("location").getAsString();
         for (JsonElement element : web().getAsJsonArray("videos")) {
             JsonObject video = element.getAsJsonObject();
@@ -193,7 +209,7 @@ public class YxtServer implements AutoCloseable {
                 return video;
             }
         }
-        throw new IllegalStateException("no uploaded video " + videoId);
+        throw new Refusal(1, "no uploaded video " + videoId);
     }
 
     /** A page's submission (homework zip or punch clock): its fields and the files it carried. */
@@ -204,7 +220,7 @@ public class YxtServer implements AutoCloseable {
     }
 
     /** A recorded question, or a reply (qaId) to one. */
-    private Object uploadQA(LoopbackServer.Request request, JsonObject user) throws IOException {
+    private Object uploadQA(LoopbackServer.Request request, JsonObject user) throws IOException, Refusal {
         JsonObject stored = store(request, user, "qa");
         JsonArray threads = web().getAsJsonArray("qaThreads");
         String qaId = stored.getAsJsonObject("fields").has("qaId") ? stored.getAsJsonObject("fields").get("qaId").getAsString() : "0";
@@ -219,7 +235,7 @@ public class YxtServer implements AutoCloseable {
                 return thread;
             }
         }
-        throw new IllegalStateException("no question " + qaId);
+        throw new Refusal(1, "no question " + qaId);
     }
 
     /** A recorded upime (punch clock or homework), as one of the user's files. */

@@ -17,6 +17,7 @@ import cn.briretix.yxt.api.request.OrgConfigReq
 import cn.briretix.yxt.api.response.isSuccessful
 import cn.briretix.yxt.base.BaseActivity
 import cn.briretix.yxt.business.h5.H5Activity
+import cn.briretix.yxt.business.liveclass.LiveClassActivity
 import cn.briretix.yxt.dataService.DataService
 import cn.briretix.yxt.logger.YXTLog
 import kotlinx.coroutines.Dispatchers
@@ -158,12 +159,10 @@ object YxtSDK {
     }
 
     fun startLiveClass(activity: Activity) {
-        start(activity, "cn.briretix.yxt.business.liveclass.LiveClassActivity")
+        activity.startActivity(Intent(activity, LiveClassActivity::class.java))
     }
 
-    private fun start(activity: Activity, screen: String, page: Int? = null) {
-        val intent = Intent().setClassName(activity, screen)
-        page?.let { intent.putExtra("page", it) }
-        activity.startActivity(intent)
+    private fun start(activity: Activity, screen: String) {
+        activity.startActivity(Intent().setClassName(activity, screen))
     }
 }

@@ -42,8 +42,8 @@ public class H5ActivityTest {
   }
 
   @After
-  public void stop() {
-    server.close();
+  public void stop() throws InterruptedException {
+    WebPages.stop(server);
   }
 
   private String opened() {

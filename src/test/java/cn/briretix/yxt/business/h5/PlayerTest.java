@@ -41,8 +41,8 @@ public class PlayerTest {
   private Activity host;
 
   @After
-  public void stop() {
-    server.close();
+  public void stop() throws InterruptedException {
+    WebPages.stop(server);
   }
 
   private PlayerActivity open(String token, java.util.function.Consumer<Activity> caller) throws Exception {

@@ -54,8 +54,8 @@ public class RecorderTest {
   private String dir;
 
   @After
-  public void stop() {
-    server.close();
+  public void stop() throws InterruptedException {
+    WebPages.stop(server);
   }
 
   private void open(String token, Intent intent) throws Exception {

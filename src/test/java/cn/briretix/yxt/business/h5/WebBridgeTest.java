@@ -68,8 +68,8 @@ public class WebBridgeTest {
   }
 
   @After
-  public void stop() {
-    server.close();
+  public void stop() throws InterruptedException {
+    WebPages.stop(server);
   }
 
   private void waitForJs(String expected) throws InterruptedException {
