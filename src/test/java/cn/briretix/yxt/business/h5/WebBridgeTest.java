@@ -23,6 +23,9 @@ import cn.briretix.yxt.util.Downloader;
 
 import com.google.gson.JsonObject;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.TestScheduler;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +139,39 @@ public class WebBridgeTest {
         "window.__record_callback\\('cb-video',\\[\\{\"duration\":4,\"path\":\".*\\.mp4\",\"export_status\":1,\"type\":\"video\"}]\\);"));
     waitForJs("window.updateZipStatus(");
     assertTrue(WebPages.js(page), WebPages.js(page).contains("\"export_status\":0"));
+  }
+
+  /** Videos picked from the album are listed, then compressed one by one; the page may cancel one. */
+  @Test
+  public void albumVideosCompressUnlessCancelled() throws Exception {
+    TestScheduler io = new TestScheduler();
+    RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+    try {
+      page.startEditor("[]");
+      page.insertMultimedia("[{\"source\":\"album\",\"type\":\"video\"},\"cb-videos\"]");
+      ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+      ArrayList<String> videos = new ArrayList<>();
+      for (String name : new String[] {"v1.mp4", "v2.mp4"}) {
+        File video = new File(screen.getCacheDir(), name);
+        Files.write(video.toPath(), new byte[100_000]);
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        videos.add(video.getPath());
+      }
+      shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PictureProcess.EXTRA_RESULT, videos));
+      String[] listed = WebPages.js(page).replace("\\/", "/").split("\"path\":\"");
+      assertTrue(WebPages.js(page), WebPages.js(page).startsWith("window.__record_callback('cb-videos',") && listed.length == 3);
+      String first = listed[1].split("\"")[0];
+      String second = listed[2].split("\"")[0];
+      page.cancelVideoZip("[\"" + second + "\"]");
+      io.triggerActions();
+      WebPages.idle();
+      assertEquals(100_000, new File(first).length());
+      assertFalse(new File(second).exists());
+      String status = WebPages.js(page).replace("\\/", "/");
+      assertTrue(status, status.startsWith("window.updateZipStatus('[{") && status.contains(second) && status.contains("\"export_status\":2"));
+    } finally {
+      RxJavaPlugins.reset();
+    }
   }
 
   /** The homework's folder, with its info.plist, goes up as one zip to the page's requireUrl. */
