@@ -18,6 +18,7 @@ import cn.briretix.yxt.api.response.isSuccessful
 import cn.briretix.yxt.base.BaseActivity
 import cn.briretix.yxt.business.h5.H5Activity
 import cn.briretix.yxt.business.liveclass.LiveClassActivity
+import cn.briretix.yxt.business.tutorial.TutorialActivity
 import cn.briretix.yxt.dataService.DataService
 import cn.briretix.yxt.logger.YXTLog
 import kotlinx.coroutines.Dispatchers
@@ -147,7 +148,7 @@ object YxtSDK {
 
     // The screens are opened by name: each comes with its own part of the SDK.
     fun startTutorial(activity: Activity) {
-        start(activity, "cn.briretix.yxt.business.tutorial.TutorialActivity")
+        activity.startActivity(Intent(activity, TutorialActivity::class.java))
     }
 
     fun startCourse(activity: Activity) {

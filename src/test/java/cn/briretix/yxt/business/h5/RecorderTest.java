@@ -98,32 +98,34 @@ public class RecorderTest {
     record();
     MainThread.idleUntil(screen::isFinishing);
     assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-    JsonObject question = server.web().getAsJsonArray("qaThreads").get(1).getAsJsonObject();
-    JsonObject fields = question.getAsJsonObject("fields");
-    assertEquals("分数加法", fields.get("topic").getAsString());
-    assertEquals("11", fields.get("groupId").getAsString());
-    assertEquals("2001", fields.get("teacherId").getAsString());
-    assertEquals("1001", fields.get("studentId").getAsString());
-    assertEquals("3000", fields.get("duration").getAsString());
-    assertEquals("[\"f-2\"]", fields.get("refFiles").getAsString());
-    assertEquals(new HashSet<>(Arrays.asList("audio.mp3", "cmds.json")),
-        new HashSet<>(names(question.getAsJsonObject("files").getAsJsonObject("zip").getAsJsonArray("entries"))));
-    assertEquals(3, question.getAsJsonObject("files").getAsJsonObject("file").get("size").getAsInt()); // the cover
+    JsonArray threads = server.state().getAsJsonArray("qaThreads");
+    JsonObject question = threads.get(threads.size() - 1).getAsJsonObject();
+    JsonObject thread = question.getAsJsonObject("thread");
+    assertEquals("分数加法", thread.get("topic").getAsString());
+    assertEquals(11, thread.get("groupId").getAsInt());
+    assertEquals(2001, thread.get("teacherId").getAsInt());
+    assertEquals(1001, thread.get("studentId").getAsInt());
+    assertEquals(2, thread.get("status").getAsInt()); // not replied yet
+    JsonObject file = question.getAsJsonArray("detail").get(0).getAsJsonObject();
+    assertEquals("3000", file.get("duration").getAsString());
+    assertEquals("[\"f-2\"]", file.get("refFiles").getAsString());
+    assertEquals(new HashSet<>(Arrays.asList("audio.mp3", "cmds.json")), new HashSet<>(names(file.getAsJsonArray("files"))));
+    assertTrue(file.get("cover").getAsString().endsWith("/thumbnail.jpg"));
   }
 
   /** The teacher's reply from the player goes to the question's thread. */
   @Test
   public void teacherReplies() throws Exception {
     server = WebPages.signIn("teacher-token");
-    QAListEntity qa = new Gson().fromJson("{\"thread\":{\"id\":31,\"groupId\":11,\"studentId\":1001,\"dirid\":\"d-1\"}}", QAListEntity.class);
-    RecorderActivity.Companion.reply(host(), qa, "分数加法", "up-1");
+    QAListEntity qa = new Gson().fromJson("{\"thread\":{\"id\":501,\"groupId\":11,\"studentId\":1001,\"dirid\":\"d501\"}}", QAListEntity.class);
+    RecorderActivity.Companion.reply(host(), qa, "分数加法怎么算", "f501");
     open("teacher-token", shadowOf(host).getNextStartedActivity());
     record();
     MainThread.idleUntil(screen::isFinishing);
-    JsonObject reply = server.web().getAsJsonArray("qaThreads").get(0).getAsJsonObject().getAsJsonArray("replies").get(0).getAsJsonObject();
-    assertEquals("1", reply.getAsJsonObject("fields").get("qaType").getAsString());
-    assertEquals("d-1", reply.getAsJsonObject("fields").get("groupId").getAsString());
-    assertEquals("分数加法", reply.getAsJsonObject("fields").get("fileName").getAsString());
+    JsonObject question = server.state().getAsJsonArray("qaThreads").get(0).getAsJsonObject();
+    assertEquals(1, question.getAsJsonObject("thread").get("status").getAsInt()); // replied
+    JsonArray files = question.getAsJsonArray("detail");
+    assertEquals(2001, files.get(files.size() - 1).getAsJsonObject().get("userId").getAsInt());
   }
 
   /** A homework page inserts an upime (upimeRecorder); a punch-clock page records one for the day. */
