@@ -16,6 +16,7 @@ import cn.briretix.yxt.api.request.GetUserInfoReq
 import cn.briretix.yxt.api.request.OrgConfigReq
 import cn.briretix.yxt.api.response.isSuccessful
 import cn.briretix.yxt.base.BaseActivity
+import cn.briretix.yxt.business.h5.H5Activity
 import cn.briretix.yxt.business.liveclass.LiveClassActivity
 import cn.briretix.yxt.business.tutorial.TutorialActivity
 import cn.briretix.yxt.dataService.DataService
@@ -60,6 +61,9 @@ object YxtSDK {
             }
         }
     }
+
+    /** Gets what the web pages share. */
+    var shareProvider: ShareProvider? = null
 
     /** Told of the live classes started through getStyleUpime(). */
     var liveClassListener: ILiveClassListener? = null
@@ -147,23 +151,19 @@ object YxtSDK {
         activity.startActivity(Intent(activity, TutorialActivity::class.java))
     }
 
-    /** As H5Activity.startCourse (page 1, PAGE_COURSE). */
     fun startCourse(activity: Activity) {
-        start(activity, "cn.briretix.yxt.business.h5.H5Activity", 1)
+        H5Activity.startCourse(activity)
     }
 
-    /** As H5Activity.startHomework (page 2, PAGE_HOMEWORK). */
     fun startHomework(activity: Activity) {
-        start(activity, "cn.briretix.yxt.business.h5.H5Activity", 2)
+        H5Activity.startHomework(activity)
     }
 
     fun startLiveClass(activity: Activity) {
         activity.startActivity(Intent(activity, LiveClassActivity::class.java))
     }
 
-    private fun start(activity: Activity, screen: String, page: Int? = null) {
-        val intent = Intent().setClassName(activity, screen)
-        page?.let { intent.putExtra("page", it) }
-        activity.startActivity(intent)
+    private fun start(activity: Activity, screen: String) {
+        activity.startActivity(Intent().setClassName(activity, screen))
     }
 }

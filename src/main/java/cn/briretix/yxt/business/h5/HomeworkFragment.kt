@@ -9,7 +9,6 @@ import cn.briretix.yxt.R
 import cn.briretix.yxt.SingleUrlGetter
 import cn.briretix.yxt.base.BaseWebFragment
 import cn.briretix.yxt.logger.YXTLog
-import cn.briretix.yxt.pizhu.CheckHomeWorkActivity
 import cn.briretix.yxt.util.ToastUtil
 import cn.briretix.yxt.view.LoadingDialog
 import cn.briretix.yxt.view.progressDialog
@@ -120,6 +119,7 @@ class HomeworkFragment : BaseWebFragment() {
      */
     fun contralDownLoad(index: Int) {
         if (downLoadInfoArray!!.length() == 0) {
+            myDialog?.dismiss()
             return
         }
         //下完了
@@ -210,13 +210,14 @@ class HomeworkFragment : BaseWebFragment() {
         }
 
 
-        intent.setClass(requireActivity(), CheckHomeWorkActivity::class.java)
+        // the marking screen comes with its own part of the SDK: opened by name
+        intent.setClassName(requireActivity(), "cn.briretix.yxt.pizhu.CheckHomeWorkActivity")
         startActivity(intent)
     }
 
     /**
-     * The download runs on a new thread; only the error path switches to the UI thread, to dismiss
-     * the dialog and show the toast, and it ends the chain.
+     * The download runs on a new thread; its outcome goes back to the UI thread: the next file, or
+     * on error the dialog dismissed and the toast, which ends the chain.
      */
     fun downLoadZy(url: String, path: String) {
         Thread {
@@ -224,7 +225,8 @@ class HomeworkFragment : BaseWebFragment() {
                 override fun progress(progress: Int) {}
                 override fun success() {
                     downIndex++
-                    contralDownLoad(downIndex)
+                    // the next download, or the page's callback, starts from the UI thread
+                    requireActivity().runOnUiThread { contralDownLoad(downIndex) }
                 }
 
                 override fun error() {
