@@ -177,15 +177,19 @@ public class XizhiCourses {
     /** A question of a homework, taught with the answer given there. */
     private Object createHistoryCourse(XizhiServer.Request request) throws XizhiServer.Refused {
         String id = form(request).get("question_history_id");
+        // one of the data file's answers, or an answer of one of the user's homework
+        JsonObject history = server.homework.questionHistory(request.user, id);
         for (JsonElement element : server.data.getAsJsonArray("question_histories")) {
-            JsonObject history = element.getAsJsonObject();
-            if (history.get("id").getAsString().equals(id)) {
-                Run run = startQuestion(request, question(history.get("question").getAsString()), history.getAsJsonArray("answer"), history.getAsJsonArray("result"));
-                run.historyId = id;
-                return ok(null);
+            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                history = element.getAsJsonObject();
             }
         }
-        throw new XizhiServer.Refused(404, "作答记录不存在");
+        if (history == null) {
+            throw new XizhiServer.Refused(404, "作答记录不存在");
+        }
+        Run run = startQuestion(request, question(history.get("question").getAsString()), history.getAsJsonArray("answer"), history.getAsJsonArray("result"));
+        run.historyId = id;
+        return ok(null);
     }
 
     private Run startQuestion(XizhiServer.Request request, JsonObject question, JsonArray answer, JsonArray result) {

@@ -81,6 +81,8 @@ public class XizhiServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** The homework and question courses. */
     public final XizhiCourses courses;
+    /** The homework, analysis and feedback endpoints with their state. */
+    public final HomeworkServer homework;
 
     /** The one server of this JVM, started on first use. */
     public static synchronized XizhiServer start() throws IOException {
@@ -104,6 +106,7 @@ public class XizhiServer {
         register("GET", "/util/feedback/upload/", false, r -> ok(uploadToken("feedback/")));
         register("POST", "/", true, this::upload);
         courses = new XizhiCourses(this);
+        homework = new HomeworkServer(this);
     }
 
     public String baseUrl() {

@@ -1,7 +1,7 @@
 // Stand-in for the yxt backend's homework-marking part (part of YxtServer): the teachers'
 // annotation tags and marking defaults, homework details, the marked homework's upload, the AI
 // recognition of a page, answer feedback, file status, the collection's folders and textbooks,
-// quoting a file into a question, and where voice notes are stored, kept in the server's state.
+// quoting a file into a question, and the storage keys of voice notes, kept in the server's state.
 package server;
 
 import com.google.gson.JsonArray;
@@ -131,15 +131,6 @@ final class YxtMarking {
             JsonObject obj = new JsonObject();
             obj.add("fileList", group.get("files"));
             return obj;
-        });
-        server.route("yxt/servlet/file/getlocationpath", (request, user) -> {
-            JsonObject location = location(request.json().get("lpId"));
-            JsonObject path = new JsonObject();
-            path.addProperty("provider", "aliyun");
-            path.addProperty("path", "/" + location.get("bucket").getAsString() + "/" + location.get("pre").getAsString());
-            JsonArray paths = new JsonArray();
-            paths.add(path);
-            return paths;
         });
         server.route("yxt/servlet/stsInfo", (request, user) -> {
             JsonObject sts = location(request.json().get("id")).deepCopy();

@@ -82,9 +82,13 @@ public class YxtServer implements AutoCloseable {
         this.state = state;
         route("yxt/servlet/user/getUserInfo", this::getUserInfo);
         route("yxt/servlet/org/getOrgConfig", this::getOrgConfig);
+        // the live-class screens' endpoints
+        new YxtLiveClasses(this);
+        // the tutorial (Q&A) screens' endpoints
+        new YxtTutorial(this);
         // the web screens (H5 pages, player, recorder): video upload to Aliyun VOD, the pages'
-        // homework and punch-clock submissions (their requireUrl), recorded questions and upimes,
-        // the group checks before a reply, and the files the pages download
+        // homework and punch-clock submissions (their requireUrl), recorded questions (into the
+        // tutorial's qaThreads) and upimes, and the files the pages download
         route("yxt/servlet/ali/videoKey", this::videoKey);
         route("yxt/servlet/bigDir/saveAliVideo", this::saveAliVideo);
         route("yxt/servlet/zuoye/submit", this::submission);
@@ -92,14 +96,10 @@ public class YxtServer implements AutoCloseable {
         route("yxt/servlet/uploadqa", this::uploadQA);
         route("yxt/servlet/daka/upime", this::upime);
         route("yxt/servlet/bigDir/uploadZuoyeUpime", this::upime);
-        route("gt/servlet/group/groupInfo", this::groupInfo);
-        route("gt/servlet/oldgroup/getgroupstudent", this::groupStudents);
         server.route("files", request -> files.get(request.query.get("key")));
         for (Map.Entry<String, JsonElement> file : web().getAsJsonObject("files").entrySet()) {
             files.put(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
         }
-        // the live-class screens' endpoints
-        new YxtLiveClasses(this);
         // the homework marking screen, its annotation tags and the collection picker
         new YxtMarking(this);
     }
@@ -162,7 +162,7 @@ public class YxtServer implements AutoCloseable {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int webIds;
 
-    /** "web": files (seeded, key to text), videos, submissions, qaThreads, upimes. */
+    /** "web": files (seeded, key to text), videos, submissions, upimes. */
     public JsonObject web() {
         return state.getAsJsonObject("web");
     }
@@ -208,7 +208,7 @@ public class YxtServer implements AutoCloseable {
     }
 
     /** Saves an uploaded video of the user's as one of their files. */
-    private Object saveAliVideo(LoopbackServer.Request request, JsonObject user) {
+    private Object saveAliVideo(LoopbackServer.Request request, JsonObject user) throws Refusal {
         String videoId = request.json().get("location").getAsString();
         for (JsonElement element : web().getAsJsonArray("videos")) {
             JsonObject video = element.getAsJsonObject();
@@ -222,7 +222,7 @@ public class YxtServer implements AutoCloseable {
                 return video;
             }
         }
-        throw new IllegalStateException("no uploaded video " + videoId);
+        throw new Refusal(1, "no uploaded video " + videoId);
     }
 
     /** A page's submission (homework zip or punch clock): its fields and the files it carried. */
@@ -232,23 +232,70 @@ public class YxtServer implements AutoCloseable {
         return stored;
     }
 
-    /** A recorded question, or a reply (qaId) to one. */
-    private Object uploadQA(LoopbackServer.Request request, JsonObject user) throws IOException {
+    /**
+     * A recorded question, as a new thread of the tutorial's "qaThreads" (not replied yet), or a
+     * reply (qaId) added to its thread's files, which a teacher's reply marks replied.
+     */
+    private Object uploadQA(LoopbackServer.Request request, JsonObject user) throws IOException, Refusal {
         JsonObject stored = store(request, user, "qa");
-        JsonArray threads = web().getAsJsonArray("qaThreads");
-        String qaId = stored.getAsJsonObject("fields").has("qaId") ? stored.getAsJsonObject("fields").get("qaId").getAsString() : "0";
-        if (qaId.equals("0")) {
-            stored.add("replies", new JsonArray());
-            threads.add(stored);
-            return stored;
+        JsonObject fields = stored.getAsJsonObject("fields");
+        JsonObject zip = stored.getAsJsonObject("files").getAsJsonObject("zip");
+        long now = System.currentTimeMillis();
+        JsonObject file = new JsonObject();
+        file.add("_id", stored.get("id"));
+        file.add("userId", user.get("id"));
+        file.add("userType", user.get("userType"));
+        file.addProperty("duration", fields.has("duration") ? fields.get("duration").getAsString() : "0");
+        file.add("location", zip.get("url"));
+        file.add("size", zip.get("size"));
+        file.add("files", zip.get("entries"));
+        file.add("refFiles", fields.get("refFiles"));
+        if (stored.getAsJsonObject("files").has("file")) {
+            file.add("cover", stored.getAsJsonObject("files").getAsJsonObject("file").get("url"));
         }
-        for (JsonElement thread : threads) {
-            if (thread.getAsJsonObject().get("id").getAsString().equals(qaId)) {
-                thread.getAsJsonObject().getAsJsonArray("replies").add(stored);
-                return thread;
+        file.addProperty("createTime", now);
+        file.addProperty("updateTime", now);
+        JsonArray threads = state.getAsJsonArray("qaThreads");
+        int qaId = fields.has("qaId") ? Integer.parseInt(fields.get("qaId").getAsString()) : 0;
+        for (JsonElement qa : threads) {
+            JsonObject thread = qa.getAsJsonObject().getAsJsonObject("thread");
+            if (qaId != 0 && thread.get("id").getAsInt() == qaId) {
+                qa.getAsJsonObject().getAsJsonArray("detail").add(file);
+                if (user.get("userType").getAsInt() == 0) {
+                    thread.addProperty("status", 1);
+                }
+                thread.addProperty("updateTime", now);
+                return qa;
             }
         }
-        throw new IllegalStateException("no question " + qaId);
+        if (qaId != 0) {
+            throw new Refusal(1, "no question " + qaId);
+        }
+        int id = 0;
+        for (JsonElement qa : threads) {
+            id = Math.max(id, qa.getAsJsonObject().getAsJsonObject("thread").get("id").getAsInt());
+        }
+        JsonObject thread = new JsonObject();
+        thread.addProperty("id", id + 1);
+        thread.add("studentId", user.get("id"));
+        thread.addProperty("teacherId", Integer.parseInt(fields.get("teacherId").getAsString()));
+        thread.addProperty("groupId", Integer.parseInt(fields.get("groupId").getAsString()));
+        thread.add("topic", fields.get("topic"));
+        thread.addProperty("dirid", "d" + (id + 1));
+        thread.addProperty("status", 2);
+        thread.addProperty("stuDel", 0);
+        thread.addProperty("teaDel", 0);
+        thread.add("sname", user.get("name"));
+        thread.add("tname", fields.get("teacherName"));
+        thread.addProperty("createTime", now);
+        thread.addProperty("updateTime", now);
+        JsonObject qa = new JsonObject();
+        qa.add("thread", thread);
+        JsonArray detail = new JsonArray();
+        detail.add(file);
+        qa.add("detail", detail);
+        threads.add(qa);
+        return qa;
     }
 
     /** A recorded upime (punch clock or homework), as one of the user's files. */
@@ -265,48 +312,12 @@ public class YxtServer implements AutoCloseable {
         file.add("location", zip.get("url"));
         file.add("size", zip.get("size"));
         file.add("files", zip.get("entries"));
+        if (stored.getAsJsonObject("files").has("file")) {
+            file.add("cover", stored.getAsJsonObject("files").getAsJsonObject("file").get("url"));
+        }
+        file.add("path", stored.get("path"));
         web().getAsJsonArray("upimes").add(file);
         return file;
-    }
-
-    /** The groups asked for, from the data's "groups". */
-    private Object groupInfo(LoopbackServer.Request request, JsonObject user) {
-        JsonArray found = new JsonArray();
-        for (JsonElement id : request.json().getAsJsonArray("ids")) {
-            JsonObject group = group(id);
-            if (group != null) {
-                found.add(group);
-            }
-        }
-        return found;
-    }
-
-    /** A group's students: the users its "students" lists. */
-    private Object groupStudents(LoopbackServer.Request request, JsonObject user) {
-        JsonObject group = group(request.json().get("groupId"));
-        JsonArray students = new JsonArray();
-        for (JsonElement member : group == null ? new JsonArray() : group.getAsJsonArray("students")) {
-            for (JsonElement known : state.getAsJsonArray("users")) {
-                if (known.getAsJsonObject().get("id").equals(member)) {
-                    JsonObject student = new JsonObject();
-                    student.add("id", member);
-                    student.add("loginname", known.getAsJsonObject().get("loginName"));
-                    students.add(student);
-                }
-            }
-        }
-        JsonObject obj = new JsonObject();
-        obj.add("students", students);
-        return obj;
-    }
-
-    private JsonObject group(JsonElement id) {
-        for (JsonElement group : state.getAsJsonArray("groups")) {
-            if (group.getAsJsonObject().get("id").equals(id)) {
-                return group.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** A multipart request's fields, and its files kept under kind/id/ (zips with their entries). */

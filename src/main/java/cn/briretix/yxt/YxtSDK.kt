@@ -18,6 +18,7 @@ import cn.briretix.yxt.api.response.isSuccessful
 import cn.briretix.yxt.base.BaseActivity
 import cn.briretix.yxt.business.h5.H5Activity
 import cn.briretix.yxt.business.liveclass.LiveClassActivity
+import cn.briretix.yxt.business.tutorial.TutorialActivity
 import cn.briretix.yxt.dataService.DataService
 import cn.briretix.yxt.logger.YXTLog
 import kotlinx.coroutines.Dispatchers
@@ -147,7 +148,7 @@ object YxtSDK {
 
     // The screens are opened by name: each comes with its own part of the SDK.
     fun startTutorial(activity: Activity) {
-        start(activity, "cn.briretix.yxt.business.tutorial.TutorialActivity")
+        activity.startActivity(Intent(activity, TutorialActivity::class.java))
     }
 
     fun startCourse(activity: Activity) {
@@ -162,9 +163,7 @@ object YxtSDK {
         activity.startActivity(Intent(activity, LiveClassActivity::class.java))
     }
 
-    private fun start(activity: Activity, screen: String, page: Int? = null) {
-        val intent = Intent().setClassName(activity, screen)
-        page?.let { intent.putExtra("page", it) }
-        activity.startActivity(intent)
+    private fun start(activity: Activity, screen: String) {
+        activity.startActivity(Intent().setClassName(activity, screen))
     }
 }

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.XizhiServer;
 
@@ -109,6 +110,31 @@ public class XizhiMathSdkExample {
         Activity question = started();
         System.out.println("XizhiMathSdk.launchQuestionCoursePage(q101) -> " + question.getClass().getSimpleName()
                 + " (" + CourseManager.INSTANCE.getMCourseType() + " course)");
+    }
+
+    @Test
+    public void launchHomeworkListPage() throws Exception {
+        startSdk();
+        XizhiMathSdk.INSTANCE.login("demo-school", "s1001", callback);
+        answer();
+        XizhiMathSdk.INSTANCE.launchHomeworkListPage();
+        System.out.println("XizhiMathSdk.launchHomeworkListPage() -> " + started().getClass().getSimpleName());
+    }
+
+    @Test
+    public void launchHomeworkPage() throws Exception {
+        startSdk().homework.reset();
+        XizhiMathSdk.INSTANCE.login("demo-school", "s1001", callback);
+        answer();
+        // a homework, a practice, an exam not yet started
+        for (String homeworkId : new String[] {"uh-101", "uh-102", "uh-103"}) {
+            XizhiMathSdk.INSTANCE.launchHomeworkPage(homeworkId);
+            System.out.println("XizhiMathSdk.launchHomeworkPage(" + homeworkId + ") -> " + started().getClass().getSimpleName());
+        }
+        XizhiMathSdk.INSTANCE.launchHomeworkPage("uh-201");
+        XizhiTestHost.await(() -> ShadowToast.getLatestToast() != null);
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        System.out.println("XizhiMathSdk.launchHomeworkPage(uh-201) -> toast " + message.getText());
     }
 
     @Test

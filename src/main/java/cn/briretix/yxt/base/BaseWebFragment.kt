@@ -38,6 +38,7 @@ import cn.briretix.yxt.R
 import cn.briretix.yxt.YxtSDK
 import cn.briretix.yxt.business.h5.H5Activity
 import cn.briretix.yxt.business.h5.RecorderActivity
+import cn.briretix.yxt.collection.QuoteCollectionAcvity
 import cn.briretix.yxt.collection.CommonFileEntity
 import cn.briretix.yxt.dataService.DataService
 import cn.briretix.yxt.databinding.FragmentWebBinding
@@ -1166,8 +1167,7 @@ abstract class BaseWebFragment : BaseFragment(),
             e.printStackTrace()
         }
         QUOTE = true
-        // the collection picker comes with its own part of the SDK: opened by name
-        val intent = Intent().setClassName(requireContext(), "cn.briretix.yxt.collection.QuoteCollectionAcvity")
+        val intent = Intent(requireContext(), QuoteCollectionAcvity::class.java)
         intent.putExtra("quote_label", "homework")
         startActivity(intent)
     }

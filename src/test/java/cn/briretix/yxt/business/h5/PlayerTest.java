@@ -41,8 +41,8 @@ public class PlayerTest {
   private Activity host;
 
   @After
-  public void stop() {
-    server.close();
+  public void stop() throws InterruptedException {
+    WebPages.stop(server);
   }
 
   private PlayerActivity open(String token, java.util.function.Consumer<Activity> caller) throws Exception {
@@ -106,7 +106,7 @@ public class PlayerTest {
   /** No reply or quote for an ended group, or for a student no longer in it; a quote opens the collection. */
   @Test
   public void replyAndQuoteNeedAnActiveGroupWithTheStudent() throws Exception {
-    PlayerActivity player = open("teacher-token", host -> PlayerActivity.Companion.playQA(host, question(12, 1001)));
+    PlayerActivity player = open("teacher-token", host -> PlayerActivity.Companion.playQA(host, question(13, 1001)));
     WebPages.<PlayerFragment>page(player).playerReply("[]");
     assertEquals(player.getString(R.string.dialog_group_expire), dialogMessage());
 

@@ -49,6 +49,12 @@ public final class WebPages {
     return server;
   }
 
+  /** Lets the answers' last posts to the main thread run (YxtSDK's LiveData), then stops the server. */
+  static void stop(YxtServer server) throws InterruptedException {
+    MainThread.idleFor(300);
+    server.close();
+  }
+
   /** Opens the screen the caller started, the camera and microphone allowed by the user. */
   public static <T extends Activity> T open(Class<T> screen, Intent intent) {
     return start(screen, intent).get();
