@@ -146,7 +146,6 @@ object YxtSDK {
         AccountManager.updateToken(token)
     }
 
-    // The screens are opened by name: each comes with its own part of the SDK.
     fun startTutorial(activity: Activity) {
         activity.startActivity(Intent(activity, TutorialActivity::class.java))
     }
@@ -161,9 +160,5 @@ object YxtSDK {
 
     fun startLiveClass(activity: Activity) {
         activity.startActivity(Intent(activity, LiveClassActivity::class.java))
-    }
-
-    private fun start(activity: Activity, screen: String) {
-        activity.startActivity(Intent().setClassName(activity, screen))
     }
 }

@@ -22,6 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.briretix.yxt.R
 import cn.briretix.yxt.api.response.isSuccessful
 import cn.briretix.yxt.base.BaseFragment
+import cn.briretix.yxt.business.h5.H5Activity
+import cn.briretix.yxt.business.h5.PlayerActivity
 import cn.briretix.yxt.databinding.FragmentHistoryclasslistBinding
 import cn.briretix.yxt.databinding.PopupMenuHistoryClassBinding
 import cn.briretix.yxt.model.HistoryClassEntity
@@ -74,7 +76,7 @@ class HistoryClassFragment : BaseFragment(){
                 // Expired items ignore taps.
                 if(!data.isExpire) {
                     context?.let {
-                        it.startActivity(h5Intent("PlayerActivity", data))
+                        PlayerActivity.playHistoryClass(it, data)
                     }
                 }
             }
@@ -363,23 +365,14 @@ class HistoryClassFragment : BaseFragment(){
     }
 
     private fun onWriting(data : HistoryClassEntity.RsEntity) {
-        requireActivity().startActivity(h5Intent("H5Activity", data).putExtra("page", 3)
-            .putExtra("fullscreen", true).putExtra("landscape", true))
+        H5Activity.startWriting(requireActivity(), data)
     }
 
     private fun onReport(data : HistoryClassEntity.RsEntity) {
         activity?.run {
-            startActivity(h5Intent("H5Activity", data).putExtra("page", 0))
+            H5Activity.startTestReport(requireActivity(), data)
         }
     }
-
-    /**
-     * As H5Activity.startTestReport/startWriting and PlayerActivity.playHistoryClass build it, by
-     * name until business/h5 compiles.
-     */
-    private fun h5Intent(screen: String, data: HistoryClassEntity.RsEntity) =
-        Intent().setClassName(requireContext(), "cn.briretix.yxt.business.h5.$screen")
-            .putExtra("recordInfo", data as android.os.Parcelable)
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

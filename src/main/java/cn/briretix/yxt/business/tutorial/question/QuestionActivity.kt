@@ -1,6 +1,5 @@
 package cn.briretix.yxt.business.tutorial.question
 
-import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -16,6 +15,7 @@ import cn.briretix.yxt.api.RetrofitHelper
 import cn.briretix.yxt.api.request.GetMyGroupsReq
 import cn.briretix.yxt.api.response.isSuccessful
 import cn.briretix.yxt.base.BaseActivity
+import cn.briretix.yxt.business.h5.RecorderActivity
 import cn.briretix.yxt.databinding.ActivityQuestionBinding
 import cn.briretix.yxt.logger.YXTLog
 import cn.briretix.yxt.model.GroupEntity
@@ -71,10 +71,7 @@ class QuestionActivity : BaseActivity() {
             } else if (group.questionPerDay != -1 && group.questionAskedToday >= group.questionPerDay) {
                 Toast.makeText(this, R.string.dialog_content_exceed_quota_today, Toast.LENGTH_SHORT).show()
             } else {
-                // As RecorderActivity.startNativeRecord(this, group, title), by name until the
-                // recorder screen compiles: call that then.
-                startActivity(Intent().setClassName(this, "cn.briretix.yxt.business.h5.RecorderActivity")
-                    .putExtra("groupInfo", group).putExtra("topic", mBinding.etTitle.text.toString()))
+                RecorderActivity.startNativeRecord(this, group, mBinding.etTitle.text.toString())
                 finish()
             }
         }

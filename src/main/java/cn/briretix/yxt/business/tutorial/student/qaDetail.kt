@@ -1,19 +1,17 @@
 package cn.briretix.yxt.business.tutorial.student
 
-import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 
 import cn.briretix.yxt.R
 import cn.briretix.yxt.base.BaseActivity
+import cn.briretix.yxt.business.h5.PlayerActivity
 import cn.briretix.yxt.databinding.ActivityQaDetailBinding
 import cn.briretix.yxt.model.QADetailEntity
 import cn.briretix.yxt.model.QAListEntity
 import cn.briretix.yxt.util.ToastUtil
 
 import com.google.gson.Gson
-
-import java.io.Serializable
 
 /**
  * 问答详情: the question and its answers (the thread's files). A tap plays an answer; "追问" plays
@@ -38,16 +36,12 @@ class qaDetail : BaseActivity() {
         val adapter = QADetailAdapterNew(this)
         adapter.setOnClickListener {
             val detail = it.tag as QADetailEntity
-            // PlayerActivity.zhuiwen(this, detail, qaListEntity)
-            startActivity(player().putExtra("p403Url", detail._id).putExtra("commonFileId", detail._id)
-                .putExtra("qalist", qaListEntity as Serializable).putExtra("title", thread.topic))
+            PlayerActivity.zhuiwen(this, detail, qaListEntity)
         }
         mBinding.lvQaDetail.adapter = adapter
         mBinding.lvQaDetail.setOnItemClickListener { _, _, position, _ ->
             val detail = adapter.getItem(position) as QADetailEntity
-            // PlayerActivity.playQADetail(this, detail, thread.topic)
-            startActivity(player().putExtra("p403Url", detail._id).putExtra("isStudentNormalPlay", true)
-                .putExtra("commonFileId", detail._id).putExtra("title", thread.topic))
+            PlayerActivity.playQADetail(this, detail, thread.topic)
         }
 
         viewModel = ViewModelProvider(this).get(StudentTutorialViewModel::class.java)
@@ -55,7 +49,4 @@ class qaDetail : BaseActivity() {
         viewModel.error().observe(this) { ToastUtil.showShort(R.string.dialog_content_network_err) }
         viewModel.getFileCommonByQA(thread.dirid)
     }
-
-    /** The player screen, by name until PlayerActivity compiles: then its playQADetail and zhuiwen. */
-    private fun player() = Intent().setClassName(this, "cn.briretix.yxt.business.h5.PlayerActivity")
 }

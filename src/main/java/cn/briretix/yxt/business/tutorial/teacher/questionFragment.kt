@@ -11,17 +11,18 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.briretix.yxt.R
 import cn.briretix.yxt.base.BaseFragment
+import cn.briretix.yxt.business.h5.PlayerActivity
+import cn.briretix.yxt.business.h5.RecorderActivity
 import cn.briretix.yxt.business.tutorial.QA_VALID
 import cn.briretix.yxt.business.tutorial.QaViewModel
 import cn.briretix.yxt.databinding.FragmentQuestionBinding
 import cn.briretix.yxt.databinding.LayoutItemQaBinding
 import cn.briretix.yxt.databinding.PopQaLayoutBinding
+import cn.briretix.yxt.collection.QuoteCollectionAcvity
 import cn.briretix.yxt.model.QAListEntity
 import cn.briretix.yxt.util.ToastUtil
 
 import com.briretix.util.TimeUtil
-
-import java.io.Serializable
 
 /**
  * The teacher's questions still to answer, as cards: a tap plays the question; the card's menu
@@ -64,12 +65,11 @@ class questionFragment : BaseFragment() {
         val binding = PopQaLayoutBinding.inflate(layoutInflater)
         binding.teacherReplyTv.setOnClickListener {
             morePopup?.dismiss()
-            // RecorderActivity.reply(context, qa, topic, null), by name until the recorder compiles
-            ifValid(qa) { screen("cn.briretix.yxt.business.h5.RecorderActivity").putExtra("type", 4).putExtra("qa", qa).putExtra("topic", qa.thread.topic) }
+            ifValid(qa) { RecorderActivity.reply(requireContext(), qa, qa.thread.topic, null) }
         }
         binding.teacherQuoteTv.setOnClickListener {
             morePopup?.dismiss()
-            ifValid(qa) { screen("cn.briretix.yxt.collection.QuoteCollectionAcvity").putExtra("qa", qa).putExtra("quote_label", "tutor") }
+            ifValid(qa) { startActivity(Intent(requireContext(), QuoteCollectionAcvity::class.java).putExtra("qa", qa).putExtra("quote_label", "tutor")) }
         }
         binding.teacherDeleteTv.setOnClickListener {
             morePopup?.dismiss()
@@ -81,14 +81,11 @@ class questionFragment : BaseFragment() {
     }
 
     /** Opens the screen only while the question's group is active and its student still in it. */
-    private fun ifValid(qa: QAListEntity, screen: () -> Intent) {
+    private fun ifValid(qa: QAListEntity, open: () -> Unit) {
         viewModel.isValidate(qa.thread.studentId, qa.thread.groupId).observe(viewLifecycleOwner) {
-            if (it.code == QA_VALID) startActivity(screen()) else ToastUtil.showShort(it.message)
+            if (it.code == QA_VALID) open() else ToastUtil.showShort(it.message)
         }
     }
-
-    /** PlayerActivity, RecorderActivity and QuoteCollectionAcvity by name, until they compile. */
-    private fun screen(name: String) = Intent().setClassName(requireContext(), name)
 
     private inner class CardAdapter(val list: List<QAListEntity>) : RecyclerView.Adapter<CardAdapter.VH>() {
         inner class VH(val card: LayoutItemQaBinding) : RecyclerView.ViewHolder(card.root)
@@ -105,8 +102,7 @@ class questionFragment : BaseFragment() {
             holder.card.time.text = TimeUtil.getRelativeTime(requireContext(), qa.thread.createTime)
             holder.card.status.setText(R.string.teacher_not_replied)
             holder.card.status.setBackgroundResource(R.drawable.qa_status_unanswer)
-            // PlayerActivity.playQA(context, qa)
-            holder.card.root.setOnClickListener { startActivity(screen("cn.briretix.yxt.business.h5.PlayerActivity").putExtra("qalist", qa as Serializable)) }
+            holder.card.root.setOnClickListener { PlayerActivity.playQA(requireContext(), qa) }
             holder.card.moreImage.setOnClickListener { showMorePopup(it, qa) }
         }
     }
