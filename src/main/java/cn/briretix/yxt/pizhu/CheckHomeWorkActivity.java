@@ -2401,7 +2401,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                         MyToast.makeText(this, resp.message,
                                 MyToast.InfoType.Success).show();
                     } else {
-                        MyToast.makeText(this, getResources().getString(R.string.tag_add_successfully),
+                        MyToast.makeText(this, getResources().getString(R.string.tag_add_failed),
                                 MyToast.InfoType.Success).show();
                         finish();
 
