@@ -21,44 +21,28 @@ public class PLogger {
     }
 
     public void d(String tag, Object content) {
-        println(0, tag, String.valueOf(content));
-    }
-
-    public void d(String tag, String message) {
-        println(0, tag, message);
+        println(0, tag, content);
     }
 
     public void i(String tag, Object content) {
-        println(1, tag, String.valueOf(content));
-    }
-
-    public void i(String tag, String message) {
-        println(1, tag, message);
+        println(1, tag, content);
     }
 
     public void w(String tag, Object content) {
-        println(2, tag, String.valueOf(content));
-    }
-
-    public void w(String tag, String message) {
-        println(2, tag, message);
+        println(2, tag, content);
     }
 
     public void e(String tag, Object content) {
-        println(3, tag, String.valueOf(content));
-    }
-
-    public void e(String tag, String message) {
-        println(3, tag, message);
+        println(3, tag, content);
     }
 
     public void close() {
         closed = true;
     }
 
-    private void println(int level, String tag, String message) {
+    private void println(int level, String tag, Object content) {
         if (!closed && level >= configuration.logLevel) {
-            printer.println(level, tag, String.valueOf(message));
+            printer.println(level, tag, String.valueOf(content));
         }
     }
 }
