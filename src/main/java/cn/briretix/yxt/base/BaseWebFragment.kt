@@ -1167,7 +1167,7 @@ abstract class BaseWebFragment : BaseFragment(),
             e.printStackTrace()
         }
         QUOTE = true
-        val intent = Intent(requireContext(), QuoteCollectionAcvity::class.java)
+        val intent = Intent(context, QuoteCollectionAcvity::class.java)
         intent.putExtra("quote_label", "homework")
         startActivity(intent)
     }

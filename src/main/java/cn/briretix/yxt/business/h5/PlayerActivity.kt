@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment
 
 import cn.briretix.yxt.R
 import cn.briretix.yxt.base.BaseActivity
+import cn.briretix.yxt.business.tutorial.student.qaDetail
 import cn.briretix.yxt.model.HistoryClassEntity
 import cn.briretix.yxt.model.QADetailEntity
 import cn.briretix.yxt.model.QAListEntity
@@ -97,7 +98,7 @@ class PlayerActivity : BaseActivity() {
         /**
          * 追问，播放解析
          */
-        fun zhuiwen(context: Context, detail: QADetailEntity, qaListEntity: QAListEntity) {
+        fun zhuiwen(context: qaDetail, detail: QADetailEntity, qaListEntity: QAListEntity) {
             context.startActivity(Intent(context, PlayerActivity::class.java)
                     .putExtra("p403Url", detail._id)
                     .putExtra("commonFileId", detail._id)

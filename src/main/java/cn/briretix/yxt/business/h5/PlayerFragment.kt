@@ -285,7 +285,7 @@ class PlayerFragment :  BaseWebFragment() {
     }
 
     fun startRecorderQuote() {
-        startActivity(Intent(requireContext(), QuoteCollectionAcvity::class.java)
+        startActivity(Intent(context, QuoteCollectionAcvity::class.java)
             .putExtra("qa", qa)
             .apply {
                 putExtra("quote_label", "tutor")
