@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -255,7 +256,11 @@ public class MyFileFolderFragment extends BaseFragment implements View.OnClickLi
         filter.addAction("get_xfile_group_info_fail");
         // Not exported, so only broadcasts from this app reach it. This matches the setPackage
         // call in sendData.
-        mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     private void getData(String folderId) {
