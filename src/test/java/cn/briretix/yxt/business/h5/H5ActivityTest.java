@@ -62,13 +62,6 @@ public class H5ActivityTest {
     }
   }
 
-  @Test
-  public void homeworkHasItsBackButton() {
-    YxtSDK.INSTANCE.startHomework(host);
-    String url = opened();
-    assertTrue(url, url.contains("&appType=nhomework&hasNavigateBack=1&userType=s&userid=1001"));
-  }
-
   /** The history menu's test report and blackboard writing (fullscreen, landscape) of a class. */
   @Test
   public void reportAndWritingOfAClass() {
@@ -86,7 +79,8 @@ public class H5ActivityTest {
   }
 
   /**
-   * Back asks the page first (nativeBack()); the screen closes only when the page answers false.
+   * The homework page has its back button. Back asks the page first (nativeBack()); the screen
+   * closes only when the page answers false.
    * The collection screens bring the open screen back (CLEAR_TOP, no page): it must be singleTop.
    */
   @Test
@@ -94,6 +88,8 @@ public class H5ActivityTest {
     YxtSDK.INSTANCE.startHomework(host);
     H5Activity screen = WebPages.open(H5Activity.class, shadowOf(host).getNextStartedActivity());
     BaseWebFragment page = WebPages.page(screen);
+    String url = WebPages.web(page).getLastLoadedUrl();
+    assertTrue(url, url.contains("&appType=nhomework&hasNavigateBack=1&userType=s&userid=1001"));
     screen.onBackPressed();
     assertEquals("nativeBack();", WebPages.js(page));
     WebPages.web(page).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
