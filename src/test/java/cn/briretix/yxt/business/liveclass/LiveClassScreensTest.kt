@@ -18,8 +18,8 @@ import cn.briretix.upime.ClassConfig
 import cn.briretix.upime.UpimeBoard
 import cn.briretix.yxt.AccountManager
 import cn.briretix.yxt.R
-import cn.briretix.yxt.SDKInitCallback
 import cn.briretix.yxt.YxtSDK
+import cn.briretix.yxt.business.h5.WebPages
 import cn.briretix.yxt.business.liveclass.calendar.CourseCalendarActivity
 import cn.briretix.yxt.business.liveclass.history.HistoryClassAdapter
 import cn.briretix.yxt.business.liveclass.history.HistoryClassFragment
@@ -66,16 +66,7 @@ class LiveClassScreensTest {
 
     @Before
     fun signIn() {
-        server = YxtServer.start()
-        var signedIn = false
-        YxtSDK.initSDK(app, mapOf("access_token" to "student-token"), object : SDKInitCallback {
-            override fun onInitSuccess() {
-                signedIn = true
-            }
-
-            override fun onInitError(code: Int?) = throw AssertionError("init failed: $code")
-        })
-        MainThread.idleUntil { signedIn }
+        server = WebPages.signIn("student-token")
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         YxtSDK.startLiveClass(host)
         screen = Robolectric.buildActivity(LiveClassActivity::class.java, shadowOf(host).nextStartedActivity).setup()
