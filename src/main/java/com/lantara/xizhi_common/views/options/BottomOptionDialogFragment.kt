@@ -55,10 +55,10 @@ class BottomOptionDialogFragment : DialogFragment() {
         val dialog = getDialog()!!
         // Must come before content is added to the window, which happens after onCreateView
         // returns.
-        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         mView = inflater.inflate(R.layout.xizhi_homework_popupwindow_do_homework_bottom_option_layout, null)
-        val context = requireDialog().context
+        val context = dialog.context
         val data = arguments?.getStringArrayList("option")
         val adapter = DoHomeworkOptionAdapter(context, data)
         adapter.setListener(object : DoHomeworkBottomOptionsClickListener{
@@ -70,18 +70,18 @@ class BottomOptionDialogFragment : DialogFragment() {
             }
         })
 
-        mView?.findViewById<TextView>(R.id.xizhi_homework_do_homework_bottom_popupwindow_exit)?.setOnClickListener { requireDialog().dismiss() }
+        mView?.findViewById<TextView>(R.id.xizhi_homework_do_homework_bottom_popupwindow_exit)?.setOnClickListener { dialog.dismiss() }
         mView?.findViewById<RecyclerView>(R.id.xizhi_homework_do_homework_bottom_option_recycler_view)?.adapter = adapter
         mView?.findViewById<RecyclerView>(R.id.xizhi_homework_do_homework_bottom_option_recycler_view)?.layoutManager = layoutManager
 
-        val window = requireDialog().window
+        val window = dialog.window
         if (window != null) {
             val view = window.decorView
             // Clearing the decor padding lets the sheet reach the screen edges.
             view.setPadding(0,0,0,0)
         }
 
-        val dialogWindow: Window = requireDialog().window!!
+        val dialogWindow: Window = dialog.window!!
         val lp: WindowManager.LayoutParams = dialogWindow.getAttributes()
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -91,7 +91,7 @@ class BottomOptionDialogFragment : DialogFragment() {
         mView?.minimumHeight = 250
         dialogWindow.setAttributes(lp)
         // A ColorDrawable with no color is transparent, hiding the default dialog frame.
-        requireDialog().window?.setBackgroundDrawable(ColorDrawable())
+        dialog.window?.setBackgroundDrawable(ColorDrawable())
         return mView
     }
 

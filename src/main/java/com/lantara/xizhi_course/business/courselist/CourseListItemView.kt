@@ -104,7 +104,7 @@ class CourseListItemView @JvmOverloads constructor(context: Context, attrs: Attr
                 for (stage in curModule.all_stages) {
                     mProgressLabels.add(mStageNameMap[stage])
                 }
-                findViewById<BarProgressView>(R.id.bar_progress_view).setLabels(mProgressLabels)
+                findViewById<BarProgressView>(R.id.bar_progress_view).labels = mProgressLabels
                 findViewById<BarProgressView>(R.id.bar_progress_view).setProgress(curModule.getModuleProgress())
             }
         } else {

@@ -94,8 +94,8 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                     val currentTimeMillis = System.currentTimeMillis()
                     // The 800 ms throttle never applies to Checkable views. A click always goes
                     // through on them, so their checked state stays in step with each tap.
-                    if (currentTimeMillis - right.getLastClickTime() > 800L || right is Checkable) {
-                        right.setLastClickTime(currentTimeMillis)
+                    if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
+                        it.setLastClickTime(currentTimeMillis)
                         showKnowledgePoint(bean)
                     }
                 }
@@ -187,8 +187,8 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
         qrtKnowledgePoints.setOnClickListener {
             // ignore repeated clicks within 800 ms
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - qrtKnowledgePoints.getLastClickTime() > 800L || qrtKnowledgePoints is Checkable) {
-                qrtKnowledgePoints.setLastClickTime(currentTimeMillis)
+            if (currentTimeMillis - it.getLastClickTime() > 800L || it is Checkable) {
+                it.setLastClickTime(currentTimeMillis)
                 showKnowledgePoint(cqtTopicBean)
             }
         }
