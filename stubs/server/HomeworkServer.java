@@ -8,14 +8,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import server.LoopbackServer.Refused;
+import server.LoopbackServer.Request;
 
 public final class HomeworkServer {
     private final XizhiServer server;
@@ -45,8 +45,8 @@ public final class HomeworkServer {
         server.register("GET", "/error-question/questions/*", false, this::errorQuestion);
         server.register("GET", "/course/note/", false, r -> XizhiServer.ok(data.get("error_tags")));
         server.register("POST", "/course/note/", false, this::note);
-        server.register("POST", "/course/method/", false, r -> XizhiServer.ok(data.getAsJsonObject("methods").get(form(r).get("method_id"))));
-        server.register("POST", "/course/topic/", false, r -> XizhiServer.ok(data.getAsJsonObject("topics").get(form(r).get("topic_id"))));
+        server.register("POST", "/course/method/", false, r -> XizhiServer.ok(data.getAsJsonObject("methods").get(r.form().get("method_id"))));
+        server.register("POST", "/course/topic/", false, r -> XizhiServer.ok(data.getAsJsonObject("topics").get(r.form().get("topic_id"))));
         server.register("GET", "/util/question/feedback/", false, r -> XizhiServer.ok(data.get("feedback_tags")));
         server.register("POST", "/util/question/feedback/", false, this::feedback);
     }
@@ -82,20 +82,10 @@ public final class HomeworkServer {
         return System.currentTimeMillis() / 1000;
     }
 
-    private static String segment(XizhiServer.Request request, int index) {
+    private static String segment(Request request, int index) {
         return request.path.split("/")[index + 1];
     }
 
-    private static Map<String, String> form(XizhiServer.Request request) throws Exception {
-        Map<String, String> fields = new HashMap<>();
-        for (String pair : new String(request.body, StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return fields;
-    }
 
     private JsonObject homework(JsonObject userHomework) {
         for (JsonElement homework : data.getAsJsonArray("homeworks")) {
@@ -117,19 +107,19 @@ public final class HomeworkServer {
     }
 
     /** The signed-in user's homework named by the path segment; anyone else's is not found. */
-    private JsonObject own(XizhiServer.Request request, int index) throws XizhiServer.Refused {
+    private JsonObject own(Request request, int index) throws Refused {
         JsonObject userHomework = userHomeworks.get(segment(request, index));
-        if (userHomework == null || !userHomework.get("user_id").getAsString().equals(request.user.get("user_id").getAsString())) {
-            throw new XizhiServer.Refused(404, "作业不存在");
+        if (userHomework == null || !userHomework.get("user_id").getAsString().equals(server.user(request).get("user_id").getAsString())) {
+            throw new Refused(404, "作业不存在");
         }
         return userHomework;
     }
 
     /** A question history of the user's, by its id (the user homework's id and the question's index). */
-    private JsonObject history(XizhiServer.Request request, String historyId) throws XizhiServer.Refused {
-        JsonObject history = history(request.user, historyId);
+    private JsonObject history(Request request, String historyId) throws Refused {
+        JsonObject history = history(server.user(request), historyId);
         if (history == null) {
-            throw new XizhiServer.Refused(404, "题目不存在");
+            throw new Refused(404, "题目不存在");
         }
         return history;
     }
@@ -237,7 +227,7 @@ public final class HomeworkServer {
         return copy;
     }
 
-    private Object list(XizhiServer.Request request) {
+    private Object list(Request request) {
         // type 1 lists the unfinished homework, type 2 the finished (handed in or expired)
         boolean finished = "2".equals(request.query.get("type"));
         int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
@@ -245,7 +235,7 @@ public final class HomeworkServer {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : data.getAsJsonArray("user_homeworks")) {
             JsonObject userHomework = userHomeworks.get(element.getAsJsonObject().get("id").getAsString());
-            if (userHomework.get("user_id").getAsString().equals(request.user.get("user_id").getAsString())
+            if (userHomework.get("user_id").getAsString().equals(server.user(request).get("user_id").getAsString())
                     && (status(userHomework) >= 2) == finished) {
                 rows.add(info(userHomework));
             }
@@ -326,7 +316,7 @@ public final class HomeworkServer {
         return info;
     }
 
-    private Object start(XizhiServer.Request request) throws XizhiServer.Refused {
+    private Object start(Request request) throws Refused {
         JsonObject userHomework = own(request, 2);
         if (status(userHomework) == 0) {
             userHomework.addProperty("status", 1);
@@ -335,7 +325,7 @@ public final class HomeworkServer {
         return XizhiServer.ok(null);
     }
 
-    private Object userHomework(XizhiServer.Request request) throws XizhiServer.Refused {
+    private Object userHomework(Request request) throws Refused {
         JsonObject userHomework = own(request, 2);
         switch (segment(request, 3)) {
             case "info":
@@ -345,7 +335,7 @@ public final class HomeworkServer {
             case "result":
                 return XizhiServer.ok(result(userHomework));
             default:
-                throw new XizhiServer.Refused(404, "no endpoint " + request.path);
+                throw new Refused(404, "no endpoint " + request.path);
         }
     }
 
@@ -363,10 +353,10 @@ public final class HomeworkServer {
     }
 
     /** Keeps the answers sent (and the time spent); handing the sheet in finishes the homework and answers its result. */
-    private Object save(XizhiServer.Request request, boolean submit) throws XizhiServer.Refused {
+    private Object save(Request request, boolean submit) throws Refused {
         JsonObject userHomework = own(request, 2);
         if (status(userHomework) >= 2) {
-            throw new XizhiServer.Refused(403, "作业已结束");
+            throw new Refused(403, "作业已结束");
         }
         JsonObject body = request.json();
         for (JsonElement element : body.getAsJsonArray("question")) {
@@ -426,7 +416,7 @@ public final class HomeworkServer {
         return result;
     }
 
-    private Object question(XizhiServer.Request request) throws XizhiServer.Refused {
+    private Object question(Request request) throws Refused {
         JsonObject history = history(request, segment(request, 3));
         JsonObject result = new JsonObject();
         result.add("question_history_id", history.get("question_history_id"));
@@ -437,7 +427,7 @@ public final class HomeworkServer {
     }
 
     /** A question's analysis for the user: the answer and its results, and the steps with the user's notes. */
-    private JsonObject analysis(XizhiServer.Request request, JsonObject history) throws XizhiServer.Refused {
+    private JsonObject analysis(Request request, JsonObject history) throws Refused {
         String questionId = history.get("question").getAsString();
         JsonObject about = data.getAsJsonObject("analyses").getAsJsonObject(questionId);
         JsonObject userHomework = userHomeworks.get(history.get("question_history_id").getAsString().replaceFirst("-\\d+$", ""));
@@ -465,16 +455,16 @@ public final class HomeworkServer {
         analysis.add("corpus", data.get("corpus"));
         analysis.add("recommend", about.get("recommend"));
         analysis.add("teachable", about.get("teachable"));
-        analysis.add("question_course_enable", request.user.getAsJsonObject("permission").get("homework_course"));
+        analysis.add("question_course_enable", server.user(request).getAsJsonObject("permission").get("homework_course"));
         return analysis;
     }
 
     /** A wrong question's analysis by its question id: the user's latest answer to it. */
-    private Object errorQuestion(XizhiServer.Request request) throws XizhiServer.Refused {
+    private Object errorQuestion(Request request) throws Refused {
         String questionId = segment(request, 2);
         JsonObject latest = null;
         for (JsonObject userHomework : userHomeworks.values()) {
-            if (userHomework.get("user_id").getAsString().equals(request.user.get("user_id").getAsString())) {
+            if (userHomework.get("user_id").getAsString().equals(server.user(request).get("user_id").getAsString())) {
                 for (JsonElement history : userHomework.getAsJsonArray("histories")) {
                     if (history.getAsJsonObject().get("question").getAsString().equals(questionId)
                             && history.getAsJsonObject().get("result").getAsInt() == 0) {
@@ -484,13 +474,13 @@ public final class HomeworkServer {
             }
         }
         if (latest == null) {
-            throw new XizhiServer.Refused(404, "错题不存在");
+            throw new Refused(404, "错题不存在");
         }
         return XizhiServer.ok(analysis(request, latest));
     }
 
     /** The user's error note on a step: the tags and the reason, replacing the step's earlier note. */
-    private Object note(XizhiServer.Request request) throws XizhiServer.Refused {
+    private Object note(Request request) throws Refused {
         JsonObject note = request.json();
         JsonObject history = history(request, note.get("question_history_id").getAsString());
         JsonObject userHomework = userHomeworks.get(history.get("question_history_id").getAsString().replaceFirst("-\\d+$", ""));
@@ -499,12 +489,12 @@ public final class HomeworkServer {
     }
 
     /** Feedback on a question, kept with who sent it. */
-    private Object feedback(XizhiServer.Request request) throws XizhiServer.Refused {
+    private Object feedback(Request request) throws Refused {
         JsonObject feedback = request.json();
         if (!feedback.has("question_id") || question(feedback.get("question_id").getAsString()) == null) {
-            throw new XizhiServer.Refused(404, "题目不存在");
+            throw new Refused(404, "题目不存在");
         }
-        feedback.add("user_id", request.user.get("user_id"));
+        feedback.add("user_id", server.user(request).get("user_id"));
         feedbacks.add(feedback);
         return XizhiServer.ok(null);
     }

@@ -1,6 +1,6 @@
 // Stand-in for a backend the app calls (not reachable here): a small HTTP(S) server on a loopback
 // port, started by the examples and tests. Reusable part; each backend's routes and state live in
-// their own class (YxtServer for yxt).
+// their own class (YxtServer for yxt, XizhiServer for xizhi).
 package server;
 
 import com.google.gson.Gson;
@@ -74,6 +74,21 @@ public class LoopbackServer implements AutoCloseable {
                 return new JsonObject();
             }
         }
+
+        /** The body's form fields (application/x-www-form-urlencoded). */
+        public Map<String, String> form() {
+            return parseQuery(body);
+        }
+    }
+
+    /** Thrown by a handler that refuses the request: answered with the HTTP status and {"msg": message}. */
+    public static class Refused extends Exception {
+        final int status;
+
+        public Refused(int status, String message) {
+            super(message);
+            this.status = status;
+        }
     }
 
     private static HandshakeCertificates certificates;
@@ -87,7 +102,7 @@ public class LoopbackServer implements AutoCloseable {
         this.tls = tls;
     }
 
-    /** path is the request path, with or without its leading "/". */
+    /** path is the request path, with or without its leading "/"; "*" takes the paths no other route takes. */
     public LoopbackServer route(String path, Handler handler) {
         routes.put(path.startsWith("/") ? path : "/" + path, handler);
         return this;
@@ -129,7 +144,7 @@ public class LoopbackServer implements AutoCloseable {
         byte[] bytes = null;
         String answer = null;
         try {
-            Handler handler = routes.get(exchange.getRequestURI().getPath());
+            Handler handler = routes.getOrDefault(exchange.getRequestURI().getPath(), routes.get("/*"));
             if (handler == null) {
                 status = 404;
                 answer = "{\"msg\":\"no such path\"}";
@@ -142,6 +157,9 @@ public class LoopbackServer implements AutoCloseable {
                     answer = result instanceof String ? (String) result : gson.toJson(result);
                 }
             }
+        } catch (Refused e) {
+            status = e.status;
+            answer = "{\"msg\":" + gson.toJson(e.getMessage()) + "}";
         } catch (Exception e) {
             status = 500;
             type = "application/json; charset=utf-8";

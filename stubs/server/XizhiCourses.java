@@ -10,14 +10,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import server.LoopbackServer.Refused;
+import server.LoopbackServer.Request;
 
 import static server.XizhiServer.answer;
 import static server.XizhiServer.ok;
@@ -81,21 +82,21 @@ public class XizhiCourses {
         });
     }
 
-    private JsonObject course(XizhiServer.Request request, String id) throws XizhiServer.Refused {
-        for (JsonElement course : courses(request.user)) {
+    private JsonObject course(Request request, String id) throws Refused {
+        for (JsonElement course : courses(server.user(request))) {
             if (course.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return course.getAsJsonObject();
             }
         }
-        throw new XizhiServer.Refused(404, "课程不存在");
+        throw new Refused(404, "课程不存在");
     }
 
     /** type 1: not started or going on; type 2: finished or given up; page from 1. */
-    private Object list(XizhiServer.Request request) {
+    private Object list(Request request) {
         boolean finished = "2".equals(request.query.get("type"));
         int page = Integer.parseInt(request.query.getOrDefault("page", "1"));
         List<JsonObject> matching = new ArrayList<>();
-        for (JsonElement element : courses(request.user)) {
+        for (JsonElement element : courses(server.user(request))) {
             JsonObject course = element.getAsJsonObject();
             if ((course.get("status").getAsInt() >= 2) == finished) {
                 matching.add(course);
@@ -132,8 +133,8 @@ public class XizhiCourses {
     }
 
     /** Starts a course not started yet, at its goals page. */
-    private Object create(XizhiServer.Request request) throws XizhiServer.Refused {
-        JsonObject course = course(request, form(request).get("recommend_course_id"));
+    private Object create(Request request) throws Refused {
+        JsonObject course = course(request, request.form().get("recommend_course_id"));
         if (course.get("status").getAsInt() != 0) {
             return answer(400, "课程已开始", null);
         }
@@ -143,8 +144,8 @@ public class XizhiCourses {
     }
 
     /** Goes on with a course where its module stands; a finished course opens its summary. */
-    private Object recover(XizhiServer.Request request) throws XizhiServer.Refused {
-        JsonObject course = course(request, form(request).get("homework_course_id"));
+    private Object recover(Request request) throws Refused {
+        JsonObject course = course(request, request.form().get("homework_course_id"));
         Run run = start(request, course, "homework_analysis");
         // the module the list shows as current: the first not finished, else the last
         for (JsonElement module : course.getAsJsonArray("modules")) {
@@ -158,41 +159,41 @@ public class XizhiCourses {
         return ok(null);
     }
 
-    private Run start(XizhiServer.Request request, JsonObject course, String activity) {
+    private Run start(Request request, JsonObject course, String activity) {
         Run run = new Run();
         run.type = "normal";
         run.course = course;
         run.module = course.getAsJsonArray("modules").get(0).getAsJsonObject();
         run.activity = activity;
         run.stage = "analysis";
-        runs.put(request.user.get("user_id").getAsString(), run);
+        runs.put(server.user(request).get("user_id").getAsString(), run);
         return run;
     }
 
-    private Object createQuestionCourse(XizhiServer.Request request) throws XizhiServer.Refused {
-        startQuestion(request, question(form(request).get("question_id")), null, null);
+    private Object createQuestionCourse(Request request) throws Refused {
+        startQuestion(request, question(request.form().get("question_id")), null, null);
         return ok(new JsonObject());
     }
 
     /** A question of a homework, taught with the answer given there. */
-    private Object createHistoryCourse(XizhiServer.Request request) throws XizhiServer.Refused {
-        String id = form(request).get("question_history_id");
+    private Object createHistoryCourse(Request request) throws Refused {
+        String id = request.form().get("question_history_id");
         // one of the data file's answers, or an answer of one of the user's homework
-        JsonObject history = server.homework.questionHistory(request.user, id);
+        JsonObject history = server.homework.questionHistory(server.user(request), id);
         for (JsonElement element : server.data.getAsJsonArray("question_histories")) {
             if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
                 history = element.getAsJsonObject();
             }
         }
         if (history == null) {
-            throw new XizhiServer.Refused(404, "作答记录不存在");
+            throw new Refused(404, "作答记录不存在");
         }
         Run run = startQuestion(request, question(history.get("question").getAsString()), history.getAsJsonArray("answer"), history.getAsJsonArray("result"));
         run.historyId = id;
         return ok(null);
     }
 
-    private Run startQuestion(XizhiServer.Request request, JsonObject question, JsonArray answer, JsonArray result) {
+    private Run startQuestion(Request request, JsonObject question, JsonArray answer, JsonArray result) {
         Run run = new Run();
         run.type = "question";
         run.question = question;
@@ -210,29 +211,29 @@ public class XizhiCourses {
                 }
             }
         }
-        runs.put(request.user.get("user_id").getAsString(), run);
+        runs.put(server.user(request).get("user_id").getAsString(), run);
         return run;
     }
 
-    private JsonObject question(String id) throws XizhiServer.Refused {
+    private JsonObject question(String id) throws Refused {
         for (JsonElement question : server.data.getAsJsonArray("questions")) {
             if (question.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return question.getAsJsonObject();
             }
         }
-        throw new XizhiServer.Refused(404, "题目不存在");
+        throw new Refused(404, "题目不存在");
     }
 
-    private Run run(XizhiServer.Request request) throws XizhiServer.Refused {
-        Run run = runs.get(request.user.get("user_id").getAsString());
+    private Run run(Request request) throws Refused {
+        Run run = runs.get(server.user(request).get("user_id").getAsString());
         if (run == null || !request.path.startsWith("/" + (run.type.equals("question") ? "question_course" : "homework_course"))) {
-            throw new XizhiServer.Refused(400, "没有进行中的课程");
+            throw new Refused(400, "没有进行中的课程");
         }
         return run;
     }
 
     /** The parts of the current activity: type 1 the next scene, 0 an answer to mark, 4 a Q&A. */
-    private Object teach(XizhiServer.Request request) throws XizhiServer.Refused {
+    private Object teach(Request request) throws Refused {
         Run run = run(request);
         JsonObject body = request.json();
         int type = body.get("type").getAsInt();
@@ -375,7 +376,7 @@ public class XizhiCourses {
     }
 
     /** Question teaching: the steps up to the Q&A, the Q&A marked (or its hint), then the thought. */
-    private List<String> teachQuestion(Run run, int type, String action, JsonObject requestData, JsonObject data) throws XizhiServer.Refused {
+    private List<String> teachQuestion(Run run, int type, String action, JsonObject requestData, JsonObject data) throws Refused {
         JsonObject module = run.module;
         JsonObject qa = module.getAsJsonObject("qa");
         JsonArray steps = module.getAsJsonArray("steps");
@@ -505,7 +506,7 @@ public class XizhiCourses {
     }
 
     /** The activity the button of the current activity leads to. */
-    private Object nextActivity(XizhiServer.Request request) throws XizhiServer.Refused {
+    private Object nextActivity(Request request) throws Refused {
         Run run = run(request);
         int button = request.json().get("button_id").getAsInt();
         String next = null;
@@ -564,17 +565,17 @@ public class XizhiCourses {
     }
 
     /** end_status 1: the course is given up. */
-    private Object suspend(XizhiServer.Request request) throws XizhiServer.Refused {
+    private Object suspend(Request request) throws Refused {
         Run run = run(request);
-        if ("1".equals(form(request).get("end_status")) && run.course != null) {
+        if ("1".equals(request.form().get("end_status")) && run.course != null) {
             run.course.addProperty("status", 3);
         }
-        runs.remove(request.user.get("user_id").getAsString());
+        runs.remove(server.user(request).get("user_id").getAsString());
         return ok(null);
     }
 
     /** path: /homework_course/question_histories/{question history}/QA/{node}/ */
-    private Object qaHistory(XizhiServer.Request request) {
+    private Object qaHistory(Request request) {
         String[] parts = request.path.split("/");
         JsonObject record = parts.length >= 6 ? qaRecords.get(parts[3] + "/" + parts[5]) : null;
         return record == null ? answer(404, "没有这次问答", null) : ok(record);
@@ -697,14 +698,4 @@ public class XizhiCourses {
         return new ArrayList<>(java.util.Arrays.asList(names));
     }
 
-    private static Map<String, String> form(XizhiServer.Request request) {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : new String(request.body, StandardCharsets.UTF_8).split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return form;
-    }
 }

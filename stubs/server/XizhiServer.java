@@ -4,19 +4,10 @@
 // stand-in). Answers are {code, msg, data}: code 200 is success, 4000 a membership that has expired.
 package server;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -26,50 +17,16 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import server.LoopbackServer.Handler;
+import server.LoopbackServer.Refused;
+import server.LoopbackServer.Request;
+
 public class XizhiServer {
-
-    /** What an endpoint gets: the parsed request, and the signed-in user when it needs one. */
-    public static class Request {
-        public final String method;
-        public final String path;
-        public final Map<String, String> query;
-        public final byte[] body;
-        public final String contentType;
-        public JsonObject user;
-        public String token;
-
-        Request(String method, String path, Map<String, String> query, byte[] body, String contentType) {
-            this.method = method;
-            this.path = path;
-            this.query = query;
-            this.body = body;
-            this.contentType = contentType;
-        }
-
-        public JsonObject json() {
-            return JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
-    /** An endpoint: returns the whole answer, or throws Refused for an HTTP error. */
-    public interface Endpoint {
-        Object handle(Request request) throws Exception;
-    }
-
-    public static class Refused extends Exception {
-        final int status;
-
-        public Refused(int status, String msg) {
-            super(msg);
-            this.status = status;
-        }
-    }
 
     private static XizhiServer sInstance;
 
-    private final Gson gson = new Gson();
-    private final HttpServer http;
-    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    private final LoopbackServer http = new LoopbackServer(false);
+    private final Map<String, Handler> endpoints = new ConcurrentHashMap<>();
     private final Map<String, Boolean> open = new ConcurrentHashMap<>();
     /** Seeded state: channels, and users by user_id. */
     public final JsonObject data;
@@ -95,12 +52,10 @@ public class XizhiServer {
     private XizhiServer(String dataFile) throws IOException {
         data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8)).getAsJsonObject();
         data.getAsJsonArray("users").forEach(u -> users.put(u.getAsJsonObject().get("user_id").getAsString(), u.getAsJsonObject()));
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        http.createContext("/", this::serve);
-        http.start();
+        http.route("*", this::dispatch).start();
         register("POST", "/auth/provider/", true, this::channelLogin);
         register("POST", "/auth/logout/", false, this::logout);
-        register("GET", "/user/permission/", false, r -> ok(r.user.get("permission")));
+        register("GET", "/user/permission/", false, r -> ok(user(r).get("permission")));
         register("GET", "/util/qiniu/upload/useranswers", false, r -> ok(uploadToken("useranswers/")));
         register("GET", "/user/mugshot/", false, r -> ok(uploadToken("mugshot/")));
         register("GET", "/util/feedback/upload/", false, r -> ok(uploadToken("feedback/")));
@@ -110,11 +65,11 @@ public class XizhiServer {
     }
 
     public String baseUrl() {
-        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/";
+        return http.baseUrl();
     }
 
     /** Adds an endpoint; a closed one needs "Authorization: Token <session>" of a current member. */
-    public void register(String method, String path, boolean isOpen, Endpoint endpoint) {
+    public void register(String method, String path, boolean isOpen, Handler endpoint) {
         endpoints.put(method + " " + path, endpoint);
         open.put(method + " " + path, isOpen);
     }
@@ -163,7 +118,7 @@ public class XizhiServer {
     }
 
     private Object logout(Request request) {
-        sessions.remove(request.token);
+        sessions.remove(token(request));
         return ok(null);
     }
 
@@ -193,8 +148,9 @@ public class XizhiServer {
 
     private static Map<String, byte[]> multipart(Request request) {
         Map<String, byte[]> parts = new HashMap<>();
-        String boundary = "--" + request.contentType.substring(request.contentType.indexOf("boundary=") + 9);
-        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        String type = request.header("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+        String body = new String(request.bytes, StandardCharsets.ISO_8859_1);
         for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             int nameStart = part.indexOf("name=\"");
@@ -208,35 +164,13 @@ public class XizhiServer {
         return parts;
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
-        int status = 200;
-        byte[] out;
-        String contentType = "application/json; charset=utf-8";
-        try {
-            String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
-                out = files.get(path.substring(7));
-                contentType = "application/octet-stream";
-            } else {
-                out = gson.toJson(dispatch(exchange, path)).getBytes(StandardCharsets.UTF_8);
-            }
-        } catch (Refused refused) {
-            status = refused.status;
-            out = gson.toJson(answer(refused.status, refused.getMessage(), null)).getBytes(StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            status = 500;
-            out = gson.toJson(answer(500, String.valueOf(e), null)).getBytes(StandardCharsets.UTF_8);
+    /** Uploaded files at /files/<key>; else the endpoint of the method and path, behind the session check unless open. */
+    private Object dispatch(Request request) throws Exception {
+        if (request.path.startsWith("/files/") && files.containsKey(request.path.substring(7))) {
+            return files.get(request.path.substring(7));
         }
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, out.length);
-        try (OutputStream body = exchange.getResponseBody()) {
-            body.write(out);
-        }
-    }
-
-    private Object dispatch(HttpExchange exchange, String path) throws Exception {
-        String name = exchange.getRequestMethod() + " " + path;
-        Endpoint endpoint = endpoints.get(name);
+        String name = request.method + " " + request.path;
+        Handler endpoint = endpoints.get(name);
         for (String key : endpoints.keySet()) {
             // a path registered with a trailing * takes every path it begins (path parameters)
             if (endpoint == null && key.endsWith("*") && name.startsWith(key.substring(0, key.length() - 1))) {
@@ -247,28 +181,13 @@ public class XizhiServer {
         if (endpoint == null) {
             throw new Refused(404, "no endpoint " + name);
         }
-        Map<String, String> query = new HashMap<>();
-        String rawQuery = exchange.getRequestURI().getRawQuery();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        Request request = new Request(exchange.getRequestMethod(), path, query, readAll(exchange.getRequestBody()),
-                exchange.getRequestHeaders().getFirst("Content-Type"));
         if (!open.get(name)) {
-            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-            request.token = authorization != null && authorization.startsWith("Token ") ? authorization.substring(6) : "";
-            String userId = sessions.get(request.token);
-            if (userId == null) {
+            JsonObject user = user(request);
+            if (user == null) {
                 throw new Refused(401, "登录已失效");
             }
-            request.user = users.get(userId);
             // 0: never a member (no permissions); a past date: the membership has expired
-            long expire = request.user.get("member_expire").getAsLong();
+            long expire = user.get("member_expire").getAsLong();
             if (expire > 0 && expire * 1000 < System.currentTimeMillis()) {
                 return answer(4000, "会员失效", null);
             }
@@ -276,12 +195,15 @@ public class XizhiServer {
         return endpoint.handle(request);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[8192];
-        for (int n; (n = in.read(chunk)) > 0; ) {
-            buffer.write(chunk, 0, n);
-        }
-        return buffer.toByteArray();
+    /** The signed-in user of the request's session, or null. */
+    public JsonObject user(Request request) {
+        String userId = sessions.get(token(request));
+        return userId == null ? null : users.get(userId);
+    }
+
+    /** The session of "Authorization: Token <session>", or "". */
+    private static String token(Request request) {
+        String authorization = request.header("Authorization");
+        return authorization != null && authorization.startsWith("Token ") ? authorization.substring(6) : "";
     }
 }
