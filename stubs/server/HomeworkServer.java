@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +98,7 @@ public final class HomeworkServer {
     }
 
     /** A question of the data file by its id, or null. */
-    private JsonObject question(String id) {
+    JsonObject question(String id) {
         for (JsonElement question : data.getAsJsonArray("questions")) {
             if (question.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return question.getAsJsonObject();
@@ -205,19 +206,22 @@ public final class HomeworkServer {
         return joined.toString();
     }
 
+    /** One mark a part of the answer: 1 right, 0 wrong. */
+    static JsonArray mark(JsonObject question, JsonArray answer) {
+        List<String> right = rightAnswers(question);
+        JsonArray parts = new JsonArray();
+        for (int i = 0; i < right.size(); i++) {
+            parts.add(i < answer.size() && right.get(i).equals(answer.get(i).getAsString()) ? 1 : 0);
+        }
+        return parts;
+    }
+
     /** Sets the history's per-part results and its result: 1 right, 0 wrong, 2 not answered. */
     private void judge(JsonObject history) {
-        List<String> right = rightAnswers(question(history.get("question").getAsString()));
         JsonArray answer = history.getAsJsonArray("answer");
-        JsonArray parts = new JsonArray();
-        boolean allRight = answer.size() > 0;
-        for (int i = 0; i < right.size(); i++) {
-            boolean partRight = i < answer.size() && right.get(i).equals(answer.get(i).getAsString());
-            parts.add(partRight ? 1 : 0);
-            allRight &= partRight;
-        }
+        JsonArray parts = mark(question(history.get("question").getAsString()), answer);
         history.add("question_result", parts);
-        history.addProperty("result", answer.size() == 0 ? 2 : allRight ? 1 : 0);
+        history.addProperty("result", answer.size() == 0 ? 2 : parts.contains(new JsonPrimitive(0)) ? 0 : 1);
     }
 
     private JsonObject historyData(JsonObject history) {

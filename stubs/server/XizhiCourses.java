@@ -216,12 +216,11 @@ public class XizhiCourses {
     }
 
     private JsonObject question(String id) throws Refused {
-        for (JsonElement question : server.data.getAsJsonArray("questions")) {
-            if (question.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return question.getAsJsonObject();
-            }
+        JsonObject question = server.homework.question(id);
+        if (question == null) {
+            throw new Refused(404, "题目不存在");
         }
-        throw new Refused(404, "题目不存在");
+        return question;
     }
 
     private Run run(Request request) throws Refused {
@@ -327,7 +326,7 @@ public class XizhiCourses {
                         : question(module.get(example ? "example_question" : "exercise_question").getAsString());
                 if (type == 0) {
                     JsonArray given = requestData.has("answer") ? requestData.getAsJsonArray("answer") : new JsonArray();
-                    JsonArray result = mark(question, given);
+                    JsonArray result = HomeworkServer.mark(question, given);
                     boolean right = !result.contains(new com.google.gson.JsonPrimitive(0));
                     run.answer = given;
                     run.result = result;
@@ -669,29 +668,6 @@ public class XizhiCourses {
             array.add(value);
         }
         return array;
-    }
-
-    /** One mark a blank (1 right, 0 wrong) of a fill-in question (type 1), else one for the choice. */
-    private static JsonArray mark(JsonObject question, JsonArray given) {
-        JsonArray result = new JsonArray();
-        if (question.get("question_type").getAsInt() == 1) {
-            JsonArray blanks = question.getAsJsonArray("blank_answers");
-            for (int i = 0; i < blanks.size(); i++) {
-                String right = blanks.get(i).getAsJsonObject().getAsJsonArray("blank_answers").get(0).getAsJsonObject().get("answer").getAsString();
-                result.add(i < given.size() && given.get(i).getAsString().equals(right) ? 1 : 0);
-            }
-        } else {
-            result.add(given.size() > 0 && given.get(0).getAsString().equals(joined(question.getAsJsonArray("right_answers"))) ? 1 : 0);
-        }
-        return result;
-    }
-
-    private static String joined(JsonArray values) {
-        List<String> parts = new ArrayList<>();
-        for (JsonElement value : values) {
-            parts.add(value.getAsString());
-        }
-        return String.join(",", parts);
     }
 
     private static List<String> list(String... names) {
