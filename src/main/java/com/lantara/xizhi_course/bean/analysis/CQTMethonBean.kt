@@ -1,16 +1,8 @@
 package com.lantara.xizhi_course.bean.analysis
 
-import com.lantara.xizhi_common.bean.RichTextBean
-import com.lantara.xizhi_common.bean.media.VideoData
+import com.lantara.xizhi_course.bean.questionteach.CQTTopicBean
 
 /**
- * The method (knowledge point) an analysis step uses; the same fields as a CQTTopicBean.
+ * The method (knowledge point) an analysis step uses: a topic under another name.
  */
-class CQTMethonBean {
-    var id: String? = null
-    var name: String? = null
-    var names: ArrayList<RichTextBean>? = null
-    var explanation: String? = null
-    var explanations: ArrayList<RichTextBean>? = null
-    var video: ArrayList<VideoData>? = null
-}
+typealias CQTMethonBean = CQTTopicBean
