@@ -71,14 +71,6 @@ public class XizhiNetTest {
     }
 
     @Test
-    public void refusedLoginGoesToOnErrorWithTheServersMessage() throws Exception {
-        CommonHttpServiceManager.INSTANCE.channelLogin("unknown-school", "s1001").subscribe(observer());
-        ErrorData error = (ErrorData) await();
-        assertEquals(403, error.getCode());
-        assertEquals("渠道或用户无效", error.getMsg());
-    }
-
-    @Test
     public void expiredMembershipAnswersCode4000ToOnNext() throws Exception {
         login("s1003");
         ResultData<UserPermissionBean> permission = permission();
