@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.List;
 
 public class GeneralVpLayout<T> extends FrameLayout {
-    public enum PageIndicatorAlign { ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL }
+    public enum PageIndicatorAlign { CENTER_HORIZONTAL }
 
     private final ViewPager viewPager;
     private final LinearLayout dots;
@@ -79,9 +79,7 @@ public class GeneralVpLayout<T> extends FrameLayout {
     }
 
     public GeneralVpLayout<T> setPageIndicatorAlign(PageIndicatorAlign align) {
-        int gravity = align == PageIndicatorAlign.CENTER_HORIZONTAL ? Gravity.CENTER_HORIZONTAL
-                : align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? Gravity.END : Gravity.START;
-        ((LayoutParams) dots.getLayoutParams()).gravity = Gravity.BOTTOM | gravity;
+        ((LayoutParams) dots.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         dots.requestLayout();
         return this;
     }

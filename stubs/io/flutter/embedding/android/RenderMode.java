@@ -3,6 +3,5 @@ package io.flutter.embedding.android;
 
 public enum RenderMode {
     surface,
-    texture,
-    image
+    texture
 }

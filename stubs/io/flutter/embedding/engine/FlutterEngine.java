@@ -7,7 +7,6 @@ import io.flutter.embedding.engine.dart.DartExecutor;
 
 public class FlutterEngine {
     private final DartExecutor dartExecutor = new DartExecutor();
-    private boolean destroyed;
 
     public FlutterEngine(Context context) {
     }
@@ -17,11 +16,6 @@ public class FlutterEngine {
     }
 
     public void destroy() {
-        destroyed = true;
         dartExecutor.detach();
-    }
-
-    public boolean isDestroyed() {
-        return destroyed;
     }
 }

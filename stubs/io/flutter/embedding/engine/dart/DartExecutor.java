@@ -42,10 +42,6 @@ public class DartExecutor implements BinaryMessenger {
         entrypoint = dartEntrypoint;
     }
 
-    public boolean isExecutingDart() {
-        return entrypoint != null;
-    }
-
     @Override
     public void setMessageHandler(String channel, MethodChannel.MethodCallHandler handler) {
         put(nativeHandlers, channel, handler);
