@@ -1,17 +1,9 @@
 package cn.briretix.rtcs.agora;
 
-import android.content.Context;
-
-import cn.briretix.prtcw.RtcEngine;
-import cn.briretix.prtcw.RtcEngineCreater;
-import cn.briretix.rtcs.trtc.TrtcEngine;
+import cn.briretix.rtcs.trtc.TrtcEngineCreater;
 
 /**
  * No vendor SDK is part of the project: rooms of this type run on the project's own engine too.
  */
-public class AgoraEngineCreater implements RtcEngineCreater {
-    @Override
-    public RtcEngine create(String appKey, Context context) {
-        return new TrtcEngine(null, context);
-    }
+public class AgoraEngineCreater extends TrtcEngineCreater {
 }
