@@ -160,18 +160,11 @@ class InClassScreensTest {
     }
 
     @Test
-    fun redPacketRainEventOpensItsSettings() {
-        launch()
-        event(ExecEventMessage.RED_PACKET_RAIN)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog is RedPacketScoreSetDialog && dialog.isShowing)
-    }
-
-    @Test
     fun redPacketSettingsKeepCountAndScoreInBoundsAndGoToTheClass() {
         launch()
         event(ExecEventMessage.RED_PACKET_RAIN)
         val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog is RedPacketScoreSetDialog && dialog.isShowing)
         val count = dialog.findViewById<EditText>(R.id.tvCount).apply { setText("250") }
         val score = dialog.findViewById<EditText>(R.id.tvTotalScore).apply { setText("1000000") }
         assertEquals("200", count.text.toString())
