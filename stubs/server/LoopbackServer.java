@@ -22,9 +22,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLContext;
 
@@ -78,6 +82,34 @@ public class LoopbackServer implements AutoCloseable {
         /** The body's form fields (application/x-www-form-urlencoded). */
         public Map<String, String> form() {
             return parseQuery(body);
+        }
+
+        /** The body's parts (multipart/form-data), in order. */
+        public List<Part> parts() {
+            List<Part> parts = new ArrayList<>();
+            String type = header("Content-Type");
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : new String(bytes, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+                if (headerEnd >= 0 && name.find() && name.start() < headerEnd) {
+                    parts.add(new Part(name.group(1), name.group(3), part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1)));
+                }
+            }
+            return parts;
+        }
+    }
+
+    /** A multipart body's part: its field name, its file name (null for a plain field) and its bytes. */
+    public static final class Part {
+        public final String name;
+        public final String filename;
+        public final byte[] value;
+
+        Part(String name, String filename, byte[] value) {
+            this.name = name;
+            this.filename = filename;
+            this.value = value;
         }
     }
 

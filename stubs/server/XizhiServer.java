@@ -133,7 +133,8 @@ public class XizhiServer {
 
     /** Qiniu's form upload: fields token, key and file; answers the file's url. */
     private Object upload(Request request) throws Refused {
-        Map<String, byte[]> parts = multipart(request);
+        Map<String, byte[]> parts = new HashMap<>();
+        request.parts().forEach(part -> parts.put(part.name, part.value));
         String prefix = parts.containsKey("token") ? uploadTokens.remove(new String(parts.get("token"), StandardCharsets.UTF_8)) : null;
         if (prefix == null || !parts.containsKey("file") || !parts.containsKey("key")) {
             throw new Refused(401, "invalid upload token");
@@ -144,24 +145,6 @@ public class XizhiServer {
         result.put("key", key);
         result.put("url", baseUrl() + "files/" + key);
         return result;
-    }
-
-    private static Map<String, byte[]> multipart(Request request) {
-        Map<String, byte[]> parts = new HashMap<>();
-        String type = request.header("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        String body = new String(request.bytes, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int headerEnd = part.indexOf("\r\n\r\n");
-            int nameStart = part.indexOf("name=\"");
-            if (headerEnd < 0 || nameStart < 0 || nameStart > headerEnd) {
-                continue;
-            }
-            String name = part.substring(nameStart + 6, part.indexOf('"', nameStart + 6));
-            String value = part.substring(headerEnd + 4, part.length() - 2);
-            parts.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
-        }
-        return parts;
     }
 
     /** Uploaded files at /files/<key>; else the endpoint of the method and path, behind the session check unless open. */

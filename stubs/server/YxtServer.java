@@ -22,8 +22,6 @@ import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -329,36 +327,27 @@ public class YxtServer implements AutoCloseable {
         stored.addProperty("path", request.path);
         JsonObject fields = new JsonObject();
         JsonObject files = new JsonObject();
-        String type = request.header("Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        String body = new String(request.bytes, StandardCharsets.ISO_8859_1);
-        for (String part : body.split(Pattern.quote(boundary))) {
-            int headerEnd = part.indexOf("\r\n\r\n");
-            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
-            if (headerEnd < 0 || !name.find() || name.start() > headerEnd) {
+        for (LoopbackServer.Part part : request.parts()) {
+            if (part.filename == null) {
+                fields.addProperty(part.name, new String(part.value, StandardCharsets.UTF_8));
                 continue;
             }
-            byte[] value = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            if (name.group(3) == null) {
-                fields.addProperty(name.group(1), new String(value, StandardCharsets.UTF_8));
-                continue;
-            }
-            String key = id + "/" + name.group(1) + "/" + name.group(3);
-            this.files.put(key, value);
+            String key = id + "/" + part.name + "/" + part.filename;
+            this.files.put(key, part.value);
             JsonObject file = new JsonObject();
-            file.addProperty("name", name.group(3));
-            file.addProperty("size", value.length);
+            file.addProperty("name", part.filename);
+            file.addProperty("size", part.value.length);
             file.addProperty("url", fileUrl(key));
-            if (name.group(1).equals("zip")) {
+            if (part.name.equals("zip")) {
                 JsonArray entries = new JsonArray();
-                try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(value))) {
+                try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(part.value))) {
                     for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                         entries.add(entry.getName());
                     }
                 }
                 file.add("entries", entries);
             }
-            files.add(files.has(name.group(1)) ? name.group(1) + "-" + files.size() : name.group(1), file);
+            files.add(files.has(part.name) ? part.name + "-" + files.size() : part.name, file);
         }
         stored.add("fields", fields);
         stored.add("files", files);
