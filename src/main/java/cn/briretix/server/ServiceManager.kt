@@ -3,6 +3,7 @@ package cn.briretix.server
 import cn.briretix.server.handler.AVInfoHandler
 import cn.briretix.server.handler.BaseHandler
 import cn.briretix.server.handler.DynamicStateHandler
+import cn.briretix.server.handler.EnableHandler
 import cn.briretix.server.handler.GroupHandler
 import cn.briretix.server.handler.LimitsHandler
 import cn.briretix.server.handler.QuizHandler
@@ -20,6 +21,8 @@ class ServiceManager : BaseService() {
     private val handlers: Map<Any, BaseHandler> = mapOf(
         STATIC_STATE to StaticStateHandler(this),
         DYNAMIC_STATE to DynamicStateHandler(this),
+        ENABLE to EnableHandler(this),
+        DISABLE to EnableHandler(this),
         SERVER_STATE to ServerStateHandler(this),
         LIMITS to LimitsHandler(),
         AV_INFO to AVInfoHandler(this),
@@ -38,9 +41,11 @@ class ServiceManager : BaseService() {
 
     companion object {
         private const val TAG = "ServiceManager"
-        // Message codes; 3 and 4 are the enable/disable control messages and are not used here.
+        // Message codes.
         const val STATIC_STATE = 1
         const val DYNAMIC_STATE = 2
+        const val ENABLE = 3
+        const val DISABLE = 4
         const val SERVER_STATE = 5
         const val LIMITS = 6
         const val AV_INFO = 7

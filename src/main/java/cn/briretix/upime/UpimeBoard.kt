@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
@@ -77,6 +78,7 @@ class UpimeBoard : AppCompatActivity() {
         addContentView(UpimeAnswer(this).apply { visibility = View.GONE },
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         joinRedPacket()
+        showTips()
         val me = DataManager.getInstance().me
         if (!me.isListener && Globals.endTimeInMillis != null) {
             timeOutTip = TearchTimeOutTip(this, this).also { lifecycle.addObserver(it) }
@@ -103,6 +105,8 @@ class UpimeBoard : AppCompatActivity() {
             ExecEventMessage.RED_PACKET_RAIN -> RedPacketUtil.getInstance().setRedBagRain()
             ExecEventMessage.CLASS_TEST -> showQuiz()
             ExecEventMessage.CLASS_TIME_OVER -> timeOutTip?.alarmListener()
+            // The board asked for it: it is closed, and onDestroy releases the class.
+            ExecEventMessage.CLASS_END, ExecEventMessage.CLASS_LEAVE -> finish()
         }
     }
 
@@ -165,6 +169,16 @@ class UpimeBoard : AppCompatActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe { RedPacketUtil.getInstance().processRedPacketMessage(it) }
+    }
+
+    /**
+     * The class's tips, while the class is open: the string (with the name where it has one) or the text.
+     */
+    private fun showTips() {
+        SubjectManager.getInstance().subjectTip()
+            .observeOn(AndroidSchedulers.mainThread())
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+            .subscribe { Toast.makeText(this, it.text ?: getString(it.resId, it.name), Toast.LENGTH_SHORT).show() }
     }
 
     /**

@@ -19,7 +19,10 @@ import cn.briretix.bridge.DataManager
 import cn.briretix.bridge.FlutterModule
 import cn.briretix.bridge.msg.ExecEventMessage
 import cn.briretix.data.User
+import cn.briretix.prtcw.Engines
+import cn.briretix.rtcs.trtc.TrtcEngine
 import cn.briretix.server.ServiceManager
+import cn.briretix.server.req.control.EnableRequest
 import com.briretix.plasoliveclassandroidsdk.R
 import com.briretix.plasoliveclassandroidsdk.fragment.AnswerAndStatisticsFragment
 import com.briretix.plasoliveclassandroidsdk.redpacket.RedPacketScoreSetDialog
@@ -41,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The in-class screens as the board opens them: the test plays the absent Dart app on the
@@ -263,5 +267,42 @@ class InClassScreensTest {
 
         fromDart(2005)
         assertEquals((end + 20 * 60) * 1000, Globals.endTimeInMillis)
+    }
+
+    @Test
+    fun theBoardsClassEndAndLeaveCloseIt() {
+        launch()
+        event(ExecEventMessage.CLASS_END)
+        assertTrue(board.get().isFinishing)
+        assertTrue(toDart.isEmpty())
+
+        board.destroy()
+        launch()
+        event(ExecEventMessage.CLASS_LEAVE, mapOf("code" to 1))
+        assertTrue(board.get().isFinishing)
+        assertTrue(toDart.isEmpty())
+    }
+
+    @Test
+    fun theTeachersEnableAndDisableOfMeReachTheEngineMyStatusAndTheTips() {
+        val muted = mutableListOf<Boolean>()
+        Engines.register(9) { _, context -> object : TrtcEngine(null, context) { override fun muteLocalAudio(mute: Boolean) = muted.add(mute) } }
+        launch("listener", "s1")
+        fromDart(ServiceManager.AV_INFO, "app1", 9, "u1", "token1", "room1")
+        val me = DataManager.getInstance().me
+
+        fromDart(ServiceManager.ENABLE, "s2", EnableRequest.AUDIO, EnableRequest.SINGLE_USER)
+        assertEquals(listOf(true), muted)
+        assertEquals(0, me.status)
+
+        fromDart(ServiceManager.ENABLE, "s1", EnableRequest.AUDIO, EnableRequest.SINGLE_USER)
+        assertEquals(listOf(true, false), muted)
+        assertEquals(EnableRequest.AUDIO, me.status)
+        assertEquals(app.getString(R.string.enable_mic), ShadowToast.getTextOfLatestToast())
+
+        fromDart(ServiceManager.DISABLE, "", EnableRequest.ALL)
+        assertEquals(listOf(true, false, true), muted)
+        assertEquals(0, me.status)
+        assertEquals(app.getString(R.string.listener_offline), ShadowToast.getTextOfLatestToast())
     }
 }
