@@ -1,0 +1,7 @@
+package cn.briretix.prtcw.model;
+
+/**
+ * The watermark of a head's video.
+ */
+public class WaterMarkOption {
+}
