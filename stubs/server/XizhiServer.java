@@ -1,7 +1,8 @@
 // Replacement for the xizhi backend (a remote service) and its Qiniu upload host: plain HTTP on a
 // loopback port, state in memory, seeded from stubs/server/xizhi-data.json. The examples and
 // tests start it and give its base URL to XizhiMathSdk.init (and qiniu.up.host to the Qiniu
-// stand-in). Answers are {code, msg, data}: code 200 is success, 4000 a membership that has expired.
+// stand-in). Answers are {code, msg, data}: code 200 is success, 4000 a membership that has expired
+// (only on the endpoints whose callers in the app look for it: MEMBERS_ONLY).
 package server;
 
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import server.LoopbackServer.Handler;
 import server.LoopbackServer.Refused;
@@ -24,6 +26,12 @@ import server.LoopbackServer.Request;
 public class XizhiServer {
 
     private static XizhiServer sInstance;
+    /** The requests that answer 4000 to a user whose membership has ended: the permission check (the VIP dialog),
+     *  a homework's result, a question and its analysis, a wrong question's analysis, methods, topics, error notes
+     *  and feedback. Everything else serves such a user as any other. */
+    private static final Pattern MEMBERS_ONLY = Pattern.compile("GET /user/permission/|GET /homework/user_homeworks/[^/]+/result/"
+            + "|GET /homework/question/[^/]+/[^/]+/|GET /error-question/questions/.*|POST /course/(method|topic)/"
+            + "|(GET|POST) /(course/note|util/question/feedback)/");
 
     private final LoopbackServer http = new LoopbackServer(false);
     private final Map<String, Handler> endpoints = new ConcurrentHashMap<>();
@@ -68,7 +76,7 @@ public class XizhiServer {
         return http.baseUrl();
     }
 
-    /** Adds an endpoint; a closed one needs "Authorization: Token <session>" of a current member. */
+    /** Adds an endpoint; a closed one needs "Authorization: Token <session>" (of a current member if MEMBERS_ONLY). */
     public void register(String method, String path, boolean isOpen, Handler endpoint) {
         endpoints.put(method + " " + path, endpoint);
         open.put(method + " " + path, isOpen);
@@ -171,7 +179,7 @@ public class XizhiServer {
             }
             // 0: never a member (no permissions); a past date: the membership has expired
             long expire = user.get("member_expire").getAsLong();
-            if (expire > 0 && expire * 1000 < System.currentTimeMillis()) {
+            if (expire > 0 && expire * 1000 < System.currentTimeMillis() && MEMBERS_ONLY.matcher(request.method + " " + request.path).matches()) {
                 return answer(4000, "会员失效", null);
             }
         }

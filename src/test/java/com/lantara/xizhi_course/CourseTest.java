@@ -251,6 +251,14 @@ public class CourseTest {
     }
 
     @Test
+    public void anEndedMembershipListsTheCoursesAndThePermissionCheckShowsTheVipDialog() throws Exception {
+        signIn("s1003");
+        ActivityUtils.startActivity(CourseListActivity.class);
+        click(started(CourseListActivity.class), "开始上课");
+        XizhiTestHost.await(() -> ShadowDialog.getLatestDialog() instanceof XizhiVipDialog);
+    }
+
+    @Test
     public void aFinishedCourseIsRecoveredAtItsSummary() throws Exception {
         signIn("s1001");
         CourseManager.INSTANCE.createOrRecoverCourseThenLaunch("hc2", 2, "homework_analysis", "normal", true);

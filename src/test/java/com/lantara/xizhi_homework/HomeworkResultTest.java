@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.lantara.xizhi_common.XizhiTestHost;
@@ -250,11 +251,16 @@ public class HomeworkResultTest {
     }
 
     @Test
-    public void anExpiredMembershipGetsNoResultAnalysisTagsOrNotes() throws Exception {
+    public void anExpiredMembershipOpensTheHomeworkButGetsNoQuestionResultAnalysisTagsOrNotes() throws Exception {
         XizhiTestHost.login("s1003");
-        result("uh-301");
+        // opened by id, as XizhiMathSdk.launchHomeworkPage does: the homework's pages show, its question does not
+        ViewPager pages = open(HomeworkTest.launch("uh-301")).findViewById(R.id.viewpager);
         assertEquals("会员过期", nextToast(0));
+        assertEquals(4, pages.getAdapter().getCount());
         int shown = ShadowToast.shownToastCount();
+        result("uh-301");
+        assertEquals("会员过期", nextToast(shown));
+        shown = ShadowToast.shownToastCount();
         FeedbackActivity feedback = open(new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("QUESTION_ID", "q-single"));
         assertEquals("会员过期", nextToast(shown));
         assertEquals(0, ((TagFlowLayout) feedback.findViewById(R.id.tfl_feedback_tags)).getChildCount());
