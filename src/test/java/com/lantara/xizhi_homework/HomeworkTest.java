@@ -275,6 +275,26 @@ public class HomeworkTest {
     }
 
     @Test
+    public void aQuestionTwoPagesBackComesBackWithItsQuestionAndAnswer() throws Exception {
+        XizhiTestHost.login("s1001");
+        DoHomeworkActivity activity = open(launch("uh-105"));
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        XizhiTestHost.await(() -> pager.getAdapter() != null && pager.getCurrentItem() == 2);
+        DoHomeworkFragment blanks = showPage(activity, 1);
+        // two pages on (offscreen limit 1) the pager drops the page's view, and builds it again on the way back
+        showPage(activity, 2);
+        showPage(activity, 3);
+        showPage(activity, 2);
+        showPage(activity, 1);
+        assertTrue(((TextView) blanks.requireView().findViewById(R.id.xizhi_common_stem_view_title)).length() > 0);
+        assertEquals(Arrays.asList("6", "0"), blanks.getTempAnswer().getSecond());
+        JsonArray saved = answerOf(server, "uh-105", 1);
+        pager.setCurrentItem(2);
+        XizhiTestHost.await(() -> answerOf(server, "uh-105", 1) != saved);
+        assertEquals("[\"6\",\"0\"]", answerOf(server, "uh-105", 1).toString());
+    }
+
+    @Test
     public void questionPageTakesBlanksByKeyboardAndPickerAndAPhotoAnswer() throws Exception {
         XizhiTestHost.login("s1001");
         DoHomeworkActivity activity = open(launch("uh-101"));

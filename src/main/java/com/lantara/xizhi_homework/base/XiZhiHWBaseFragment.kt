@@ -28,8 +28,9 @@ abstract class XiZhiHWBaseFragment : Fragment() {
         this.first = first
     }
 
+    // A pager rebuilds the view of a page it dropped: once initData has filled the view, the page gets it back.
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        bindLayout(inflater)
+        mRootView?.takeIf { !first }?.also { (it.parent as? ViewGroup)?.removeView(it) } ?: bindLayout(inflater).also { mRootView = it }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
