@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +35,7 @@ import cn.briretix.yxt.pizhu.view.MyText;
 import cn.briretix.yxt.pizhu.view.SetTextDialog;
 import cn.briretix.yxt.pizhu.view.VideoImageView;
 
+import com.briretix.plasoliveclassandroidsdk.util.Res;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -174,7 +176,7 @@ public class MarkingTest {
     assertEquals(4, screen.grade);
   }
 
-  /** A text box takes its text from the dialog; a tag chosen in TagActivity goes where the page is tapped. */
+  /** A text box takes its text from the dialog; a tag chosen in TagActivity goes where the page is tapped, inside the page, and is saved there. */
   @Test
   public void textBoxesAndTags() throws Exception {
     open("marking-token", plist(8.0, "[]"));
@@ -191,9 +193,24 @@ public class MarkingTest {
     Intent choose = shadowOf(screen).getNextStartedActivityForResult().intent;
     assertEquals(TagActivity.class.getName(), choose.getComponent().getClassName());
     shadowOf(screen).receiveResult(choose, TagActivity.TAG_RESULT_CODE, new Intent().putExtra(TagActivity.TAG, "步骤清楚"));
-    tap(screen.imageLayer, 200, 600);
+    int width = screen.getCurrentWidth();
+    tap(screen.imageLayer, width - 10, 600); // near the right edge: the tag stays inside the page
     MyText tag = (MyText) screen.imageLayer.getChildAt(2);
     assertEquals("步骤清楚", tag.tag_tv_tagView.getText().toString());
+    int left = ((RelativeLayout.LayoutParams) tag.getLayoutParams()).leftMargin;
+    assertTrue(left + " " + tag.getMeasuredWidth(), left > width / 2 && left + tag.getMeasuredWidth() <= width);
+
+    click(R.id.send_homework);
+    click(R.id.btn_jump);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    MainThread.idleUntil(screen::isFinishing);
+    JSONArray rcmds = new JSONObject(new String(Files.readAllBytes(new File(folder, "info.plist").toPath()), StandardCharsets.UTF_8)).getJSONArray("rcmds");
+    JSONArray row = null;
+    for (int i = 0; i < rcmds.length(); i++) {
+      row = rcmds.getJSONArray(i).getInt(1) == 220 ? rcmds.getJSONArray(i) : row;
+    }
+    int saved = (int) (row.getJSONArray(5).getDouble(0) * width / 500 - Res.dp2px(screen, 23.5f)); // in a page 500 wide, read back as initTag does
+    assertTrue(row.toString(), saved > width / 2 && saved + tag.getMeasuredWidth() <= width);
   }
 
   /** Send: the evaluation, then the marks go into info.plist's rcmds, the folder is zipped and uploaded, pizhu_succ tells the page. */
