@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
@@ -94,7 +95,7 @@ public class YxtServer implements AutoCloseable {
         route("yxt/servlet/uploadqa", this::uploadQA);
         route("yxt/servlet/daka/upime", this::upime);
         route("yxt/servlet/bigDir/uploadZuoyeUpime", this::upime);
-        server.route("files", request -> files.get(request.query.get("key")));
+        server.route("files", request -> Optional.ofNullable(files.get(request.query.get("key"))).orElseThrow(() -> new LoopbackServer.Refused(404, "no such file")));
         for (Map.Entry<String, JsonElement> file : web().getAsJsonObject("files").entrySet()) {
             files.put(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
         }

@@ -1,6 +1,7 @@
 package cn.briretix.yxt.business.h5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +231,8 @@ public class RecorderTest {
     assertTrue(page.copyFile("file://" + dir + "/b.bin", dir + "/c.bin"));
     assertTrue(page.copyFile(server.fileUrl("zuoye-7/info.plist"), dir + "/info.plist"));
     assertEquals(new String(server.files.get("zuoye-7/info.plist"), "UTF-8"), page.readFile(dir + "/info.plist"));
+    page.copyFile(server.fileUrl("zuoye-7/none.jpg"), dir + "/none.jpg"); // a file the server lacks: 404, nothing saved
+    assertFalse(page.existsSync(dir + "/none.jpg"));
     page.close();
     assertTrue(screen.isFinishing());
   }
