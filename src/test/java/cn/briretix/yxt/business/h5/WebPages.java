@@ -33,6 +33,12 @@ public final class WebPages {
   /** Starts the yxt server replacement and signs in with token, as the host app does. */
   public static YxtServer signIn(String token) throws Exception {
     YxtServer server = YxtServer.start();
+    initSdk(token);
+    return server;
+  }
+
+  /** Signs in with token through initSDK, on the server already running. */
+  public static void initSdk(String token) throws Exception {
     boolean[] done = {false};
     YxtSDK.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), Collections.singletonMap("access_token", token), new SDKInitCallback() {
       @Override
@@ -46,7 +52,6 @@ public final class WebPages {
       }
     });
     MainThread.idleUntil(() -> done[0]);
-    return server;
   }
 
   /** Lets the answers' last posts to the main thread run (YxtSDK's LiveData), then stops the server. */

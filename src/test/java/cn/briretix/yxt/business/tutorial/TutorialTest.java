@@ -14,14 +14,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.briretix.yxt.R;
-import cn.briretix.yxt.SDKInitCallback;
-import cn.briretix.yxt.YxtSDK;
+import cn.briretix.yxt.business.h5.WebPages;
 import cn.briretix.yxt.business.tutorial.question.QuestionActivity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-
-import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,24 +52,8 @@ public class TutorialTest {
 
   /** Signs in with the token through initSDK, then opens the screen. */
   private <T extends Activity> T open(String token, Class<T> screen) throws Exception {
-    signIn(token);
+    WebPages.initSdk(token);
     return Robolectric.buildActivity(screen).setup().get();
-  }
-
-  private void signIn(String token) throws Exception {
-    boolean[] done = {false};
-    YxtSDK.INSTANCE.initSDK(app, Collections.singletonMap("access_token", token), new SDKInitCallback() {
-      @Override
-      public void onInitSuccess() {
-        done[0] = true;
-      }
-
-      @Override
-      public void onInitError(Integer code) {
-        throw new AssertionError("init failed: " + code);
-      }
-    });
-    MainThread.idleUntil(() -> done[0]);
   }
 
   private static RecyclerView loaded(Activity screen, int id, int rows) throws Exception {
@@ -145,7 +126,7 @@ public class TutorialTest {
 
   @Test
   public void unreachableServerShowsNetworkErrorAndEmptyList() throws Exception {
-    signIn("student-token");
+    WebPages.initSdk("student-token");
     server.close();
     TutorialActivity screen = Robolectric.buildActivity(TutorialActivity.class).setup().get();
     MainThread.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
