@@ -88,12 +88,13 @@ object Globals {
     var resourceProvider: IResourceProvider? = null
     var isPad: Boolean = false
     fun parse(query: String):Map<String, String> {
-        // Every pair must contain "=". For duplicate keys the last one wins, and first-insertion
-        // order is kept.
+        // Empty pairs are skipped, and a pair without "=" gets an empty value. For duplicate keys
+        // the last one wins, and first-insertion order is kept.
         val map = LinkedHashMap<String, String>()
         query.split("&").forEach {
-            val split = it.split("=")
-            map[split[0]] = split[1]
+            if (it.isEmpty()) return@forEach
+            val split = it.split("=", limit = 2)
+            map[split[0]] = split.getOrElse(1) { "" }
         }
         return map
     }
