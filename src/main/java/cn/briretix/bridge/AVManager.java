@@ -210,6 +210,9 @@ public class AVManager implements ServiceCallback {
             // Failures are logged and swallowed; the caller is never told.
             e.printStackTrace();
             UpimeLog.e(TAG, "AvManager onAvInfo exception: " + e.toString());
+            if (engine != null) {
+                release();
+            }
         }
     }
 
