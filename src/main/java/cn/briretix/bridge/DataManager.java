@@ -776,6 +776,7 @@ public class DataManager implements ServiceCallback {
         // State 1 starts a new question and resets the submitted flag. Any other state copies only
         // state and questionNum onto the current question, keeping its other fields. This relies
         // on quiz being created in init.
+        if (quiz == null) return;
         if (question.state != 1) {
             if (quiz != null && quiz.question != null) {
                 quiz.question.state = question.state;
