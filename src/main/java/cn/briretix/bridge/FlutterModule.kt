@@ -68,7 +68,7 @@ abstract class FlutterModule {
         // The engine is only created when none is cached, so an init after a cache-mode release
         // reuses the existing engine.
         if (!FlutterEngineCache.getInstance().contains(ENGINE_NAME)) {
-            val engine = FlutterEngine(context)
+            val engine = FlutterEngine(this.context)
             FlutterEngineCache.getInstance().put(ENGINE_NAME, engine)
         }
         this.serviceManager = ServiceManager()
