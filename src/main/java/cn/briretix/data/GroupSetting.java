@@ -70,6 +70,9 @@ public class GroupSetting {
         }
         int mode = (int) params.get(1);
         groupSetting.mode = mode;
+        if (params.size() <= 2) {
+            return groupSetting;
+        }
         List<List<Object>> groups = (List<List<Object>>) params.get(2);
         int size = groups.size();
         for (int i = 0; i < size; i++) {
