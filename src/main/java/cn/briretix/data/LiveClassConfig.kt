@@ -69,7 +69,7 @@ class LiveClassConfig {
         // Example: "1280x720" gives width 1280, height 720, cameraHeight 80 and a ratio of about
         // 1.778. Parts beyond the second are ignored.
         val size = d_dimension?.split("x")
-        if (!size.isNullOrEmpty() && size.size >= 2 && TextUtils.isDigitsOnly(size[0]) && TextUtils.isDigitsOnly(size[1])) {
+        if (!size.isNullOrEmpty() && size.size >= 2 && size[0].isNotEmpty() && size[1].isNotEmpty() && TextUtils.isDigitsOnly(size[0]) && TextUtils.isDigitsOnly(size[1])) {
             flutterWidth = size[0].toDouble()
             flutterHeight = size[1].toDouble()
             cameraHeight = flutterHeight / 9
