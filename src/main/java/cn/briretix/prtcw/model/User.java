@@ -302,7 +302,7 @@ public class User implements Cloneable {
 
     @Override
     public int hashCode() {
-        return loginName != null ? loginName.hashCode() : super.hashCode();
+        return loginName != null ? loginName.hashCode() : 0;
     }
 
     /**
