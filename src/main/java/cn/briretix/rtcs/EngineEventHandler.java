@@ -28,9 +28,13 @@ public class EngineEventHandler implements IEngineEventHandler2 {
     }
 
     public void subscribeVolumeStats(ScopeProvider scope, Consumer<Map<String, Integer>> consumer) {
-        volumeSubscriptions.put(consumer, volumeStats.observeOn(AndroidSchedulers.mainThread())
+        Disposable subscription = volumeStats.observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> volumeSubscriptions.remove(consumer))
                 .to(AutoDispose.autoDisposable(scope))
-                .subscribe(consumer));
+                .subscribe(consumer);
+        if (!subscription.isDisposed()) {
+            volumeSubscriptions.put(consumer, subscription);
+        }
     }
 
     @Override
