@@ -59,7 +59,7 @@ public class DisableRequest1609 extends ControlRequest {
     }
 
     public DisableRequest1609 setAudioDisable() {
-        status &= MIC | MIC_TWO;
+        status |= MIC | MIC_TWO;
         return this;
     }
 
@@ -82,7 +82,7 @@ public class DisableRequest1609 extends ControlRequest {
     }
 
     public DisableRequest1609 setVideoDisable() {
-        status &= 0x34;
+        status |= 0x34;
         return this;
     }
 }
