@@ -82,9 +82,9 @@ public class EnableRequest1609 extends ControlRequest {
     // a positive camera id selects the second video channel
     public EnableRequest1609 setVideoEnable() {
         if (cameraId > 0) {
-            status = VIDEO_TWO;
+            status |= VIDEO_TWO;
         } else {
-            status = VIDEO;
+            status |= VIDEO;
         }
         return this;
     }
