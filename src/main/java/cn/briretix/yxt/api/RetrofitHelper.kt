@@ -32,6 +32,7 @@ object RetrofitHelper {
      * One Retrofit is kept per base URL; each is derived from the template and shares its client
      * and factories.
      */
+    @Synchronized
     private fun getRetrofit(baseUrl: String): Retrofit {
         assertTemplateRetrofit()
         var retrofit = retrofitCache[baseUrl]
