@@ -16,7 +16,7 @@ object RxHelper {
      * Subscribes on io and delivers on the main thread. Disposes at the lifecycle event matching
      * the owner's state when subscribed.
      */
-    fun <T> runOnMain(observable: Observable<Any>, owner: LifecycleOwner): ObservableSubscribeProxy<Any> = observable
+    fun <T : Any> runOnMain(observable: Observable<T>, owner: LifecycleOwner): ObservableSubscribeProxy<T> = observable
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
