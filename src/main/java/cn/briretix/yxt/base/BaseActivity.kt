@@ -32,7 +32,12 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The dialog is built on the first error and reused afterwards, so later errors only
         // replace its text.
+        // An error posted before this activity was created is not shown again here.
+        var staleError = YxtSDK.errorMsg.value
         YxtSDK.errorMsg.observe(this) {
+            val stale = staleError
+            staleError = null
+            if (stale != null && it === stale) return@observe
             if (tokenErrorDialog == null) {
                 val view = LayoutInflater.from(this).inflate(R.layout.dialog_token_error, null)
                 content = view.findViewById(R.id.u_content)
