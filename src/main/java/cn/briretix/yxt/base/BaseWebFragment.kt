@@ -155,7 +155,9 @@ abstract class BaseWebFragment : BaseFragment(),
 
             mime = URLConnection.getFileNameMap().getContentTypeFor(url)
 
-            if (file.exists()) {
+            // The page shows pictures from shared storage and those Compressor leaves in cache/images;
+            // the rest of the app's own storage stays private.
+            if (file.exists() && (!isUnder(file, context?.filesDir?.parentFile) || isUnder(file, File(context?.cacheDir, "images")))) {
 
                 try {
                     var `is`: InputStream? = null
@@ -495,6 +497,7 @@ abstract class BaseWebFragment : BaseFragment(),
             val jsonObject = jsonArray.getJSONObject(0)
 
             videoCb = jsonArray.getString(1) //回调的路径
+            insertImageJson = null
 
             val type = jsonObject.getString("source")
             if (TextUtils.equals(type, "cam")) {//拍照的情况
@@ -572,6 +575,13 @@ abstract class BaseWebFragment : BaseFragment(),
         JSONArray(params).let { it.optString(it.length() - 1) }
     } catch (e: JSONException) {
         ""
+    }
+
+    /** Whether the file lies inside the given folder. */
+    private fun isUnder(file: File, dir: File?): Boolean = try {
+        dir != null && file.canonicalPath.startsWith(dir.canonicalPath + File.separator)
+    } catch (e: IOException) {
+        false
     }
 
     /**
@@ -663,7 +673,9 @@ abstract class BaseWebFragment : BaseFragment(),
             val jsonArray = JSONArray(params)
             val path = jsonArray.get(0).toString()
             val file = File(path)
-            file.delete() //删除文件
+            if (isUnder(file, requireContext().getExternalFilesDir(null)) || isUnder(file, requireContext().cacheDir)) {
+                file.delete() //删除文件
+            }
         } catch (e: java.lang.Exception) {
             YXTLog.i(TAG, "deleteFile :$e")
         }
@@ -700,7 +712,9 @@ abstract class BaseWebFragment : BaseFragment(),
 
             mBaseBinding.webView.evaluateJavascript("javascript:__record_callback($startRecordCb,0);", null)
         } catch (e: java.lang.Exception) {
-            mBaseBinding.webView.evaluateJavascript("javascript:__record_callback($startRecordCb,1);", null)
+            if (::startRecordCb.isInitialized) {
+                mBaseBinding.webView.evaluateJavascript("javascript:__record_callback($startRecordCb,1);", null)
+            }
             e.printStackTrace()
         }
     }
@@ -744,10 +758,14 @@ abstract class BaseWebFragment : BaseFragment(),
                     val infoPath = "$rootFolderNameCourse/info.plist"
                     val file = writeCmds(infoPath, jsonArray.get(1) as String) //返回生成的文件
 
-                    punchClock(
-                        infoJsonStr,
-                        file!!, jsonArray.get(2).toString()
-                    )
+                    if (file != null) {
+                        punchClock(
+                            infoJsonStr,
+                            file, jsonArray.get(2).toString()
+                        )
+                    } else {
+                        loadingDialog!!.dismiss()
+                    }
 
                 } catch (e: JSONException) {
                     e.printStackTrace()
@@ -1352,8 +1370,12 @@ abstract class BaseWebFragment : BaseFragment(),
                 val (path, shortPath, exportStatus) = entity
 
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(path)
-                val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
+                val duration = try {
+                    retriever.setDataSource(path)
+                    retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toInt()
+                } finally {
+                    retriever.release()
+                }
                 val videoMap = HashMap<String, Any>()
                 videoMap["path"] = shortPath
                 videoMap["type"] = "video"
