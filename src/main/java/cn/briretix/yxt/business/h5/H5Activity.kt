@@ -108,7 +108,6 @@ class H5Activity : BaseActivity() {
         if (backListener?.onBackPressed() == true) {
             return
         }
-        moveTaskToBack(true)
         super.onBackPressed()
     }
 
