@@ -33,6 +33,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.FileReader
 import java.io.InputStream
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 
 class PlayerFragment :  BaseWebFragment() {
@@ -132,7 +133,7 @@ class PlayerFragment :  BaseWebFragment() {
                 }else{
                     append("&fileId=$p403Url")
                     if(AccountManager.userInfo?.isTeacher() == true){//老师有追问和引用按钮
-                        append("&saveUpime=$saveUpime")
+                        append("&saveUpime=${saveUpime?.let { URLEncoder.encode(it, "UTF-8") }}")
                         append("&btns=${getBtns()}")
                     }else  if(hasZhuiwen){//学生有追问
                         var zhuiWen = arrayListOf<String?>(getString(R.string.zhuiwen), "playerReply")
@@ -197,6 +198,7 @@ class PlayerFragment :  BaseWebFragment() {
             outStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            return ""
         } finally {
             IOStream.closeStream(inStream)
             IOStream.closeStream(outStream)
