@@ -1,6 +1,7 @@
 package cn.briretix.yxt.business.h5
 
 import android.graphics.Bitmap
+import android.util.Log
 
 import id.zelory.compressor.Compressor
 
@@ -31,10 +32,10 @@ suspend fun RecorderFragment.processTask(pictures: List<String>) {
             }
             val compressPhotos = mutableListOf<String>()
             if (list.size > 0) {
-                // One failing image ends the loop. Images already compressed are still sent, and
-                // the rest are dropped silently.
-                try {
-                    for (s in list) {
+                // An image that fails to compress is logged and skipped; the rest are still
+                // compressed and sent.
+                for (s in list) {
+                    try {
                         val file = File(s)
                         val newFile = Compressor(context)
                                 .setQuality(60)
@@ -43,21 +44,22 @@ suspend fun RecorderFragment.processTask(pictures: List<String>) {
                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                                 .compressToFile(file)
                         compressPhotos.add(newFile.absolutePath)
+                    } catch (e: Exception) {
+                        Log.w("processTask", "Image compression failed: $s", e)
                     }
-                } catch (e: Exception) {
                 }
             }
             val builder = StringBuilder()
             for ((i, gif) in gifs.withIndex()) {
                 if (i > 0) builder.append(",")
-                builder.append("'$gif'")
+                builder.append("'${jsQuote(gif)}'")
             }
             val hasGifs = gifs.isNotEmpty()
             for ((i, image) in compressPhotos.withIndex()) {
                 // A comma is needed before the first photo when GIFs came first, e.g. gifs
                 // [a.gif], photos [b.jpg] gives 'a.gif','b.jpg'.
                 if (hasGifs || i > 0) builder.append(",")
-                builder.append("'$image'")
+                builder.append("'${jsQuote(image)}'")
             }
             val imagePaths = builder.toString()
             // The WebView must be called on the main thread.
@@ -67,3 +69,5 @@ suspend fun RecorderFragment.processTask(pictures: List<String>) {
         }
     }
 }
+
+private fun jsQuote(s: String): String = s.replace("\\", "\\\\").replace("'", "\\'")
