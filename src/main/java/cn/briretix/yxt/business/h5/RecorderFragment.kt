@@ -266,16 +266,12 @@ class RecorderFragment : BaseWebFragment() {
 
     @JavascriptInterface
     fun writeFileSync(name: String?, data: String) {
-        lifecycleScope.launch {
-            writeFile(name, data)
-        }
+        writeFile(name, data)
     }
 
     @JavascriptInterface
     fun writeFileSyncBase64(name: String?, data: String?) {
-        lifecycleScope.launch {
-            writeFile(name, data, true)
-        }
+        writeFile(name, data, true)
     }
 
 
