@@ -116,8 +116,8 @@ class CourseCalendarActivity : BaseActivity() {
 
     private fun initDataObservers() {
         // One LiveData carries three response kinds. BasicResp payloads are told apart only by the
-        // type of the first list element, so an empty list returns early and stops the chain: no
-        // teacher lookup, no date markers and no list refresh.
+        // type of the first list element, so an empty list only draws the date markers and
+        // refreshes the list before returning.
         courseCalendarViewModel.dataObserved.observe(this, Observer {
             when(it){
                 is ScheduleEntity ->{
@@ -126,7 +126,11 @@ class CourseCalendarActivity : BaseActivity() {
                 is BasicResp<*> ->{
                     when(it.obj){
                         is List<*> -> {
-                            if ((it.obj as List<*>).isEmpty()) return@Observer
+                            if ((it.obj as List<*>).isEmpty()) {
+                                show(dateList)
+                                setAdapterData(if (currentDay.isEmpty()) DateUtils.getToday() else currentDay)
+                                return@Observer
+                            }
                             when((it.obj as List<*>)[0]){
                                 is LiveInfoEntity -> {
                                     // The response is serialised back to JSON so the parse methods
@@ -234,6 +238,7 @@ class CourseCalendarActivity : BaseActivity() {
                 mBinding.noDataRll.visibility = View.GONE
             }
 
+            currentDay = "$localDate"
             setAdapterData("$localDate")
         }
     }
@@ -316,8 +321,8 @@ class CourseCalendarActivity : BaseActivity() {
                 //解析完成后显示标记点
                 show(dateList)
 
-                //加载今天的数据
-                setAdapterData(DateUtils.getToday())
+                //加载选中天的数据
+                setAdapterData(if (currentDay.isEmpty()) DateUtils.getToday() else currentDay)
             } else {
                 //处理服务器返回错误
                 ToastUtil.showShort(getString(R.string.dialog_content_network_err))
