@@ -7,7 +7,10 @@ import cn.briretix.yxt.base.BaseViewModel
 import cn.briretix.yxt.logger.YXTLog
 import cn.briretix.yxt.model.TErrorCode
 import cn.briretix.yxt.util.ToastUtil
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class CourseCalendarViewModel : BaseViewModel() {
@@ -15,9 +18,16 @@ class CourseCalendarViewModel : BaseViewModel() {
 
     val courseCalendarRepository by lazy { CourseCalendarRepository() }
 
+    private val classDataScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    override fun onCleared() {
+        super.onCleared()
+        classDataScope.cancel()
+    }
+
     fun getClassData(selectYear: Int, selectMonth: Int) {
-        // GlobalScope is not tied to this ViewModel, so requests keep running after it is cleared.
-        GlobalScope.launch {
+        // classDataScope is cancelled when this ViewModel is cleared.
+        classDataScope.launch {
             try {
                 // Runs off the main thread, hence postValue. On failure only a log is written and
                 // observers receive nothing.
@@ -29,7 +39,7 @@ class CourseCalendarViewModel : BaseViewModel() {
     }
 
     fun getLiveInfo(reqParams: List<Int>) {
-        GlobalScope.launch {
+        classDataScope.launch {
             try {
                 val resp = courseCalendarRepository.getLiveInfo(reqParams)
                 val code = resp.code
@@ -51,7 +61,7 @@ class CourseCalendarViewModel : BaseViewModel() {
     }
 
     fun getTeacherInfo(teacherIds: List<Int>) {
-        GlobalScope.launch {
+        classDataScope.launch {
             try {
                 val resp = courseCalendarRepository.getTeacherInfo(teacherIds)
                 // Posted whatever the response code is.
