@@ -19,6 +19,7 @@ import cn.briretix.yxt.util.DateUtils
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -70,6 +71,7 @@ class HistoryClassAdapter(context: Context) :
         private val tvTitle = itemView.findViewById<TextView>(R.id.tvTitle)
         private val tvTeacherName = itemView.findViewById<TextView>(R.id.tvTeacherName)
         private val tvDuration = itemView.findViewById<TextView>(R.id.tvDuration)
+        private var coverJob: Job? = null
 
         init {
             itemView.setOnClickListener {
@@ -98,8 +100,9 @@ class HistoryClassAdapter(context: Context) :
             tvTitle.text = data.shortDesc ?: ""
             tvDuration.text = DateUtils.formatDuration(data.duration.toLong())
             // Without fileCommon the cover is not reloaded and keeps its previous image.
+            coverJob?.cancel()
             data.fileCommon?.let { file ->
-                GlobalScope.launch {
+                coverJob = GlobalScope.launch {
                     // load cover image
                     var coverUrl: String? = null
                     try {
