@@ -50,8 +50,8 @@ class HistoryClassDataSource(
                 req.pageStart = index
                 isLoading.postValue(true)
                 RetrofitHelper.yxtService.getRecord(req).apply {
-                    // When the response is not successful, totalCount is reset to 0 and no page
-                    // callback is invoked.
+                    // When the response is not successful, totalCount is reset to 0, the error is
+                    // reported and the page completes empty.
                     if (isSuccessful() && obj != null){
                         obj!!.apply {
                             totalCount.postValue(total)
@@ -88,6 +88,8 @@ class HistoryClassDataSource(
                         }
                     }else{
                         totalCount.postValue(0)
+                        onError?.invoke(YxtError())
+                        onEmpty?.invoke()
                     }
                 }
             }catch (e:Exception){
