@@ -107,9 +107,9 @@ class HistoryClassFragment : BaseFragment(){
             )
         }
 
-        // These observers use the activity as lifecycle owner, so they stay active for the
-        // activity's lifetime.
-        viewModel.total.observe(requireActivity()) {
+        // These observers use the view lifecycle as lifecycle owner, so they stay active for the
+        // view's lifetime.
+        viewModel.total.observe(viewLifecycleOwner) {
             updateTotalClassCount(it)
             if(it == 0) {
                 mBinding.stateLayout.showEmpty(R.string.empty_liveclass_history)
@@ -117,7 +117,7 @@ class HistoryClassFragment : BaseFragment(){
                 mBinding.stateLayout.showContent()
             }
         }
-        viewModel.isLoading().observe(requireActivity()) {
+        viewModel.isLoading().observe(viewLifecycleOwner) {
             if(!it) {
                 // The refresh spinner is cleared only once loading has finished.
                 if (mBinding.refreshLayout.isRefreshing) {
@@ -127,9 +127,9 @@ class HistoryClassFragment : BaseFragment(){
         }
         // A null cache entry means no result is available for this item, so the menu keeps its
         // defaults.
-        viewModel.getEvaluateKey().observe(requireActivity()) {rsEntity ->
+        viewModel.getEvaluateKey().observe(viewLifecycleOwner) {rsEntity ->
             val evaluateEntity = viewModel.getEvaluateFromCache(rsEntity)
-            if(evaluateEntity == null) {
+            if(evaluateEntity == null || popupMenu == null) {
                 return@observe
             }
             // Reset to the default text and colour first, so each branch below only overrides what
@@ -162,7 +162,7 @@ class HistoryClassFragment : BaseFragment(){
             popupMenu!!.width = mContentViewBinding.root.measuredWidth
             popupMenu!!.height = mContentViewBinding.root.measuredHeight
         }
-        viewModel.getFavorite().observe(requireActivity()){
+        viewModel.getFavorite().observe(viewLifecycleOwner){
             // Passes it.second as a payload, so only the changed part of the row is rebound.
             adapter.notifyItemChanged(it.first, it.second)
         }
@@ -205,7 +205,7 @@ class HistoryClassFragment : BaseFragment(){
 
     private fun loadData() {
         calcTime()
-        viewModel.getHistoryClassInfo(startTime, endTime).observe(requireActivity()){
+        viewModel.getHistoryClassInfo(startTime, endTime).observe(viewLifecycleOwner){
             adapter.submitList(it)
         }
     }
