@@ -18,6 +18,7 @@ import cn.briretix.yxt.model.HistoryClassEntity
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import java.util.Collections
 
 class HistoryClassViewModel : BaseViewModel() {
     private val TAG = HistoryClassViewModel::class.simpleName
@@ -29,7 +30,8 @@ class HistoryClassViewModel : BaseViewModel() {
     val total: LiveData<Int>
         get() = _total
 
-    private val evaluateCache = mutableMapOf<HistoryClassEntity.RsEntity, BasicResp<EvaluateEntity?>>()
+    private val evaluateCache: MutableMap<HistoryClassEntity.RsEntity, BasicResp<EvaluateEntity?>> =
+        Collections.synchronizedMap(mutableMapOf())
     private val evaluateKey = MutableLiveData<HistoryClassEntity.RsEntity>()
     private val favoriteData = MutableLiveData<Pair<Int, HistoryClassEntity.RsEntity>>()
 
