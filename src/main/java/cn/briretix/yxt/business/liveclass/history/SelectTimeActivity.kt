@@ -95,6 +95,7 @@ class SelectTimeActivity : BaseActivity() {
     }
 
     private fun updateTime() {
+        calcTime()
         mBinding.tvToday.isSelected = selectTime == TODAY
         mBinding.tvWeek.isSelected = WEEK == selectTime
         mBinding.tvMonth.isSelected = MONTH == selectTime
