@@ -52,7 +52,9 @@ class LiveClassAdapter : PagedListAdapter<LiveInfoEntity, LiveClassAdapter.VH>(D
             itemView.setOnClickListener {
                 // getItem returns null for a paging placeholder that has not loaded yet, so the
                 // listener gets a nullable entity.
-                onItemClickListener?.invoke(itemView, getItem(adapterPosition))
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                onItemClickListener?.invoke(itemView, getItem(position))
             }
         }
     }
