@@ -60,10 +60,10 @@ class LiveClassListFragment : BaseFragment() {
             }
         }
 
-        viewModel.getLiveInfo().observe(requireActivity(), {
+        viewModel.getLiveInfo().observe(viewLifecycleOwner, {
             adapter.submitList(it)
         })
-        viewModel.isLoading().observe(requireActivity(), {
+        viewModel.isLoading().observe(viewLifecycleOwner, {
             // The spinner stops only after loading has finished, and is cleared only if a
             // pull-to-refresh started it.
             if (!it) {
@@ -75,7 +75,7 @@ class LiveClassListFragment : BaseFragment() {
             }
         })
 
-        viewModel.total.observe(requireActivity(), {
+        viewModel.total.observe(viewLifecycleOwner, {
             updateTotalClassCount(it)
             // A total of zero shows the empty-list state in place of the list.
             if (it == 0) {
