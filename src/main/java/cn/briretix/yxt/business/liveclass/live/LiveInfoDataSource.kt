@@ -60,6 +60,7 @@ class LiveInfoDataSource(private val isLoading: MutableLiveData<Boolean>,
                 // A failed or empty timetable response sets the total to 0 and ends this load.
                 if (!response.isSuccessful() || response.obj == null) {
                     totalCount.postValue(0)
+                    if (response.isSuccessful()) emptyAction?.invoke() else errorAction?.invoke(YxtError(response.code))
                     return@launch
                 }
 
