@@ -36,10 +36,12 @@ class QaViewModel : BaseViewModel() {
                         qaList.value = it
                     }
                 } else {
+                    mIsLoading.value = false
                     error.value = YxtError(response.code, response.msg)
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
+                mIsLoading.value = false
                 error.value = YxtError(-1, ex)
             }
         }
@@ -115,10 +117,15 @@ class QaViewModel : BaseViewModel() {
     fun deleteQa(qaId: Long): LiveData<Boolean> {
         val deleteLiveData = MutableLiveData<Boolean>()
         viewModelScope.launch {
-            val response = RetrofitHelper.yxtService.hideQaThread(
-                HideQAThreadReq(qaId)
-            )
-            deleteLiveData.value = response.isSuccessful()
+            try {
+                val response = RetrofitHelper.yxtService.hideQaThread(
+                    HideQAThreadReq(qaId)
+                )
+                deleteLiveData.value = response.isSuccessful()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+                deleteLiveData.value = false
+            }
         }
         return deleteLiveData
     }
