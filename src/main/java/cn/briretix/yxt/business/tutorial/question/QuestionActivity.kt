@@ -80,7 +80,12 @@ class QuestionActivity : BaseActivity() {
     private fun fetchGroups() {
         lifecycleScope.launch {
             val userId = AccountManager.userId ?: return@launch
-            val resp = RetrofitHelper.yxtService.getMyGroups(GetMyGroupsReq(userId.toString()))
+            val resp = try {
+                RetrofitHelper.yxtService.getMyGroups(GetMyGroupsReq(userId.toString()))
+            } catch (e: Exception) {
+                YXTLog.e(TAG, "getMyGroups error: $e")
+                return@launch
+            }
             if (resp.isSuccessful()) {
                 resp.obj?.let { onGroups(it) }
             } else YXTLog.e(TAG, "getMyGroups error: $resp")
