@@ -36,7 +36,9 @@ class QAItemListAdapter(context: Context) :
             // Rows are matched by thread id; two items with no thread count as the same.
             override fun areItemsTheSame(oldItem: QAItem, newItem: QAItem) = oldItem.thread?.id == newItem.thread?.id
 
-            override fun areContentsTheSame(oldItem: QAItem, newItem: QAItem) = (oldItem.thread?.id == newItem.thread?.id)
+            override fun areContentsTheSame(oldItem: QAItem, newItem: QAItem) = (oldItem.thread?.id == newItem.thread?.id) &&
+                    oldItem.thread?.topic == newItem.thread?.topic &&
+                    oldItem.thread?.isTeacherReplied() == newItem.thread?.isTeacherReplied()
 
         }
     }
@@ -66,6 +68,7 @@ class QAItemListAdapter(context: Context) :
         var title: TextView
         var time: TextView
         var more_image: ImageView
+        private var boundItem: QAItem? = null
 
         init {
             qa_date = itemView.findViewById(R.id.qa_date)
@@ -76,15 +79,18 @@ class QAItemListAdapter(context: Context) :
             more_image = itemView.findViewById(R.id.more_image)
             more_image.setOnClickListener { v->
                 val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 onMoreClickListener?.invoke(v,adapterPosition, getItem(pos))
             }
             itemView.setOnClickListener {v->
                 val pos = adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
                 onItemClickListener?.invoke(v,pos, getItem(pos))
             }
         }
 
         fun bind(item: QAItem?){
+            boundItem = item
 
             // A null item or thread returns before any view is set.
             val thread = item?.thread ?: return
@@ -121,18 +127,22 @@ class QAItemListAdapter(context: Context) :
                         // finally means a failed lookup still loads, and a null URL leaves the
                         // placeholder.
                         withContext(Dispatchers.Main) {
-                            Glide.with(mContext).load(finalDownloadUrl)
-                                    .placeholder(R.drawable.default_cover)
-                                    .into(img)
+                            if (boundItem === item) {
+                                Glide.with(mContext).load(finalDownloadUrl)
+                                        .placeholder(R.drawable.default_cover)
+                                        .into(img)
+                            }
                         }
                     }
                 }
             } else {
                 time.text = TimeUtil.getRelativeTime(itemView.context, thread.createTime)
+                Glide.with(mContext).clear(img)
+                img.setImageResource(R.drawable.default_cover)
             }
 
             // 如果上一个item与当前item是同一天，则隐藏日期
-            if (position != 0 && getItem(position - 1).let { prevItem -> prevItem == null || DateUtils.isSameDate(prevItem.thread!!.createTime, thread.createTime) }) {
+            if (position != 0 && getItem(position - 1).let { prevItem -> prevItem == null || prevItem.thread?.let { prevThread -> DateUtils.isSameDate(prevThread.createTime, thread.createTime) } == true }) {
                 // The date header shows only where the day changes: it is hidden when the previous
                 // row has the same date or is still a null placeholder, and always shown on the
                 // first row.
