@@ -105,13 +105,13 @@ class StudentTutorialFragment : BaseFragment() {
         mBinding.lvQa.layoutManager = LinearLayoutManager(context)
         mBinding.lvQa.adapter = adapter
 
-        // These observers use the activity as lifecycle owner, so they stay active for the
-        // activity's lifetime rather than this fragment's view.
-        viewModel.qaList()?.observe(requireActivity(), Observer {
+        // These observers use the fragment's view as lifecycle owner, so they stay active only
+        // for the lifetime of this fragment's view.
+        viewModel.qaList()?.observe(viewLifecycleOwner, Observer {
             adapter.submitList(it)
         })
 
-        viewModel.isLoading().observe(requireActivity(), Observer {
+        viewModel.isLoading().observe(viewLifecycleOwner, Observer {
 
             // The pull-to-refresh spinner is cleared only once loading reports false.
             if (!it) {
@@ -121,14 +121,14 @@ class StudentTutorialFragment : BaseFragment() {
             }
         })
 
-        viewModel.error().observe(requireActivity(), Observer {
+        viewModel.error().observe(viewLifecycleOwner, Observer {
             // Any non-null error shows the same generic network message.
             if (it != null) {
                 ToastUtil.showShort(R.string.dialog_content_network_err)
             }
         })
 
-        viewModel.getTotal().observe(requireActivity(), Observer {
+        viewModel.getTotal().observe(viewLifecycleOwner, Observer {
 
 
             // A total of zero or less switches to the empty state.
