@@ -32,6 +32,7 @@ class StudentTutorialViewModel:BaseViewModel(){
 
     private var qaListData  : LiveData<PagedList<QAItem>>? = null
     private var  dataSourceFactory : QAItemDataSourceFactory?=null
+    private var countSource: LiveData<*>? = null
 
     fun initViewModel(activity: FragmentActivity){
         // Nothing is emitted until a keyword is set, and each new keyword builds a fresh factory
@@ -42,6 +43,8 @@ class StudentTutorialViewModel:BaseViewModel(){
                 // Each data source the factory creates gets its own count observer, bound to the
                 // activity's lifecycle.
                 it.sourceLiveData.observe(activity, Observer<QAItemDataSource> {
+                    countSource?.removeObservers(activity)
+                    countSource = it.dataCount
                     it.dataCount.observe(activity, Observer {
                         dataCount.value = it
                     })
@@ -72,12 +75,17 @@ class StudentTutorialViewModel:BaseViewModel(){
         data?.thread?.let {
             val threadId = it.id
             viewModelScope.launch {
-                val hideQAThreadReq = HideQAThreadReq(threadId)
-                RetrofitHelper.yxtService.hideQaThread(hideQAThreadReq).let {
-                    // On failure the list is left as is and no error is posted.
-                    if (it.isSuccessful()) {
-                        invalidateDataSource()
+                try {
+                    val hideQAThreadReq = HideQAThreadReq(threadId)
+                    RetrofitHelper.yxtService.hideQaThread(hideQAThreadReq).let {
+                        // On an unsuccessful response the list is left as is and no error is posted.
+                        if (it.isSuccessful()) {
+                            invalidateDataSource()
+                        }
                     }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    error.value = YxtError(0, e)
                 }
             }
         }
