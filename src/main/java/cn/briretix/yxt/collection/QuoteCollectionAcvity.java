@@ -201,9 +201,9 @@ public class QuoteCollectionAcvity extends BaseActivity implements View.OnClickL
      * 点击完成发送数据
      */
     private void sendData(CommonFileEntity fileBean) {
-        // Receivers for "checked_collection" get the chosen file under "collection". putExtra
+        // Receivers for "checked_collection" in this app get the chosen file under "collection". putExtra
         // accepting it means CommonFileEntity is Serializable or Parcelable.
-        sendBroadcast(new Intent("checked_collection").putExtra("collection", fileBean));
+        sendBroadcast(new Intent("checked_collection").setPackage(getPackageName()).putExtra("collection", fileBean));
     }
 
     private void quoteQaFile(CommonFileEntity collection) {
