@@ -74,7 +74,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        // Loads once per fragment instance. localDataList is set even when the file is missing or
+        // Loads once per fragment view. localDataList is set even when the file is missing or
         // fails to parse, so later resumes do not reload.
         if (localDataList == null)
             getLocalData();
@@ -106,6 +106,8 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
                 Collections.reverse(localDataList);
             } catch (Exception e) {
                 e.printStackTrace();
+                localDataList.clear();
+                noDataRl.setVisibility(View.VISIBLE);
             }
             quoteAdapter.setData(localDataList);
 
@@ -121,6 +123,7 @@ public class RecentCollectionFragment extends BaseFragment implements View.OnCli
     public void onDestroyView() {
         if (receiver != null)
             mContext.unregisterReceiver(receiver);
+        localDataList = null;
         super.onDestroyView();
     }
 
