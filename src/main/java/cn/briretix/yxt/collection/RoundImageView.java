@@ -34,6 +34,7 @@ public class RoundImageView extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         radius = typedArray.getDimension(R.styleable.RoundImageView_radius, defaultRadius);
+        typedArray.recycle();
     }
 
     @Override
@@ -46,19 +47,19 @@ public class RoundImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Clips only when the view is larger than radius. The corners are curved by defaultRadius,
+        // Clips only when the view is larger than radius. The corners are curved by radius,
         // with each corner point as the quadratic control point.
         if (width >= radius && height > radius) {
             Path path = new Path();
-            path.moveTo(defaultRadius, 0);
-            path.lineTo(width - defaultRadius, 0);
-            path.quadTo(width, 0, width, defaultRadius);
-            path.lineTo(width, height - defaultRadius);
-            path.quadTo(width, height, width - defaultRadius, height);
-            path.lineTo(defaultRadius, height);
-            path.quadTo(0, height, 0, height - defaultRadius);
-            path.lineTo(0, defaultRadius);
-            path.quadTo(0, 0, defaultRadius, 0);
+            path.moveTo(radius, 0);
+            path.lineTo(width - radius, 0);
+            path.quadTo(width, 0, width, radius);
+            path.lineTo(width, height - radius);
+            path.quadTo(width, height, width - radius, height);
+            path.lineTo(radius, height);
+            path.quadTo(0, height, 0, height - radius);
+            path.lineTo(0, radius);
+            path.quadTo(0, 0, radius, 0);
             canvas.clipPath(path);
         }
         super.onDraw(canvas);
