@@ -297,7 +297,9 @@ public class DataService {
 
     public void clear() {
         dataD.clear();
-        groupMap.clear();
+        synchronized (groupMap) {
+            groupMap.clear();
+        }
     }
 
     public void init(Context context) {
@@ -376,7 +378,9 @@ public class DataService {
     }
 
     public void removeStudnet(final String token, final int pid, int studentId) {
-        groupMap.remove(pid);
+        synchronized (groupMap) {
+            groupMap.remove(pid);
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("token", token);
@@ -473,7 +477,9 @@ public class DataService {
                 HttpResp resp = gson.fromJson(resultStr, HttpResp.class);
                 mContext.sendBroadcast(new Intent(action).putExtra("data", resp));
 
-                groupMap.put(groupId, resp);
+                synchronized (groupMap) {
+                    groupMap.put(groupId, resp);
+                }
             }
         });
     }
@@ -688,6 +694,7 @@ public class DataService {
                         mContext.sendBroadcast(new Intent(ACTION_QA_SUCCESS));
                     }
                 } catch (JSONException e) {
+                    mContext.sendBroadcast(new Intent(ACTION_QA_ERROR));
                     e.printStackTrace();
                 }
             }
@@ -734,6 +741,7 @@ public class DataService {
                         mContext.sendBroadcast(new Intent(ACTION_QA_ERROR));
                     }
                 } catch (JSONException e) {
+                    mContext.sendBroadcast(new Intent(ACTION_QA_ERROR));
                     e.printStackTrace();
                 }
             }
@@ -781,6 +789,7 @@ public class DataService {
                         mContext.sendBroadcast(new Intent(ACTION_QA_ERROR));
                     }
                 } catch (JSONException e) {
+                    mContext.sendBroadcast(new Intent(ACTION_QA_ERROR));
                     e.printStackTrace();
                 }
             }
@@ -829,6 +838,7 @@ public class DataService {
                         mContext.sendBroadcast(new Intent(ACTION_QA_ERROR));
                     }
                 } catch (JSONException e) {
+                    mContext.sendBroadcast(new Intent(ACTION_QA_ERROR));
                     e.printStackTrace();
                 }
             }
@@ -936,6 +946,7 @@ public class DataService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
@@ -1677,9 +1688,12 @@ public class DataService {
                         location.optString("provider", "");
                         getMP3PathInterface.getMp3Path(location.optString("path", ""));
                         getStsInfo(token, locationPath, callback);
+                    } else {
+                        getMP3PathInterface.fail();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    getMP3PathInterface.fail();
                 }
             }
         });
@@ -1965,6 +1979,7 @@ public class DataService {
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     callBack.onSuccess(bitmap);
                 } catch (Exception e) {
+                    callBack.onFail(e.getMessage());
                 }
             }
         });
@@ -2427,6 +2442,7 @@ public class DataService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
             }
         });
     }
