@@ -86,9 +86,8 @@ public class Uploader {
 
 
     public void doUpload(final Activity activity) {
-        // Only a silent call with no activity is dropped while an upload runs. A call with an
-        // activity proceeds and starts another upload.
-        if (remote != null && activity == null) {
+        // Any call, silent or with an activity, is dropped while an upload runs.
+        if (remote != null) {
             //uploading
             Log.e(TAG, "Uploading return");
             return;
@@ -162,6 +161,7 @@ public class Uploader {
         } catch (Exception e) {
             e.printStackTrace();
             remote = null;
+            showToast(activity,R.string.upload_log_fail);
         }
     }
 
