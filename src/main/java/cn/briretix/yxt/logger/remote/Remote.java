@@ -113,6 +113,7 @@ public class Remote {
                             }
                         }
                     } else {
+                        response.close();
                         if (listener != null) {
                             listener.completionHandler(false, "failed", null);
                         }
@@ -199,6 +200,7 @@ public class Remote {
                                 }
                             }
                         } else {
+                            response.close();
                             if (listener != null) {
                                 listener.completionHandler(false, "failed", null);
                             }
