@@ -43,6 +43,9 @@ public class QADetailResponse implements Serializable{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (resultCode == 0) {
+                resultCode = -1;
+            }
         }
     }
 }
