@@ -96,7 +96,7 @@ public class AddTagActivity extends BaseActivity implements View.OnClickListener
                     // A non-zero code keeps this screen open and shows the server's own message.
                     // Only code 0 closes it.
                     if (addAnnotationTagResp.code != 0) {
-                        MyToast.makeText(this, addAnnotationTagResp.message, MyToast.InfoType.Success).show();
+                        MyToast.makeText(this, addAnnotationTagResp.message, MyToast.InfoType.Error).show();
                     } else {
                         MyToast.makeText(this, getResources().getString(R.string.tag_add_successfully), MyToast.InfoType.Success).show();
                         finish();
