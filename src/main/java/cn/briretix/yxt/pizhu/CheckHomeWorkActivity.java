@@ -656,6 +656,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
 	private RelativeLayout rl_aiScan;
 	private String nc_label;
 	private String tagText;
+	private String pendingRecordName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -2328,7 +2329,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                                 MyToast.InfoType.Success).show();
                     } else {
                         MyToast.makeText(this, getResources().getString(R.string.tag_delete_failed),
-                                MyToast.InfoType.Success).show();
+                                MyToast.InfoType.Error).show();
                         if (callback != null) {
                             callback.deleteTagFailed();
                         }
@@ -2336,7 +2337,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                 }, throwable -> {
                     dialog.dismiss();
                     MyToast.makeText(this, getResources().getString(R.string.tag_delete_failed),
-                            MyToast.InfoType.Success).show();
+                            MyToast.InfoType.Error).show();
                     if (callback != null) {
                         callback.deleteTagFailed();
                     }
@@ -2404,7 +2405,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
                     Log.e("测试标签", resp.toString());
                     if (resp.code != 0) {
                         MyToast.makeText(this, resp.message,
-                                MyToast.InfoType.Success).show();
+                                MyToast.InfoType.Error).show();
                     } else {
                         MyToast.makeText(this, getResources().getString(R.string.tag_add_failed),
                                 MyToast.InfoType.Success).show();
@@ -3707,6 +3708,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
         if (boo) {
             startRecordMp3Again(name);
         } else {
+            pendingRecordName = name;
             request();
         }
     }
@@ -4945,7 +4947,7 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (requestCode == 666) {
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        startRecordMp3Again(CmdsUtils.getRandomId());
+        startRecordMp3Again(pendingRecordName);
       }
     }
   }
@@ -5216,6 +5218,10 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
       key = "t";
     url = SingleUrlGetter.checkHomeworkUrl(key);
 
+    if (webView != null) {
+      rl_answerContainer.removeView(webView);
+      webView.destroy();
+    }
     webView = new WebView(this);
 
     WebSettings webSettings = webView.getSettings();
@@ -5341,7 +5347,12 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
       dialog_label = jsonArray.getBoolean(1);
       nc_label = jsonArray.getString(2);
       if (dialog_label) {
-        showReasonWidow();
+        runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            showReasonWidow();
+          }
+        });
       } else {
         DataService.getService().sendRefelect(AccountManager.INSTANCE.getToken(), question, reason);
 
@@ -5507,13 +5518,19 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
      */
     private int getVideoDuration(String path){
         int duration = 0;
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
             duration = 0;
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration / 1000;
     }
@@ -5644,6 +5661,20 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onUploadFailed(UploadFileInfo uploadFileInfo, String s, String s1) {
                 Log.e("zzzzzz", "onfailed --" + uploadFileInfo.getFilePath() + " " + s + " " + s1);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (myDialog != null) {
+                            myDialog.dismiss();
+                            myDialog = null;
+                        }
+                        if (uploadVideoDialog != null) {
+                            uploadVideoDialog.dismiss();
+                            uploadVideoDialog = null;
+                        }
+                        networkFailedDialog();
+                    }
+                });
             }
 
             @Override
