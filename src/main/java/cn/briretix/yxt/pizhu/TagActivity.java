@@ -127,11 +127,11 @@ public class TagActivity extends BaseActivity implements View.OnClickListener{
                         getTagFromServer();
                         MyToast.makeText(this, getResources().getString(R.string.tag_delete_successfully), MyToast.InfoType.Success).show();
                     } else {
-                        MyToast.makeText(this, getResources().getString(R.string.tag_delete_failed), MyToast.InfoType.Success).show();
+                        MyToast.makeText(this, getResources().getString(R.string.tag_delete_failed), MyToast.InfoType.Error).show();
                     }
                 }, throwable -> {
                     myDialog.dismiss();
-                    MyToast.makeText(this, getResources().getString(R.string.tag_delete_failed), MyToast.InfoType.Success).show();
+                    MyToast.makeText(this, getResources().getString(R.string.tag_delete_failed), MyToast.InfoType.Error).show();
                     if (throwable instanceof ErrorResp) {
                         ErrorCodeUtil.dealError(this, ((ErrorResp)throwable).getCode());
                     }
