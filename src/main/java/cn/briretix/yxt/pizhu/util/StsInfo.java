@@ -53,7 +53,7 @@ public class StsInfo {
     private String domain;
 
     public String getEndPoint() {
-        return String.format("http://%s.%s", region, domain == null ? "aliyuncs.com" : domain);
+        return String.format("%s://%s.%s", protocol == null ? "https" : protocol, region, domain == null ? "aliyuncs.com" : domain);
     }
 
     @Override
