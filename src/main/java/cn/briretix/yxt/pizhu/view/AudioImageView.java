@@ -148,7 +148,7 @@ public class AudioImageView extends RelativeLayout implements Callback, DataServ
 
 	@Override
 	public void onFailure(Call call, IOException e) {
-		ToastUtil.showShort(mActivity, mActivity.getResources().getString(R.string.dialog_content_network_err));
+		mainHandler.post(() -> ToastUtil.showShort(mActivity, mActivity.getResources().getString(R.string.dialog_content_network_err)));
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class AudioImageView extends RelativeLayout implements Callback, DataServ
 
 	@Override
 	public void fail() {
-		ToastUtil.showShort(mActivity, mActivity.getResources().getString(R.string.dialog_content_network_err));
+		mainHandler.post(() -> ToastUtil.showShort(mActivity, mActivity.getResources().getString(R.string.dialog_content_network_err)));
 	}
 
 	public static String ossPath(OSSFederationToken token, String sign, String name, StsInfo stsInfo) {
@@ -330,20 +330,19 @@ public class AudioImageView extends RelativeLayout implements Callback, DataServ
 	 */
 	public static int duration(String url) {
 		int duration = 0;
+		MediaPlayer mp = new MediaPlayer();
 		try {
-			MediaPlayer mp = new MediaPlayer();
 			mp.setDataSource(url);
 			mp.prepare();
 
 			// Converts milliseconds to whole seconds, truncating, so 2999 ms gives 2. A result of
 			// 0 comes either from an I/O failure or from a clip shorter than one second.
 			duration = mp.getDuration() / 1000;
-			if (duration != 0) {
-				mp.release();
-			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			mp.release();
 		}
 		return duration;
 	}
