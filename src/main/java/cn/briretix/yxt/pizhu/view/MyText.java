@@ -198,7 +198,7 @@ public class MyText extends RelativeLayout implements View.OnTouchListener, View
         if (view!=null){
             int vid = view.getId();
             if (vid == R.id.tv_move || vid == R.id.tag_box) {
-                if (activity.currentFunction != 2 || activity.currentFunction != 6) {
+                if (activity.currentFunction != 2 && activity.currentFunction != 6) {
                     // end is stamped at ACTION_UP just before this call, so this checks whether
                     // the press lasted at least 1500 ms.
                     if (!this.isActive && (this.end - this.start) >= 1500L) {
@@ -293,8 +293,8 @@ public class MyText extends RelativeLayout implements View.OnTouchListener, View
                     break;
                 } else if (self_location[1] + this.getHeight() > parents_location.get(1) + parents_location.get(3)) {
                     ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) this.getLayoutParams();
-                    // Example: parent top 100, height 800, view height 60 gives topMargin 835.
-                    p.topMargin = parents_location.get(1) + parents_location.get(3) - this.getHeight() - 5;
+                    // Example: parent height 800, view height 60 gives topMargin 735.
+                    p.topMargin = parents_location.get(3) - this.getHeight() - 5;
                     this.setLayoutParams(p);
                     break;
                 }
