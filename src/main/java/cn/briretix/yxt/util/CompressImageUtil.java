@@ -44,6 +44,12 @@ public class CompressImageUtil {
                     sizes.add(file.length());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    File original = new File(path);
+                    if (result.length() > 0) {
+                        result.append(",");
+                    }
+                    result.append("\"").append(original.getAbsolutePath()).append("\"");
+                    sizes.add(original.length());
                 }
             }
             synchronized (list_size) {
