@@ -166,7 +166,7 @@ public class FileUtil {
 			accountList.remove(myId);
 			accountList.add(0, myId);
 			if(accountList.size()>10){
-				accountList.remove(0);
+				accountList.remove(accountList.size() - 1);
 			}
 			JSONArray jsonArray = new JSONArray(accountList);
 			FileUtil.writeFile(cacheFile.getAbsolutePath(), jsonArray.toString(),false);
