@@ -80,7 +80,9 @@ public class FlutterHelper {
                 DartExecutor.DartEntrypoint.createDefault()
         );
         //缓存
+        FlutterEngine oldEngine = FlutterEngineCache.getInstance().get(engName);
         FlutterEngineCache.getInstance().put(engName, flutterEngine);
+        if (oldEngine != null) oldEngine.destroy();
 
     }
 
@@ -143,7 +145,7 @@ public class FlutterHelper {
                 Object valueObject = field.get(source);
 
                 if (isFlutterSupportType(valueObject)) {
-                    // Every list element goes through objToMap, so each one becomes a map.
+                    // List elements the codec takes pass as they are; other objects become maps.
                     if (valueObject instanceof List) {
                         List<Object> valueList = (List<Object>) valueObject;
                         valueObject = objToList(valueList);
@@ -171,7 +173,12 @@ public class FlutterHelper {
         }
 
         for (int index = 0; index < sourceList.size(); index++) {
-            targetList.add(objToMap(sourceList.get(index)));
+            Object item = sourceList.get(index);
+            if (item instanceof List) {
+                targetList.add(objToList((List<Object>) item));
+            } else {
+                targetList.add(isFlutterSupportType(item) ? item : objToMap(item));
+            }
         }
 
         return targetList;
@@ -197,7 +204,8 @@ public class FlutterHelper {
                 || object instanceof byte[]
                 || object instanceof int[]
                 || object instanceof long[]
-                || object instanceof double[];
+                || object instanceof double[]
+                || object instanceof List;
 
     }
 
@@ -210,8 +218,11 @@ public class FlutterHelper {
 
 
     public void release() {
-        // Only drops the cache entry; the channel field keeps pointing at the old engine.
+        // Drops the cache entry, destroys the engine and clears the channel.
+        FlutterEngine engine = FlutterEngineCache.getInstance().get(engName);
         FlutterEngineCache.getInstance().remove(engName);
+        if (engine != null) engine.destroy();
+        channel = null;
     }
 
 
