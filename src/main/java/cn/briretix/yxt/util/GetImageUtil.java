@@ -66,12 +66,10 @@ public class GetImageUtil {
 		// Below API 29 the JPEG is written directly into public DCIM. From 29 it goes through
 		// MediaStore, whose RELATIVE_PATH column exists only from that level.
 		if (Build.VERSION.SDK_INT < 29) {
-			savePicture(context, bitmap, Bitmap.CompressFormat.JPEG, fileName);
+			return savePicture(context, bitmap, Bitmap.CompressFormat.JPEG, fileName);
 		} else {
-			savePicture(context, bitmap, fileName);
+			return savePicture(context, bitmap, fileName);
 		}
-		// Returns true whatever either save path did.
-		return true;
 	}
 
 	/**
@@ -79,9 +77,9 @@ public class GetImageUtil {
      *
      * @param bitmap
      */
-    private static void savePicture(Context context, Bitmap bitmap, String fileName) {
+    private static boolean savePicture(Context context, Bitmap bitmap, String fileName) {
         if (bitmap == null || TextUtils.isEmpty(fileName)) {
-            return;
+            return false;
         }
         OutputStream fos = null;
         Uri uri = null;
@@ -108,9 +106,15 @@ public class GetImageUtil {
             values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, path);
             uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             fos = context.getContentResolver().openOutputStream(uri);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            if (uri != null) {
+                context.getContentResolver().delete(uri, null, null);
+            }
+            return false;
         } finally {
             if (fos != null) {
                 try {
@@ -123,6 +127,7 @@ public class GetImageUtil {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(uri);
         context.sendBroadcast(intent);//发送广播到相册刷新图库
+        return true;
     }
 	
     private static boolean savePicture(Context context, Bitmap bitmap, Bitmap.CompressFormat format, String fileName) {
