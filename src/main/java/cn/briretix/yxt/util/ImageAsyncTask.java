@@ -14,6 +14,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 在后台拼出图片地址，再用Glide加载并设置到控件中
@@ -49,7 +51,7 @@ public class ImageAsyncTask extends AsyncTask<Void, Void, Void> {
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 int width = resource.getWidth();//数据库中的图片宽度
                 int height = resource.getHeight();//数据库中的图片高度
-                DecimalFormat decimalFormat = new DecimalFormat("0.0");//保留一位有效小数
+                DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));//保留一位有效小数
                 // The ratio is rounded to one decimal, e.g. 1920/1080 gives "1.8". It is used only
                 // in the log line.
                 String p = decimalFormat.format((float) width / height);//格式化小数，不足的补
