@@ -70,6 +70,7 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         //设置group name 部分
         myViewHolder.tv_numberwords.setText(bean.getGroupName().length() + "/10");
+        myViewHolder.et_name.removeTextChangedListener(myViewHolder.watcher);
         // Set while no watcher is attached, so binding never writes one group's name into another.
         myViewHolder.et_name.setText(bean.getGroupName());
         //设置分组内人数
@@ -102,6 +103,10 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 myViewHolder.et_name.removeTextChangedListener(watcher);
             }
         });
+        myViewHolder.watcher = watcher;
+        if (myViewHolder.et_name.hasFocus()) {
+            myViewHolder.et_name.addTextChangedListener(watcher);
+        }
         // 分组处于选中状态时显示字数统计
         myViewHolder.tv_numberwords.setVisibility(bean.isSelected() ? View.VISIBLE : View.GONE);
         myViewHolder.ll_out.setBackgroundResource(bean.isSelected() ? R.drawable.bg_groups_selected_out : R.drawable.bg_groups_normal_out);
@@ -160,6 +165,7 @@ public class GroupMemberListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         TextView tv_listener_count;
         ListView lv_group_listener;
         TouchableLayout touchableLayout;
+        TextWatcher watcher;
 
         public MyViewHolder(View itemView) {
             super(itemView);
