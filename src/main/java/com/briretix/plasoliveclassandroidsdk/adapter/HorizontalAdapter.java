@@ -54,12 +54,13 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         // Avatar is a text image built from name and login name, set as Glide's placeholder.
         BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), ImageUtil.getInsatnce().createTextImage1609(user.getName(), user.getLoginName()));
         Glide.with(context).load("").placeholder(bitmapDrawable).into(holder.iv_head);
-        // Offline users (getOnline() == 0) get a grey copy of the same text avatar set directly on
-        // the view.
+        // Offline users (getOnline() == 0) get a grey copy of the same text avatar as the
+        // placeholder of a new load that replaces the one above.
         if (user.getOnline() == 0) {
             holder.iv_head.setDrawingCacheEnabled(true);
             Bitmap originalBitmap = ((BitmapDrawable) bitmapDrawable).getBitmap();
-            holder.iv_head.setImageBitmap(Res.grey(originalBitmap));
+            BitmapDrawable greyDrawable = new BitmapDrawable(context.getResources(), Res.grey(originalBitmap));
+            Glide.with(context).load("").placeholder(greyDrawable).into(holder.iv_head);
         }
 
         // Converted to text so a numeric score is never taken as a string resource id.
