@@ -41,6 +41,9 @@ public class AnswerAndStatisticsFragment extends Fragment implements View.OnClic
         view = inflater.inflate(R.layout.layout_answerpage, container, false);
         initView();
         initListener();
+        currentAnswerPage = true;
+        tv_answer.setEnabled(true);
+        tv_score_statistics.setEnabled(false);
         showAnswerSet();
         return view;
     }
