@@ -281,16 +281,17 @@ public class UserListFragment extends BaseDialogFragment
         if (hasGroup){
             User me = DataManager.getInstance().getMe();
             // In split mode a listener sees only the members of their own group.
-            if (isSplit && me.isListener()){
+            if (isSplit && me != null && me.isListener()){
                 // a listener in a split group only sees its own group
                 ivType.setVisibility(View.GONE);
                 tvGroupName.setVisibility(View.GONE);
                 showGroupMember(groupSetting.findGroupById(me.groupId));
             }else {
-                if (me.groupId != null && !me.groupId.isEmpty()){
+                if (me != null && me.groupId != null && !me.groupId.isEmpty()){
                     Group myGroup = groupSetting.findGroupById(me.groupId);
-                    tvGroupName.setVisibility(View.VISIBLE);
-                    tvGroupName.setText(getString(R.string.current_group, myGroup.getGroupName()));
+                    tvGroupName.setVisibility(myGroup != null ? View.VISIBLE : View.GONE);
+                    if (myGroup != null)
+                        tvGroupName.setText(getString(R.string.current_group, myGroup.getGroupName()));
                 }else {
                     tvGroupName.setVisibility(View.GONE);
                 }
@@ -370,7 +371,7 @@ public class UserListFragment extends BaseDialogFragment
         User me = DataManager.getInstance().getMe();
         // A listener in split mode counts only their own group. If that group is not found, all
         // listeners are counted.
-        if (groupSetting != null && groupSetting.isSplit() && me.isListener()){
+        if (groupSetting != null && groupSetting.isSplit() && me != null && me.isListener()){
             Group myGroup = groupSetting.findGroupById(me.groupId);
             if (myGroup != null){
                 listeners = myGroup.getList();
@@ -471,7 +472,17 @@ public class UserListFragment extends BaseDialogFragment
             spInterval.setText(String.valueOf(
                 DataManager.getInstance().getShiftInterval() / 1000));
         }else{
-            int value = Integer.parseInt(text);
+            int value;
+            try {
+                value = Integer.parseInt(text);
+            } catch (NumberFormatException e) {
+                value = Integer.MAX_VALUE;
+            }
+            if (value > Integer.MAX_VALUE / 1000){
+                spInterval.setText(String.valueOf(
+                    DataManager.getInstance().getShiftInterval() / 1000));
+                return;
+            }
             if (value < 10){
                 value = 10;
                 spInterval.setText(String.valueOf(10));
