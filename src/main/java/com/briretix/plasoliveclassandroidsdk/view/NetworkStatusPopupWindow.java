@@ -72,9 +72,16 @@ public class NetworkStatusPopupWindow extends BaseDialogFragment {
         // class code. Every entry is cast to String.
         AVManager.getInstance().subscribeNetworkStats(AndroidLifecycleScopeProvider.from(this), (stats) -> {
             // Views may only be touched on the UI thread, so the update is posted there.
-            getActivity().runOnUiThread(new Runnable() {
+            android.app.Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (tv_quality == null) {
+                        return;
+                    }
                     showValue((String) stats.get(0),(String) stats.get(1),(String) stats.get(2),(String) stats.get(3),(String) stats.get(4));
                 }
             });
@@ -196,7 +203,9 @@ public class NetworkStatusPopupWindow extends BaseDialogFragment {
                 StringBuilder stringBuilder = new StringBuilder(classcode);
                 // The inserted space gives the text a break point one character before the
                 // estimated line end.
-                stringBuilder.insert(iNum-1,  " ");
+                if (iNum - 1 <= classcode.length()) {
+                    stringBuilder.insert(iNum-1,  " ");
+                }
                 // The trailing space is a placeholder that the ImageSpan below replaces with the
                 // copy icon.
                 SpannableString spannableString = new SpannableString(stringBuilder.toString()+" ");
