@@ -49,6 +49,7 @@ public class PenColorView extends LinearLayout {
         resColor = new int[]{array.getColor(R.styleable.NavigButton_textColor,0), array.getColor(R.styleable.NavigButton_textColorP,0)};
         res = new int[]{array.getResourceId(R.styleable.NavigButton_img,0), array.getResourceId(R.styleable.NavigButton_imgP,0)};
         size = array.getDimensionPixelSize(R.styleable.NavigButton_android_textSize,10);
+        array.recycle();
     }
 
 
@@ -61,7 +62,7 @@ public class PenColorView extends LinearLayout {
         penColor = view.findViewById(R.id.color);
         penColor.setBackgroundResource(com.briretix.plasoliveclassandroidsdk.R.drawable.bg_radius_without_color);
         // The cast requires bg_radius_without_color to be a shape drawable.
-        GradientDrawable drawable = (GradientDrawable) penColor.getBackground();
+        GradientDrawable drawable = (GradientDrawable) penColor.getBackground().mutate();
         drawable.setColor(resColor[0]);
         setChecked(false);
     }
