@@ -38,6 +38,7 @@ public class PenSizeView extends LinearLayout {
     private void setAttrs(TypedArray array){
         resColor = new int[]{array.getColor(R.styleable.NavigButton_textColor,0), array.getColor(R.styleable.NavigButton_textColorP,0)};
         size = array.getDimensionPixelSize(R.styleable.NavigButton_android_textSize,10);
+        array.recycle();
     }
 
 
