@@ -277,12 +277,16 @@ public class UpimeAnswer extends LinearLayout implements View.OnClickListener {
                 });
         // Applies the current skin right away instead of waiting for the next theme message.
         setCurrentTheme();
+        if (time != 0 && !isSubmit) {
+            handler.sendEmptyMessage(MSG_TIME);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         setVisibility(GONE);
+        handler.removeCallbacksAndMessages(null);
         MessageCenter.INSTANCE.unsubscribe(messageObserver);
     }
 
