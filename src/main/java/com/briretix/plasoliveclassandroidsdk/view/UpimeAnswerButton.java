@@ -34,6 +34,7 @@ public class UpimeAnswerButton extends LinearLayout implements View.OnClickListe
 
     public UpimeAnswerButton(Context context) {
         super(context);
+        setAttrs(context.obtainStyledAttributes(null, R.styleable.NavigButton, 0, 0));
         init(context);
     }
 
@@ -53,7 +54,7 @@ public class UpimeAnswerButton extends LinearLayout implements View.OnClickListe
         int img = typedArray.getResourceId(R.styleable.NavigButton_img, 0);
         int imgP = typedArray.getResourceId(R.styleable.NavigButton_imgP, 0);
         imgRes = new int[]{img, imgP};
-
+        typedArray.recycle();
     }
 
 
@@ -66,7 +67,7 @@ public class UpimeAnswerButton extends LinearLayout implements View.OnClickListe
         addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         img = view.findViewById(R.id.img);
         view.setBackgroundResource(bgRes[0]);
-        img.setImageDrawable(getResources().getDrawable(imgRes[0]));
+        img.setImageResource(imgRes[0]);
     }
 
     public void setThemeMode(int themeMode) {
@@ -82,15 +83,15 @@ public class UpimeAnswerButton extends LinearLayout implements View.OnClickListe
     public void setChecked(boolean checked) {
         this.checked = checked;
         view.setBackgroundResource(checked ? bgRes[1] : bgRes[0]);
-        img.setImageDrawable(getResources().getDrawable(checked ? imgRes[1] : imgRes[0], null));
+        img.setImageResource(checked ? imgRes[1] : imgRes[0]);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // A submit button shows its checked look as press feedback, and ACTION_UP clears
-                // it.
+                // A submit button shows its checked look as press feedback, and ACTION_UP or
+                // ACTION_CANCEL clears it.
                 if (mode == MODE_SUBMIT) {
                     setChecked(true);
                 } else {
@@ -98,6 +99,7 @@ public class UpimeAnswerButton extends LinearLayout implements View.OnClickListe
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mode == MODE_SUBMIT) {
                     setChecked(false);
                 }
