@@ -41,6 +41,10 @@ class SkinBean(
 
     }
 
+    override fun hashCode(): Int {
+        return 31 * bgImag.lowercase(Locale.ROOT).hashCode() + bgColor.lowercase(Locale.ROOT).hashCode()
+    }
+
     /**
      * Exact, case-sensitive comparison with SKIN_WHITH.
      */
