@@ -106,6 +106,7 @@ public class ToolButton extends LinearLayout {
         checked = typedArray.getBoolean(R.styleable.NavigButton_checked, false);
         mFeature1609 = typedArray.getBoolean(R.styleable.NavigButton_feature1609, false);
         lineColor = resColor[0];
+        typedArray.recycle();
     }
 
     public void setEnable1(boolean enable) {
