@@ -104,7 +104,7 @@ public class UpimeLog {
          return false;
       }
       //已经存在过
-      if (sCurrMaxLevel != -1 && sCurrMaxLevel >= level) {
+      if (path.equals(sLogPath) && sCurrMaxLevel != -1 && sCurrMaxLevel >= level) {
          return true;
       }
 
@@ -118,7 +118,9 @@ public class UpimeLog {
          String markName = String.format("%d.mark", l);
          File mark = new File(path, markName);
          if (mark.exists()) {
-            sCurrMaxLevel = level;
+            if (path.equals(sLogPath)) {
+               sCurrMaxLevel = level;
+            }
             return true;
          }
       }
