@@ -52,8 +52,10 @@ class RecordVideo {
         if (mCurVideoFile != null) {
             return
         }
+        val videoFile = mCompressVideosQueue.poll() ?: return
+        mCurVideoFile = videoFile
         Observable.create<VideoFile> { emitter ->
-            this.mCurVideoFile = this.mCompressVideosQueue.poll()
+            val mCurVideoFile: VideoFile? = videoFile
             // Blocks this io thread until compression ends. onProgress is reported back through
             // the same emitter.
             val isSuccess = VideoCompress.copressVideoLowSync(
@@ -107,7 +109,7 @@ class RecordVideo {
             .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(activity as LifecycleOwner)))
             .subscribe(object : Observer<VideoFile> {
                 override fun onComplete() {
-                    mCurVideoFile = null
+                    if (mCurVideoFile === videoFile) mCurVideoFile = null
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -119,7 +121,7 @@ class RecordVideo {
                         onCompress(t)
                     }
                     // Chains the next file on the terminal onNext, before onComplete arrives.
-                    if (t.progress == 100 || t.progress == -1) {
+                    if ((t.progress == 100 || t.progress == -1) && t === mCurVideoFile) {
                         // 进行下一个
                         mCurVideoFile = null
                         compress(activity)
@@ -128,7 +130,7 @@ class RecordVideo {
                 }
 
                 override fun onError(e: Throwable) {
-                    mCurVideoFile = null
+                    if (mCurVideoFile === videoFile) mCurVideoFile = null
                 }
 
             })

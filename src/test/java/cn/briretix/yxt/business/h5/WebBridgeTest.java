@@ -165,6 +165,8 @@ public class WebBridgeTest {
       page.cancelVideoZip("[\"" + second + "\"]");
       io.triggerActions();
       WebPages.idle();
+      io.triggerActions();
+      WebPages.idle();
       assertEquals(100_000, new File(first).length());
       assertFalse(new File(second).exists());
       String status = WebPages.js(page).replace("\\/", "/");
