@@ -25,6 +25,8 @@ object EPTimer {
 
                 override fun onFinish() {
 
+                    mRestTime = 0
+
                     ActivityUtils.getTopActivity()?.apply {
                         XizhiEPDialog(this)
                             .show()
@@ -45,7 +47,7 @@ object EPTimer {
     }
 
     /**
-     * This returns the remaining milliseconds recorded at the last tick.
+     * This returns the remaining milliseconds recorded at the last tick, or zero once finished.
      */
     fun cancel():Long{
 
