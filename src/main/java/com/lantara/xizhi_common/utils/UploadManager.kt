@@ -31,7 +31,7 @@ object UploadManager {
                         // forwarded.
                         if (it.url != null)
                             Observable.just(it.url!!)
-                        else Observable.never<String>()
+                        else Observable.empty<String>()
                     }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
