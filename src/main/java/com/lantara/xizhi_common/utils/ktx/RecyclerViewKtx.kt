@@ -18,7 +18,7 @@ fun RecyclerView.smoothScrollToNext() {
     val lm = this.layoutManager as? LinearLayoutManager
     // Without a LinearLayoutManager this falls back to 0, so the scroll targets position 1.
     val lastItem = lm?.findLastVisibleItemPosition() ?: 0
-    if (lastItem < (this.layoutManager?.itemCount ?: 0)) {
+    if (lastItem + 1 < (this.layoutManager?.itemCount ?: 0)) {
         this.smoothScrollToPosition(lastItem + 1)
     }
 }
