@@ -94,6 +94,16 @@ class ImagePreviewDialog(
     fun setImages(imageList: List<ImageData>, position: Int = 0) {
         this.imageList = imageList
         this.position = position
+        findViewById<LinearLayout>(R.id.image_indicator).removeAllViews()
+        imageList.forEach {
+            findViewById<LinearLayout>(R.id.image_indicator).addView(
+                ImageView(context).apply {
+                    layoutParams = LinearLayout.LayoutParams(DensityUtil.dp2px(8f), DensityUtil.dp2px(8f))
+                        .apply { setMargins(DensityUtil.dp2px(4f), 0, DensityUtil.dp2px(4f), 0) }
+                    setImageResource(R.drawable.dot_d8d8d8_8)
+                })
+        }
+        adapter.data = imageList
         findViewById<RecyclerView>(R.id.image_preview_rv).scrollToPosition(position)
         refreshIndicator(position)
     }
