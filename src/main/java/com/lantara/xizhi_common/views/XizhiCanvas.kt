@@ -182,7 +182,7 @@ class XizhiCanvas @JvmOverloads constructor(
                 if (pathName == "") {
                     "/xizhi_canvas_${System.currentTimeMillis()}.png"
                 } else {
-                    "$pathName.png"
+                    "/$pathName.png"
                 }
             )
         }.toString()
