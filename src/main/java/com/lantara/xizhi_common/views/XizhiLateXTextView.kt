@@ -81,7 +81,8 @@ class XizhiLateXTextView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setBold(bold: Boolean) {
-        setTypeface(typeface, if (bold) Typeface.BOLD else Typeface.NORMAL)
+        val style = if (bold) Typeface.BOLD else Typeface.NORMAL
+        setTypeface(Typeface.create(typeface, style), style)
     }
 
     @JvmOverloads
