@@ -74,7 +74,7 @@ class XizhiLatexUnderlineView  @JvmOverloads constructor(context: Context, attrs
 
                 val imageView = mView.findViewById<ImageView>(R.id.xizhi_underline_latex_result)
                 imageView.visibility = View.VISIBLE
-                imageView.setImageDrawable(imageView.resources.getDrawable(R.drawable.icon_tiankong,null))
+                imageView.setImageDrawable(imageView.resources.getDrawable(R.drawable.icon_tiankong,null).mutate())
 
                 val rel = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,dp2px(15f))
                 rel.addRule(RelativeLayout.CENTER_HORIZONTAL)
