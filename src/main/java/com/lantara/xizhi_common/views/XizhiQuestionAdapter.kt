@@ -58,13 +58,14 @@ class XizhiQuestionAdapter(private val question: QuestionBean) {
     fun getRightAnswer():ArrayList<*> {
         return when (mQuestionType) {
             1 -> ArrayList<Any>().apply {
-                // Any answer_type other than 0 is read as a blank and takes its first accepted
-                // answer.
+                // Any answer_type other than 0, 3 or 4 is read as a blank and takes its first
+                // accepted answer.
                 question.blank_answers.forEach { blank ->
-                    if (blank.answer_type == 0) {
-                        add(blank.choice_answer.toString())
-                    } else {
-                        add( blank.blank_answers[0].answer)
+                    when (blank.answer_type) {
+                        0 -> add(blank.choice_answer.toString())
+                        3 -> add(blank.multi_choice_answer.joinToString(",") { "${it.toInt()}" })
+                        4 -> add(blank.sorted_answers.joinToString(","))
+                        else -> add( blank.blank_answers[0].answer)
                     }
                 }
             }
