@@ -24,10 +24,20 @@ class XizhiSubjectBottomDialogFragment @JvmOverloads constructor(private val ans
                                                                  private val rightAnswer: String,
                                                                  private val alreadyAnswer: String,
                                                                  private val show: Boolean, private val result: Boolean = false) : DialogFragment() {
+    constructor() : this(0, ArrayList<Any>(), "", "", "", false)
+
     private var mView: View? = null
     private var mCurrentView: QuestionInterface? = null
     private var mTitle: TextView? = null
     private var listener:BottomDialogFragmentListener? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated instance has no options, answers or listener, so it is closed.
+        if (savedInstanceState != null) {
+            dismiss()
+        }
+    }
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
