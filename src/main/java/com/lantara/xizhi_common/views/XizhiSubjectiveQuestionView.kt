@@ -151,12 +151,11 @@ class XizhiSubjectiveQuestionView @JvmOverloads constructor(
     }
 
     /**
-     * The path is set before the upload starts. The loading dialog shown here is dismissed by both
-     * the success and the failure callback.
+     * The path is stored only once the upload succeeds. The loading dialog shown here is dismissed
+     * by both the success and the failure callback.
      */
     fun setPicturePath(path: String) {
-        mPicturePath = path
-        pictureUpload(mPicturePath)
+        pictureUpload(path)
         mLoadingDialog.show()
     }
 
@@ -747,6 +746,7 @@ class XizhiSubjectiveQuestionView @JvmOverloads constructor(
                     }
                 }
                 1 -> {
+                    holder.itemView.setOnClickListener(null)
                     holder.itemView.findViewById<RelativeLayout>(R.id.xizhi_cell_subjective_view_selector_layout).apply {
                         background = null
                     }
