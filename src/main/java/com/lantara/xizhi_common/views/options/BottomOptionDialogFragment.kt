@@ -25,10 +25,10 @@ class BottomOptionDialogFragment : DialogFragment() {
     private var listener : OptionSelectedListener? = null
 
     /**
-     * Chosen once per instance, at first use in onCreateView: two columns in landscape, a single
+     * Created anew on each use in onCreateView: two columns in landscape, a single
      * list otherwise.
      */
-    private val layoutManager: RecyclerView.LayoutManager by lazy {
+    private val layoutManager: RecyclerView.LayoutManager get() = run {
         if (context?.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             GridLayoutManager(context, 2)
         } else {
