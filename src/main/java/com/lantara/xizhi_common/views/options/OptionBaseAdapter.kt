@@ -74,6 +74,8 @@ abstract class OptionBaseAdapter(private val mOptions: List<Option>,
         personalRightOption.clear()
         personalWrongOption.clear()
         initData()
+        selectedOption.clear()
+        answer.forEach { selectedOption.add(it.toInt()) }
     }
 
     private fun initData() {
