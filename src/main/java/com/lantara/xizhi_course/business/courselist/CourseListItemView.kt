@@ -97,6 +97,7 @@ class CourseListItemView @JvmOverloads constructor(context: Context, attrs: Attr
         //进度条
         val curModule = data.getCurrentModule()
         if (showBarProgressView) {
+            findViewById<TextView>(R.id.tv_time).text = ""
             if (curModule != null) {
                 // Labels are replaced by the current module's stages in the order given. With no
                 // current module, the bar keeps whatever labels and progress it had before.
