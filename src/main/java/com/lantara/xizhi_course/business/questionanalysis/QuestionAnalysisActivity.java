@@ -391,9 +391,10 @@ public class QuestionAnalysisActivity extends CourseBasePresenterActivity<Questi
     //返回所在行号和该行底部的Y轴距离，用来确定滚动的距离
     private int[] getQuestionRtvYAxisBottom(int start){
         int[] bottoms = new int[2];
-        // The layout is fetched once and reused for every later lookup.
+        // The layout is fetched again for every lookup.
+        questionLayout = mCourseToolbar.getQuestionTv().getLayout();
         if (questionLayout == null){
-            questionLayout = mCourseToolbar.getQuestionTv().getLayout();
+            return bottoms;
         }
         int yAxis = 0;
         Rect rect = new Rect();
@@ -414,6 +415,11 @@ public class QuestionAnalysisActivity extends CourseBasePresenterActivity<Questi
         showLoading();
         CourseManager.INSTANCE.suspendCourse(1).
                 subscribe(new BaseObserver<ResultData<NullData>>() {
+                    @Override
+                    public void onSubscribe(@NotNull Disposable d) {
+                        super.onSubscribe(d);
+                        getMCompositeDisposable().add(d);
+                    }
                     @Override
                     protected void onError(@NotNull ErrorData error) {
                         ToastUtils.showShort(error.getMsg());
