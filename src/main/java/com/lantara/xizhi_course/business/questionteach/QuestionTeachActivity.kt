@@ -19,6 +19,13 @@ class QuestionTeachActivity : BaseActivity() {
                 }
             })
             supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
+        } else {
+            (supportFragmentManager.findFragmentById(android.R.id.content) as? QuestionTeachFragment)
+                ?.setActivityFinishListener(object : QuestionTeachFragment.OnActivityFinishListener {
+                    override fun onActivityFinish() {
+                        finish()
+                    }
+                })
         }
     }
 }
