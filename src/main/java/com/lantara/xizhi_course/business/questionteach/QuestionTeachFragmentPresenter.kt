@@ -725,10 +725,10 @@ class QuestionTeachFragmentPresenter : BasePresenter<QuestionTeachFragment>() {
             }
         }
 
-        if (lastIndex != position) {
+        if (lastIndex >= position) {
             // The refresh count includes both ends. For example, position 2 with the next header
             // at 5 refreshes 4 items starting at 2. With no header found it runs to the last
-            // index, and nothing is refreshed when the last item is toggled.
+            // index, and only that item is refreshed when the last item is toggled.
             mViewRef?.get()?.updateAnalysisAdapterItems(position, lastIndex - position + 1)
         }
     }
