@@ -108,6 +108,7 @@ class PatternView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
     fun setPatternThoughtData(thoughts: ArrayList<CQTPatternThoughtBean>?) {
         if (thoughts != null && thoughts.size > 0) {
             findViewById<TextView>(R.id.tv_pattern_thoughts).visibility = VISIBLE
+            findViewById<LinearLayout>(R.id.layout_pattern_thoughts_name).visibility = VISIBLE
             findViewById<LinearLayout>(R.id.layout_pattern_thoughts_name).removeAllViews()
 
             for (index in thoughts.indices) {
@@ -132,10 +133,8 @@ class PatternView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
                 findViewById<LinearLayout>(R.id.layout_pattern_thoughts_name).addView(inflateView)
                 val nodeId = thoughts[index].node_id
                 if (nodeId != null) {
-                    // This runs while the list is being built, not on a tap: it fires once for
-                    // each thought that has a node_id, in list order, and only when a listener is
-                    // already set.
-                    mListener?.onThoughtClick(nodeId)
+                    // A tap on a row that has a node_id reports it to the listener set at that time.
+                    inflateView.setOnClickListener { mListener?.onThoughtClick(nodeId) }
                 }
             }
 
@@ -151,6 +150,7 @@ class PatternView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
     fun setPatternTopicData(topicList: List<CQTTopicBean>?) {
         if (topicList != null && topicList.isNotEmpty()) {
             findViewById<TextView>(R.id.tv_pattern_knowledge_points).visibility = VISIBLE
+            findViewById<NoInterceptLinearLayout>(R.id.layout_pattern_knowledge_points).visibility = VISIBLE
             findViewById<NoInterceptLinearLayout>(R.id.layout_pattern_knowledge_points).removeAllViews()
 
             for (index in topicList.indices) {
@@ -160,7 +160,7 @@ class PatternView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
                 )
                 val textView = inflater as XizhiLateXTextView
                 // Example: index 2 with name "b" shows "3.b ▸".
-                textView.setText("${index + 1}.${topicList[index].name} ▸")
+                textView.setText("${index + 1}.${topicList[index].name ?: ""} ▸")
 
                 // Ignore repeated clicks within 800 ms
                 inflater.setOnClickListener {
@@ -196,6 +196,7 @@ class PatternView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
     fun setPatternParallelThoughtData(parallelThoughts: ArrayList<CQTPatternThoughtBean>?) {
         if (parallelThoughts != null && parallelThoughts.size > 0) {
             findViewById<TextView>(R.id.tv_pattern_knowledge_points).visibility = VISIBLE
+            findViewById<LinearLayout>(R.id.layout_pattern_other_thoughts).visibility = VISIBLE
             findViewById<LinearLayout>(R.id.layout_pattern_other_thoughts).removeAllViews()
 
             for (index in parallelThoughts.indices) {
