@@ -88,7 +88,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                     left.setTextColor(Color.parseColor("#77bcff"))
                     right.setTextColor("#77bcff")
                 }
-                right.setText(bean.name + " ▸")
+                right.setText((bean.name ?: "") + " ▸")
                 right.setOnClickListener {
                     // ignore repeated clicks within 800 ms
                     val currentTimeMillis = System.currentTimeMillis()
@@ -183,7 +183,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
         val qrtKnowledge = view.findViewById<TextView>(R.id.qrt_knowledge)
         val isKey = cqtTopicBean.is_key
         setIsKey(isKey, qrtKnowledge, qrtKnowledgePoints)
-        qrtKnowledgePoints.setText(cqtTopicBean.name + " ▸")
+        qrtKnowledgePoints.setText((cqtTopicBean.name ?: "") + " ▸")
         qrtKnowledgePoints.setOnClickListener {
             // ignore repeated clicks within 800 ms
             val currentTimeMillis = System.currentTimeMillis()
@@ -277,6 +277,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                     scrollToTop(qa_options)
                 }
                 1 -> {
+                    qa_sort.visibility = View.GONE
                     // blankCount is read after qa_question.setText above, so it counts the blanks
                     // of the question just bound.
                     val size = qa_question.blankCount
@@ -450,16 +451,16 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                         if (mQa != null) {
                             qa_options.setUserAnswer(qaHistoryData.answers[0])
                             val builder = StringBuilder()
-                            mQa!!.multi_choice_answer.forEach {
+                            qa.multi_choice_answer.forEach {
                                 builder.append("$it,")
                             }
-                            qa_options.setRightAnswer(builder.substring(0, builder.length - 1))
+                            qa_options.setRightAnswer(builder.toString().removeSuffix(","))
                         }
                         qa_options.showAnswer()
                     }
                     1 -> {
                         val answer = ArrayList<String>()
-                        mQa?.list_answers?.forEach {
+                        qa.list_answers?.forEach {
                             answer.add(it[0].answer)
                         }
                         qa_blank_right_answer.visibility = View.VISIBLE
@@ -476,6 +477,7 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
                         }
                     }
                     4 -> {
+                        qa_sort.visibility = View.VISIBLE
                         qa_sort.setOption(qa.unsorted_options)
                         if (mQa != null) {
                             val builder = StringBuilder()
@@ -508,6 +510,8 @@ class QuestionAnswerView(context: Context, attributeSet: AttributeSet?) : FrameL
         qa_tip.visibility = View.GONE
         qa_topic_list.visibility = View.GONE
         qa_post_option_view.visibility = View.GONE
+        qa_sort.visibility = View.GONE
+        qa_blank_right_answer.visibility = View.GONE
     }
 
     fun hideQaView() {
