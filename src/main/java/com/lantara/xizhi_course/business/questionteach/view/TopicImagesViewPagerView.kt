@@ -83,8 +83,9 @@ class TopicImagesViewPagerView constructor(
                 //多张图，显示控制键
                 var adapter = KnowledgeImageAdapter(images)
 
-                // The left arrow's visibility is not set here. It keeps its previous state until a
+                // The new list starts at position 0, so the left arrow stays hidden until a
                 // scroll settles away from position 0.
+                findViewById<ImageView>(R.id.iv_left).invisible()
                 findViewById<ImageView>(R.id.iv_left).setOnClickListener {
                     findViewById<RecyclerView>(R.id.knowledge_point_images).smoothScrollToPrevious()
                 }
