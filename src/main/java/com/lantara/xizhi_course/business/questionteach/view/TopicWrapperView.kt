@@ -32,7 +32,7 @@ class TopicWrapperView  @JvmOverloads constructor(
 
      fun bindViewsData(data: CQTTopicBean?) {
         findViewById<XizhiLateXTextView>(R.id.title_knowledge_point).setText(
-            "- ${data?.name} -")
+            data?.name?.let { "- $it -" } ?: "")
         // TopicView accepts a null bean and clears its content.
         findViewById<TopicView>(R.id.knowledge_point_detail).bindData(data)
 
