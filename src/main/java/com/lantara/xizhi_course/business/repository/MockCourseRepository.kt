@@ -52,7 +52,7 @@ class MockCourseRepository(mockData: MockData) : ICourseRepository {
 
     // Returns the mock responses in order; once exhausted, keeps returning the last one.
     private fun getNextData(): ResultData<CourseResultWrapper<CourseQuestionTeachData>>? {
-        val list = mDataList ?: return null
+        val list = mDataList?.takeIf { it.isNotEmpty() } ?: return null
         return if (mDataPosition < list.size) {
             list[mDataPosition++]
         } else list[list.size - 1]
