@@ -18,6 +18,7 @@ import com.lorvora.xizhi_media.speakdata.SpeakOneData
 object VoiceUtil {
     private var player: MediaPlayer? = null
     private var speech: TextToSpeech? = null
+    private var tone: ToneGenerator? = null
 
     @JvmStatic
     fun getInstance() = this
@@ -29,7 +30,8 @@ object VoiceUtil {
         when (data) {
             is SpeakOneData -> if (!data.voiceUrl.isNullOrEmpty()) {
                 try {
-                    player = MediaPlayer().apply {
+                    player = MediaPlayer()
+                    player?.apply {
                         setDataSource(data.voiceUrl)
                         isLooping = loop
                         setOnPreparedListener { it.start() }
@@ -37,6 +39,8 @@ object VoiceUtil {
                     }
                 } catch (e: Exception) {
                     LogUtil.d("VoiceUtil cannot play ${data.voiceUrl}: $e")
+                    player?.release()
+                    player = null
                 }
             } else if (!data.voice.isNullOrEmpty()) {
                 val text = data.voice
@@ -46,7 +50,7 @@ object VoiceUtil {
                     }
                 }
             }
-            is SpeakFourData -> ToneGenerator(AudioManager.STREAM_MUSIC, 80).startTone(
+            is SpeakFourData -> (tone ?: ToneGenerator(AudioManager.STREAM_MUSIC, 80).also { tone = it }).startTone(
                 if (data.type == "1") ToneGenerator.TONE_PROP_ACK else ToneGenerator.TONE_PROP_NACK, 300
             )
         }
