@@ -162,6 +162,11 @@ class CourseToolbar(context: Context, attributeSet: AttributeSet? = null) : Fram
         if (utilsStretchValueAnimator == null) {
             return
         }
+        val previousSet = animatorSet!!
+        animatorSet = AnimatorSet().apply {
+            duration = previousSet.duration
+            interpolator = previousSet.interpolator
+        }
         // The tag holds the menu state: 0 means the menus are collapsed (off screen to the left,
         // transparent), 1 means expanded. A click with 0 slides them in, and any other value
         // slides them out.
