@@ -399,7 +399,7 @@ public class AnswerSheetResultActivity extends BasePresenterActivity<IAnswerShee
             int wrongCount = bean.getWrongQuestionHistoryIds().size();
             xiZhiAnalysisBean.totalNum = wrongCount;
             xiZhiAnalysisBean.questionHistoryIds = bean.getWrongQuestionHistoryIds().toArray(new String[wrongCount]);
-            int[] answerResult = new int[bean.getWrongNum()];
+            int[] answerResult = new int[wrongCount];
             Arrays.fill(answerResult, WRONG_RESULT);
             xiZhiAnalysisBean.answerResult = answerResult;
         } else {
@@ -415,10 +415,10 @@ public class AnswerSheetResultActivity extends BasePresenterActivity<IAnswerShee
     public void onClick(View v) {
         int v_id = v.getId();
         Intent intent = new Intent(this, AnalysisActivity.class);
-        if (v_id == R.id.tv_all_analysis) {
+        if (v_id == R.id.tv_all_analysis && bean != null) {
             intent.putExtra("AnalysisBean", getXiZhiAnalysisBean(0, false));
             startActivity(intent);
-        } else if (v_id == R.id.tv_wrong_analysis) {
+        } else if (v_id == R.id.tv_wrong_analysis && bean != null) {
             // With no wrong questions, a toast is shown instead of opening an empty analysis.
             if (bean.getWrongQuestionHistoryIds().isEmpty()) {
                 showToast("你没有错题哦");
