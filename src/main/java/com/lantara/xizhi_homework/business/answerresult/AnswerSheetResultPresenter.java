@@ -32,8 +32,10 @@ public class AnswerSheetResultPresenter<V extends IAnswerSheetResultView> extend
             HomeworkHttpServiceManager.INSTANCE.getAnswerSheetResult(new BaseObserver<ResultData<AnswerSheetData>>() {
                 @Override
                 protected void onError(ErrorData errorData) {
-                    // An error is only logged; this path makes no call on the view.
+                    // An error is logged, shown as a toast, and the loading indicator is hidden.
                     Log.e("获取答题卡结果失败", errorData.getMsg());
+                    mViewRef.get().showToast(errorData.toString());
+                    mViewRef.get().hideLoading();
                 }
 
                 @Override
