@@ -155,8 +155,8 @@ public class DoHomeworkActivity extends BasePresenterActivity<IDoHomeworkActivit
                         // inTimeList keeps, per question, the curTimerTime value when that page
                         // was entered. It is sized to the question list so indexes match pages.
                         inTimeList = new int[questionHistoryBeans.size()];
-                        inTimeList[0] = questionHistoryBeans.get(0).do_question_duration;
                         initCurrentTime();
+                        inTimeList[0] = curTimerTime;
 
                         int state = mUserHomeworkData.getStatus();
 
@@ -203,6 +203,9 @@ public class DoHomeworkActivity extends BasePresenterActivity<IDoHomeworkActivit
         // count.
         stopTimer = true;
         submitSingleQuestionAnswer(mCurQuestionIndex, DoHomeworkActivityPresenter.SubmitSingleQuestionNextAction.PAGE_CHANGE);
+        if (inTimeList != null) {
+            inTimeList[mCurQuestionIndex] = curTimerTime;
+        }
         AnalysisUtil.INSTANCE.onEvent("homework_during_quit");
 
     }
