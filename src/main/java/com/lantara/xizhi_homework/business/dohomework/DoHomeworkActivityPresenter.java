@@ -121,6 +121,11 @@ public class DoHomeworkActivityPresenter<V extends IDoHomeworkActivityView> exte
                 IDoHomeworkActivityView view = mViewRef.get();
                 if (view != null) {
                     view.hideLoading();
+                    // Only 200 is a successful submit.
+                    if (responseAnswerSheetResultDTO.getCode() != 200) {
+                        view.showToast("提交答题卡失败");
+                        return;
+                    }
                     // Only the two enum values lead anywhere; any other action just hides loading.
                     if (action == SubmitAnswerSheetNextAction.SHOW_RESULT_ACTIVITY) {
                         view.showAnswerSheetResultActivity();
@@ -135,6 +140,7 @@ public class DoHomeworkActivityPresenter<V extends IDoHomeworkActivityView> exte
                 Log.e("提交答题卡错误", data.getMsg());
                 IDoHomeworkActivityView view = mViewRef.get();
                 view.showToast("提交答题卡失败");
+                view.hideLoading();
             }
 
             @Override
@@ -175,7 +181,9 @@ public class DoHomeworkActivityPresenter<V extends IDoHomeworkActivityView> exte
 
             @Override
             protected void onError(ErrorData data) {
+                Log.e("开始作业错误", data.getMsg());
                 view.hideLoading();
+                view.showToast("开始作业失败");
             }
         }, homeworkBeanId);
     }
