@@ -80,7 +80,9 @@ public class DoHomeworkFragmentPresenter extends BasePresenter {
                     Log.e("单道题目请求出错", data.toString());
                 }
                 if (view.get() != null) {
-                    view.get().showToast(data.toString());
+                    if (data != null) {
+                        view.get().showToast(data.toString());
+                    }
                     view.get().hideLoading();
                 }
             }
