@@ -20,6 +20,7 @@ class DoHomeworkTimeHelper(private val mUserHomeworkData: UserHomeworkData) {
     /**
      * 做作业总计时器
      */
+    @Volatile
     private var mTime: Long = 0
 
     /**
@@ -59,6 +60,11 @@ class DoHomeworkTimeHelper(private val mUserHomeworkData: UserHomeworkData) {
      */
     fun startTimeCount() {
         mTimerDisposable?.dispose()
+        if (mCurQuestionIndex != CUR_QUESTION_INDEX_NONE) {
+            mQuestionDurationArray[mCurQuestionIndex] += mTime - mStartTime
+        }
+        mTime = 0
+        mStartTime = 0
         mTimerDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
             .subscribe(object : Consumer<Long> {
                 override fun accept(t: Long) {
@@ -82,11 +88,12 @@ class DoHomeworkTimeHelper(private val mUserHomeworkData: UserHomeworkData) {
         // The first call only records a start point. Later calls add the elapsed seconds to the
         // previous question, e.g. start 12, now 40 adds 28. index must lie within
         // question_history_list.
+        val now = mTime
         if (mCurQuestionIndex != CUR_QUESTION_INDEX_NONE) {
-            mQuestionDurationArray[mCurQuestionIndex] += mTime - mStartTime
+            mQuestionDurationArray[mCurQuestionIndex] += now - mStartTime
         }
         mCurQuestionIndex = index
-        mStartTime = mTime.toInt()
+        mStartTime = now.toInt()
     }
 
     fun saveQuestionDurationToSp(index: Int, duration: Long) {
