@@ -72,6 +72,8 @@ public class DoHomeworkPracticeModeActivity
     ArrayList<String> questionHistoryList;
     /** 做题计时器 */
     private Timer doProblemTimer;
+    /** Guards costTimes between the main thread and the timer thread. */
+    private final Object costTimesLock = new Object();
     private DecimalFormat decimalFormat = new DecimalFormat("00");
 
     @Override
@@ -408,8 +410,10 @@ public class DoHomeworkPracticeModeActivity
 
     private void initCostTimes() {
         showTimerTv.setVisibility(View.VISIBLE);
-        mPresenter.getCostTimes().clear();
-        timer();
+        synchronized (costTimesLock) {
+            mPresenter.getCostTimes().clear();
+            timer();
+        }
     }
 
     private void timer() {
@@ -430,13 +434,16 @@ public class DoHomeworkPracticeModeActivity
                 public void run() {
 
                     if (!mPresenter.isPaused()) {
+                        int allTimerTime;
+                        synchronized (costTimesLock) {
                         List<Long> costTimes = mPresenter.getCostTimes();
                         int cntTimes = costTimes.size();
                         // Total seconds shown is the time since the last resume plus the last
                         // stored total in milliseconds. With a stored 90000 ms and 5500 ms since
                         // costTime, this is (5500 + 90000) / 1000 = 95.
-                        int allTimerTime = (int) ((System.currentTimeMillis()
+                        allTimerTime = (int) ((System.currentTimeMillis()
                                 - mPresenter.getCostTime() + costTimes.get(cntTimes - 1)) / 1000);
+                        }
 
                         mPresenter.setCurTimerTime(allTimerTime);
 
@@ -489,14 +496,17 @@ public class DoHomeworkPracticeModeActivity
     private void onTimerPause() {
         // 记录当前做题耗时
         mPresenter.setPaused(true);
-        List<Long> costTimes = mPresenter.getCostTimes();
-        int cntTimes = costTimes.size();
-        if (cntTimes > 0) {
-            // Stores the running total in milliseconds as a new last entry. The next tick or pause
-            // builds on it, and onTimerResume resets costTime so the paused span is never counted.
-            costTimes.add(System.currentTimeMillis() - mPresenter.getCostTime() + costTimes.get(cntTimes - 1));
-        } else {
-            costTimes.add(System.currentTimeMillis() - mPresenter.getCostTime());
+        synchronized (costTimesLock) {
+            List<Long> costTimes = mPresenter.getCostTimes();
+            int cntTimes = costTimes.size();
+            if (cntTimes > 0) {
+                // Stores the running total in milliseconds as a new last entry. The next tick or
+                // pause builds on it, and onTimerResume resets costTime so the paused span is never
+                // counted.
+                costTimes.add(System.currentTimeMillis() - mPresenter.getCostTime() + costTimes.get(cntTimes - 1));
+            } else {
+                costTimes.add(System.currentTimeMillis() - mPresenter.getCostTime());
+            }
         }
     }
 
