@@ -160,9 +160,13 @@ public class DoHomeworkPracticeModelPresenter<V extends IDoHomeworkPracticeModel
             return;
         }
         HomeworkHttpServiceManager.INSTANCE.startHomework(new BaseObserver<ResultData<Object>>() {
-            // A failed start is ignored; the view gets no error and no reload.
+            // A failed start is logged and shown; the view gets no reload.
             @Override
             protected void onError(ErrorData errorData) {
+                Log.e("开始作业错误", errorData.getMsg());
+                if (null != mViewRef.get()) {
+                    mViewRef.get().showToast("开始作业失败");
+                }
             }
 
             @Override
@@ -237,12 +241,13 @@ public class DoHomeworkPracticeModelPresenter<V extends IDoHomeworkPracticeModel
         if (null == mViewRef.get() || !NetworkUtil.isNetworkConnected(context)) {
             return;
         }
-        // The loading indicator is shown before the request and hidden only in onComplete.
+        // The loading indicator is shown before the request and hidden in onComplete or onError.
         mViewRef.get().showLoading();
         HomeworkHttpServiceManager.INSTANCE.submitAnswerSheet(new BaseObserver<ResultData<AnswerSheetData>>() {
             @Override
             protected void onError(ErrorData errorData) {
                 Log.e("提交答题卡错误", errorData.getMsg());
+                mViewRef.get().hideLoading();
                 mViewRef.get().showToast("提交答题卡失败");
             }
 
@@ -253,12 +258,13 @@ public class DoHomeworkPracticeModelPresenter<V extends IDoHomeworkPracticeModel
 
             @Override
             public void onNext(ResultData<AnswerSheetData> result) {
-                // 4000 means membership expired. Every other code, including non-200 ones, is
-                // reported as a successful submit.
+                // 4000 means membership expired. Only 200 is reported as a successful submit.
                 if (result.getCode() == 4000) {
                     mViewRef.get().showToast("会员过期");
-                } else {
+                } else if (result.getCode() == 200) {
                     mViewRef.get().showSubmitAnswerSheetSuccessfully();
+                } else {
+                    mViewRef.get().showToast("提交答题卡失败");
                 }
             }
 
