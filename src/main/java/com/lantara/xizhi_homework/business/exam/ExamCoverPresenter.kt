@@ -12,7 +12,7 @@ class ExamCoverPresenter: BasePresenter<ExamCoverInterface>() {
     fun startHomework(context: Context?, homeworkId: String?){
         // Nothing happens if the view reference is gone.
         mViewRef?.get()?.apply {
-            // When offline, no request is sent and startFailure is not called, so the view gets no
+            // When offline, no request is sent and startFailure is called so the view gets
             // feedback.
             if (NetworkUtil.isNetworkConnected(context)){
                 HomeworkHttpServiceManager.startHomework(object : BaseObserver<ResultData<Any>>(){
@@ -25,6 +25,8 @@ class ExamCoverPresenter: BasePresenter<ExamCoverInterface>() {
                         startFailure(errorData.msg)
                     }
                 }, homeworkId)
+            } else {
+                startFailure("当前网络不给力！")
             }
         }
     }
