@@ -90,9 +90,8 @@ public class FeedbackActivity extends BasePresenterActivity<IFeedbackView, Feedb
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only the text is checked here, so clearing the text disables submit even if tags
-                // are selected. Whichever of text or tags changed last decides the button state.
-                if (s.toString().isEmpty()) {
+                // Clearing the text disables submit only when no tags are selected.
+                if (s.toString().isEmpty() && (selectedSet == null || selectedSet.isEmpty())) {
                     setSubmitBtnClickable(false);
                 } else {
                     setSubmitBtnClickable(true);
@@ -154,6 +153,8 @@ public class FeedbackActivity extends BasePresenterActivity<IFeedbackView, Feedb
         feedbackTags = feedbackDataList;
         feedbackTagsTFLAdapter = new FeedbackTagsTFLAdapter(this, feedbackDataList);
         tflFeedbackTags.setAdapter(feedbackTagsTFLAdapter);
+        selectedSet = null;
+        setSubmitBtnClickable(!etCustomFeedback.getText().toString().isEmpty());
     }
 
     private void setSubmitBtnClickable(boolean b) {
@@ -176,7 +177,8 @@ public class FeedbackActivity extends BasePresenterActivity<IFeedbackView, Feedb
         // Keeps the layout's selection set by reference and reads it later in submit.
         selectedSet = selectPosSet;
 
-        if (selectedSet.isEmpty()) {
+        // Deselecting every tag disables submit only when no text is typed.
+        if (selectedSet.isEmpty() && etCustomFeedback.getText().toString().isEmpty()) {
             setSubmitBtnClickable(false);
         } else {
             setSubmitBtnClickable(true);
