@@ -23,7 +23,7 @@ class HomeworkListViewPagerFragment : Fragment() {
 
     private fun initViews() {
         val mTitles = arrayOf("未完成", "已结束")
-        val mAdapter = ViewPagerAdapter(fragmentManager, mTitles)
+        val mAdapter = ViewPagerAdapter(childFragmentManager, mTitles)
         // view is non-null here because initViews runs from onViewCreated, after onCreateView has
         // returned the inflated layout.
         view!!.viewpager.adapter = mAdapter
