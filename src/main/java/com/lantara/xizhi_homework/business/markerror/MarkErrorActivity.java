@@ -66,10 +66,12 @@ public class MarkErrorActivity extends BasePresenterActivity<IMarkErrorView, Mar
     @Override
     protected void onResume() {
         super.onResume();
-        // Tags are fetched again on every resume, and each result rebuilds the adapter from
-        // originErrorIds.
-        showLoading();
-        mPresenter.getErrorTags(this);
+        // Tags are fetched on resume until they have loaded once, since each result rebuilds the
+        // adapter from originErrorIds.
+        if (null == errorTags) {
+            showLoading();
+            mPresenter.getErrorTags(this);
+        }
     }
 
     private void initViews() {
@@ -134,9 +136,9 @@ public class MarkErrorActivity extends BasePresenterActivity<IMarkErrorView, Mar
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each edit sets the button from the text alone, comparing it untrimmed with the
-                // original custom reason.
-                if (s.toString().equals(customError)){
+                // Each edit sets the button from the text and the tags, comparing the text untrimmed
+                // with the original custom reason.
+                if (s.toString().equals(customError) && !isTagsChanged()){
                     setSubmitBtnClickable(false);
                 }else {
                     setSubmitBtnClickable(true);
@@ -177,11 +179,24 @@ public class MarkErrorActivity extends BasePresenterActivity<IMarkErrorView, Mar
             }
             // Equal size plus every original id present means the sets match, because a HashSet
             // holds no duplicates; e.g. {a,b} toggled to {a,c} fails on b.
-            setSubmitBtnClickable(!unchanged);
+            setSubmitBtnClickable(!unchanged
+                    || !etCustomErrorReason.getText().toString().equals(customError));
         }else {
             setSubmitBtnClickable(true);
         }
 
+        return false;
+    }
+
+    private boolean isTagsChanged() {
+        if (newErrorIds.size() != originErrorIds.length) {
+            return true;
+        }
+        for (String s : originErrorIds) {
+            if (!newErrorIds.contains(s)) {
+                return true;
+            }
+        }
         return false;
     }
 
