@@ -121,7 +121,7 @@ public class XiZhiHWConfirmPopupWindow extends PopupWindow implements View.OnCli
     }
 
     private void show() {
-        if (context != null) {
+        if (context != null && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
             showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
