@@ -79,9 +79,9 @@ public class XiZhiHWMyLoadingDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && !mCancelable) {
             //是否拦击返回键
-            return mCancelable;
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
