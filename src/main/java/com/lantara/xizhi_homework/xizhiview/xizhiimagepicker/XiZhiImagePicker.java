@@ -34,6 +34,8 @@ public class XiZhiImagePicker extends LinearLayout {
     public XiZhiImagePicker(Context context) {
         super(context);
         this.context = context;
+        rootView = LayoutInflater.from(context).inflate(R.layout.xizhi_hw_image_picker, this);
+        initViews();
     }
 
     public XiZhiImagePicker(Context context, AttributeSet attrs) {
@@ -116,6 +118,9 @@ public class XiZhiImagePicker extends LinearLayout {
     public void showBigImg(){
         // The dialog is built once and reused; later calls only replace its images and index.
         // The arrows leave the index unwrapped, so it is wrapped here as they do.
+        if(images == null || images.isEmpty()){
+            return;
+        }
         int size = images.size();
         int index = (curImageIndex % size + size) % size;
         if(wheelDialog == null){
