@@ -41,6 +41,7 @@ class HomeworkResultImgView2 @JvmOverloads constructor(private val mContext: Con
     private var imgWidth = 1
     private var imgHeight = 1
     private var mBackgroundUrl: String? = null
+    private var mTarget: CustomTarget<Bitmap>? = null
 
     init {
         linePaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -87,11 +88,14 @@ class HomeworkResultImgView2 @JvmOverloads constructor(private val mContext: Con
         this.yOriList = yOriList
         this.yDesList = yDesList
         this.mBackgroundUrl = mBackgroundUrl
-        Glide.with(mContext).asBitmap()
+        mTarget?.let { Glide.with(mContext).clear(it) }
+        mTarget = Glide.with(mContext).asBitmap()
             .load(mBackgroundUrl)
             .into(object: CustomTarget<Bitmap>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
-
+                    // Glide takes the bitmap back once the request is cleared, so it must no
+                    // longer be drawn.
+                    background = placeholder
                 }
 
                 override fun onResourceReady(
