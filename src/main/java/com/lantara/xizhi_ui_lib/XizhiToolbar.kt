@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -37,7 +38,8 @@ class XizhiToolbar @JvmOverloads constructor(context: Context, attrs: AttributeS
         mMainTitle = mStyleable.getString(R.styleable.XizhiToolbar_main_title) ?: ""
         mMainTitleColor = mStyleable.getColor(R.styleable.XizhiToolbar_main_title_color, Color.WHITE)
         // getDimension returns pixels, and toInt() drops any fraction, so 18.7 becomes 18.
-        mMainTitleSize = mStyleable.getDimension(R.styleable.XizhiToolbar_main_title_size, 18f).toInt()
+        mMainTitleSize = mStyleable.getDimension(R.styleable.XizhiToolbar_main_title_size,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f, context.resources.displayMetrics)).toInt()
         mMainTitleBold = mStyleable.getBoolean(R.styleable.XizhiToolbar_main_title_bold, false)
 
         mLeftIcon = mStyleable.getDrawable(R.styleable.XizhiToolbar_left_icon)
@@ -57,7 +59,7 @@ class XizhiToolbar @JvmOverloads constructor(context: Context, attrs: AttributeS
         setMainTitleBold(mMainTitleBold)
         setMainTitleColor(mMainTitleColor)
 
-        xizhi_toolbar_main_title.textSize = mMainTitleSize.toFloat()
+        xizhi_toolbar_main_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mMainTitleSize.toFloat())
         xizhi_toolbar_left_icon.setImageDrawable(mLeftIcon)
         // setNavigationOnClickListener replaces this listener. After that, onLeftIconClick and
         // click tracking no longer fire.
