@@ -40,6 +40,7 @@ class DefaultFooter constructor(context: Context) : BaseRefreshFooter {
      * The text reflects success or failure, and the footer stays visible 300 ms after finishing.
      */
     override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
+        hideLoadingIcon()
         mRoot.findViewById<TextView>(R.id.footer_tv).text = if (success) {
             sFooterText.success
         } else {
@@ -53,8 +54,15 @@ class DefaultFooter constructor(context: Context) : BaseRefreshFooter {
      * resets the flag. Returning true reports it as handled.
      */
     override fun setNoMoreData(noMoreData: Boolean): Boolean {
+        if (noMoreData) hideLoadingIcon()
         mRoot.findViewById<TextView>(R.id.footer_tv).text = if (noMoreData) sFooterText.noMore else ""
         return true
+    }
+
+    private fun hideLoadingIcon() {
+        val iv = mRoot.findViewById<ImageView>(R.id.footer_iv)
+        (iv.background as? AnimationDrawable)?.stop()
+        iv.visibility = View.GONE
     }
 
 
