@@ -96,6 +96,7 @@ class TabView : LinearLayout {
         // Clears old tabs first, so calling setTabs again replaces the tabs instead of appending
         // to them.
         findViewById<LinearLayout>(R.id.ll_tab_container).removeAllViews()
+        mWidth = 0
         tabNames.forEachIndexed { index, tabName ->
             val tab: TextView = createTab(tabName)
             findViewById<LinearLayout>(R.id.ll_tab_container).addView(tab)
