@@ -83,17 +83,19 @@ public class ConfigUtils {
 
 
   private static void showLoading(Context context) {
-    if (mProgressDialog == null) {
+    if (mProgressDialog == null || !mProgressDialog.isShowing()) {
       mProgressDialog = new LoadingDialog(context);
     }
     mProgressDialog.show();
   }
 
   private static void hideLoading() {
-    // A dialog that was never shown or is already gone keeps its reference and is reused by the
-    // next show.
-    if (mProgressDialog != null && mProgressDialog.isShowing()) {
-      mProgressDialog.dismiss();
+    // A dialog that was never shown or is already gone is dropped as well, so the next show builds
+    // a new one.
+    if (mProgressDialog != null) {
+      if (mProgressDialog.isShowing()) {
+        mProgressDialog.dismiss();
+      }
       mProgressDialog = null;
     }
   }
