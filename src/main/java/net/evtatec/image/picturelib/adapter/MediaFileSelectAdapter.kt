@@ -18,7 +18,7 @@ import net.evtatec.image.picturelib.utils.Utils
 /**
  * Picture grid with an ordered selection of at most maxSelectCount items, each numbered by its
  * order. Payloads: 1 shows the number, 2 shows unselected, 4 masks the row if unselected, 5
- * removes the mask.
+ * removes the mask unless the file is over size.
  */
 class MediaFileSelectAdapter(
     val context: Context,
@@ -105,7 +105,7 @@ class MediaFileSelectAdapter(
                         if (!isSelected(data[position])) holder.binding.ivMask.visibility = View.VISIBLE
                     }
                     5 -> {
-                        holder.binding.ivMask.visibility = View.GONE
+                        if (!isOverSize(position)) holder.binding.ivMask.visibility = View.GONE
                     }
                 }
             }
@@ -182,7 +182,7 @@ class MediaFileSelectAdapter(
             }
         }
         mediaSelectedList.removeAt(getSelectedIndex(data[position]))
-        // The selection was full before this removal, so every mask is cleared.
+        // The selection was full before this removal, so every mask except on oversized files is cleared.
         if (mediaSelectedList.size + 1 == maxSelectCount) {
             notifyItemRangeChanged(0, data.size, 5)
         }
