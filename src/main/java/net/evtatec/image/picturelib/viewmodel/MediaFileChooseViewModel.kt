@@ -21,6 +21,7 @@ class MediaFileChooseViewModel: ViewModel() {
     val galleryPicturesListLiveData: MutableLiveData<List<PictureDataModel>> = MutableLiveData()
     var filterPictureList: List<String>? = null
     var currentGalleryPath: String = ""
+    private val disposeActions: MutableList<() -> Unit> = mutableListOf()
 
     fun getRecentlyPicture(contentResolver: ContentResolver) {
         PictureTask
@@ -47,6 +48,7 @@ class MediaFileChooseViewModel: ViewModel() {
                     errorLiveData.value = LOAD_FAIL_ERROR
                 }
             )
+            .also { d -> disposeActions.add { d.dispose() } }
     }
 
     private fun getGalleryList(contentResolver: ContentResolver) {
@@ -72,6 +74,7 @@ class MediaFileChooseViewModel: ViewModel() {
                     errorLiveData.value = LOAD_FAIL_ERROR
                 }
             )
+            .also { d -> disposeActions.add { d.dispose() } }
     }
 
     /**
@@ -98,6 +101,7 @@ class MediaFileChooseViewModel: ViewModel() {
                         errorLiveData.value = LOAD_FAIL_ERROR
                     }
                 )
+                .also { d -> disposeActions.add { d.dispose() } }
         }
     }
 
@@ -144,6 +148,12 @@ class MediaFileChooseViewModel: ViewModel() {
         } else {
             return true
         }
+    }
+
+    override fun onCleared() {
+        disposeActions.forEach { it() }
+        disposeActions.clear()
+        super.onCleared()
     }
 
     companion object {
