@@ -176,7 +176,7 @@ public class CollectSearchFragment extends BaseFragment implements View.OnClickL
     private void sendData(CommonFileEntity entity) {
         // Receivers must listen for "checked_collection" and read the entity from the "collection"
         // extra.
-        Intent intent = new Intent("checked_collection").putExtra("collection", entity);
+        Intent intent = new Intent("checked_collection").setPackage(mContext.getPackageName()).putExtra("collection", entity);
         mContext.sendBroadcast(intent);
     }
 
