@@ -65,6 +65,7 @@ public class NavigButton extends LinearLayout {
         // Type 0 hides the label; the default is 1.
         if (type == 0)
             text.setVisibility(GONE);
+        attrs.recycle();
     }
 
     public NavigButton(Context context) {
