@@ -9,6 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import cn.briretix.bridge.DataManager;
+import cn.briretix.data.Group;
 import cn.briretix.data.GroupSetting;
 import cn.briretix.data.User;
 
@@ -361,8 +362,10 @@ public class RedPacketUtil {
             User user = DataManager.getInstance().getMe();
             // A listener in split-group mode keeps only entries from its own group and pads with
             // that group's users. Everyone else pads with all listeners.
-            if (user != null && user.isListener() && groupSetting != null && groupSetting.isSplit()) {
-                List<User> groupUser = groupSetting.findGroupById(user.groupId).getList();
+            Group myGroup = user != null && user.isListener() && groupSetting != null && groupSetting.isSplit()
+                    ? groupSetting.findGroupById(user.groupId) : null;
+            if (myGroup != null) {
+                List<User> groupUser = myGroup.getList();
                 Iterator<RankingBean> iterable = rankingBeanList.iterator();
                 while (iterable.hasNext()) {
                     if (!inThisGroup(groupUser, iterable.next())) {
