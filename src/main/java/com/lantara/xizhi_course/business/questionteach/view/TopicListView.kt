@@ -52,7 +52,7 @@ class TopicListView constructor(
                 R.layout.xizhi_topic_layout_knowledge_points_item,
                 findViewById<RelativeLayout>(R.id.layout_knowledge_points_choose), false
             )
-            (view as XizhiLateXTextView).setText(bean.name + " ▸")
+            (view as XizhiLateXTextView).setText((bean.name ?: "") + " ▸")
             view.setOnClickListener(object : OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(v: View?) {
