@@ -266,6 +266,19 @@ class LiveClassScreensTest {
     }
 
     @Test
+    fun timeRangePickerReturnsTheLastWeekWhenWeekIsPicked() {
+        screen.get().findViewById<View>(R.id.tvTime).performClick()
+        val picker = Robolectric.buildActivity(SelectTimeActivity::class.java, shadowOf(screen.get()).nextStartedActivityForResult.intent).setup().get()
+        picker.findViewById<View>(R.id.tvWeek).performClick()
+        picker.findViewById<View>(R.id.tvConfirm).performClick()
+        val range = shadowOf(picker).resultIntent
+        assertEquals(1, range.getIntExtra("selectTime", -1))
+        val start = Instant.ofEpochMilli(range.getLongExtra("startTime", 0)).atZone(ZoneId.systemDefault())
+        assertEquals(LocalDate.now().minusDays(7), start.toLocalDate())
+        assertEquals(0, start.hour)
+    }
+
+    @Test
     fun calendarMarksTheMonthsClassesListsTheDayWithTeachersAndPicksAnotherYear() {
         screen.get().findViewById<View>(R.id.ivCalendar).performClick()
         val calendar = Robolectric.buildActivity(CourseCalendarActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()
