@@ -259,6 +259,9 @@ public class HomeworkTest {
         Intent result = started();
         assertEquals(AnswerSheetResultTopicActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, server.homework.userHomework("uh-105").get("status").getAsInt());
+        // question 0 (60 s so far) was open only a moment before the jump: the homework's 120 s are not put on it
+        int firstDuration = server.homework.userHomework("uh-105").getAsJsonArray("histories").get(0).getAsJsonObject().get("do_question_duration").getAsInt();
+        assertTrue("question 0 took " + firstDuration + " s", firstDuration < 120);
         // the guide shows once
         DoHomeworkGuideDialog.Companion.showIfNeeded(activity);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof DoHomeworkGuideDialog).count());
