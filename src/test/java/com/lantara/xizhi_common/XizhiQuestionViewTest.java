@@ -123,6 +123,21 @@ public class XizhiQuestionViewTest {
         assertEquals(Arrays.asList("2", "4"), view.getAnswer());
     }
 
+    /** A blank may be a multi-choice part: it has no blank_answers, its right answer is the options to pick. */
+    @Test
+    public void aMultiChoiceBlankShowsItsOptionsToPickAsTheRightAnswer() {
+        show("{\"id\":\"q6\",\"question_type\":1,\"stem\":{\"text\":\"$x^2=1$: #@#, $2x=4$: #@#\"},\"blank_answers\":["
+                + "{\"answer_type\":3,\"choice_options\":[{\"text\":\"1\"},{\"text\":\"2\"},{\"text\":\"-1\"}],\"multi_choice_answer\":[0,2],\"blank_answers\":[]},"
+                + "{\"answer_type\":1,\"blank_answers\":[{\"answer\":\"2\"}]}]}");
+        XizhiLateXTextView stem = view.findViewById(R.id.xizhi_common_stem_view_title);
+        Spanned text = (Spanned) stem.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(stem);
+        assertEquals(Arrays.asList("blank 0 type 3"), events);
+        view.showAnswer();
+        XizhiLateXTextView right = view.findViewById(R.id.xizhi_common_layout_right_answer_view_results);
+        assertEquals("(1) 0,2 \n(2) 2 \n", right.getText().toString());
+    }
+
     @Test
     public void sortingTakesTheOptionsInTheOrderTapped() {
         show("{\"id\":\"q4\",\"question_type\":4,\"stem\":{\"text\":\"Order\"},\"unsorted_options\":["
