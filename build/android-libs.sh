@@ -36,7 +36,7 @@ for aar in "$target"/aars/*.aar; do
   fi
 done
 
-# sources still waiting for their issue stay out (one path or glob per line, relative to src/main/java)
+# sources that don't compile stay out (one path or glob per line, relative to src/main/java)
 rm -rf "$target/main-sources"; cp -rp "$root/src/main/java" "$target/main-sources"
 { grep -v "^\s*\(#.*\)\?$" "$root/excluded-sources.txt" || true; } | while read -r path; do
   (cd "$target/main-sources" && rm -rf $path)
