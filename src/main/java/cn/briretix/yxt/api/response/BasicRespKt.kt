@@ -5,6 +5,7 @@ package cn.briretix.yxt.api.response
 import android.widget.Toast
 
 import cn.briretix.yxt.YxtSDK
+import cn.briretix.yxt.api.ErrorCode
 import cn.briretix.yxt.logger.YXTLog
 
 import kotlinx.coroutines.Dispatchers
@@ -20,13 +21,13 @@ val <T> BasicResp<T>.isSuccessful: Boolean
  */
 public fun <T> BasicResp<T>.isSuccessful(): Boolean {
     return when {
-        code == 0 -> {
+        code == ErrorCode.OK -> {
             YXTLog.i(TAG, "Request success. ${this}")
             YxtSDK.errorCode.postValue(code)
             true
         }
         // Only these codes post an error code and message; others just return false.
-        code == 2 || code == 9 || code == 7 -> {
+        code == ErrorCode.TOKEN_ERROR || code == ErrorCode.OLD_INTERFACE || code == ErrorCode.REQUEST_FORBIDDEN -> {
             YXTLog.i(TAG, "Request failed. ${this}")
             YxtSDK.errorCode.postValue(code)
             YxtSDK.errorMsg.postValue("${this}")

@@ -3,6 +3,7 @@ package cn.briretix.yxt.business.tutorial
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import cn.briretix.yxt.api.ErrorCode
 import cn.briretix.yxt.api.RetrofitHelper
 import cn.briretix.yxt.api.YxtError
 import cn.briretix.yxt.api.request.HideQAThreadReq
@@ -42,7 +43,7 @@ class QaViewModel : BaseViewModel() {
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 mIsLoading.value = false
-                error.value = YxtError(-1, ex)
+                error.value = YxtError(ErrorCode.DEFAULT, ex)
             }
         }
     }
