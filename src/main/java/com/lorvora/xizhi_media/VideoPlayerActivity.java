@@ -62,7 +62,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements MediaPlaye
         videoView.setOnPreparedListener(this);
         videoView.setOnCompletionListener(this);
         videoView.setOnErrorListener(this);
-        ((VideoView) videoView).setMediaController(null);
+        videoView.setMediaController(null);
         videoView.setVideoURI(uri);
         whiteView = (View)findViewById(R.id.view_white);
         progressbar = (ProgressBar)findViewById(R.id.progressbar);

@@ -58,7 +58,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         // placeholder of a new load that replaces the one above.
         if (user.getOnline() == 0) {
             holder.iv_head.setDrawingCacheEnabled(true);
-            Bitmap originalBitmap = ((BitmapDrawable) bitmapDrawable).getBitmap();
+            Bitmap originalBitmap = bitmapDrawable.getBitmap();
             BitmapDrawable greyDrawable = new BitmapDrawable(context.getResources(), Res.grey(originalBitmap));
             Glide.with(context).load("").placeholder(greyDrawable).into(holder.iv_head);
         }
