@@ -55,12 +55,11 @@ class RecordVideo {
         val videoFile = mCompressVideosQueue.poll() ?: return
         mCurVideoFile = videoFile
         Observable.create<VideoFile> { emitter ->
-            val mCurVideoFile: VideoFile? = videoFile
             // Blocks this io thread until compression ends. onProgress is reported back through
             // the same emitter.
             val isSuccess = VideoCompress.copressVideoLowSync(
-                mCurVideoFile!!.srcPath,
-                mCurVideoFile!!.destPath,
+                videoFile.srcPath,
+                videoFile.destPath,
                 object : VideoCompress.CompressListener {
                     override fun onStart() {
                     }
@@ -72,14 +71,14 @@ class RecordVideo {
                     }
 
                     override fun onProgress(percent: Float) {
-                        mCurVideoFile?.run {
+                        videoFile.run {
                             // Cancellation is only seen here, so a flagged task stops at its next
                             // progress report and emits -1.
                             if (cancle) {
                                 VideoCompress.cancleTask()
-                                mCurVideoFile?.run {
-                                    mCurVideoFile!!.progress = -1
-                                    emitter.onNext(mCurVideoFile!!)
+                                videoFile.run {
+                                    videoFile.progress = -1
+                                    emitter.onNext(videoFile)
                                 }
                                 return
                             }
@@ -91,13 +90,13 @@ class RecordVideo {
                 })
             // 100 and -1 are the terminal values the observer uses to move to the next file.
             if (isSuccess) {
-                mCurVideoFile?.apply {
+                videoFile.apply {
                     progress = 100
                     emitter.onNext(this)
                 }
                 emitter.onComplete()
             } else {
-                mCurVideoFile?.apply {
+                videoFile.apply {
                     progress = -1
                     emitter.onNext(this)
                 }
