@@ -5661,20 +5661,8 @@ public class CheckHomeWorkActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onUploadFailed(UploadFileInfo uploadFileInfo, String s, String s1) {
                 Log.e("zzzzzz", "onfailed --" + uploadFileInfo.getFilePath() + " " + s + " " + s1);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (myDialog != null) {
-                            myDialog.dismiss();
-                            myDialog = null;
-                        }
-                        if (uploadVideoDialog != null) {
-                            uploadVideoDialog.dismiss();
-                            uploadVideoDialog = null;
-                        }
-                        networkFailedDialog();
-                    }
-                });
+                // The receiver's send_homework_fail branch closes the dialogs on the main thread.
+                sendBroadcast(new Intent(DataService.SEND_HOMEWORK_FAIL));
             }
 
             @Override

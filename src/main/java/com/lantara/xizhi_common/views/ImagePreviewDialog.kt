@@ -52,18 +52,7 @@ class ImagePreviewDialog(
     }
 
     private fun initData() {
-        // Cleared first so running initData again does not duplicate dots.
-        findViewById<LinearLayout>(R.id.image_indicator).removeAllViews()
-        imageList.forEach {
-            findViewById<LinearLayout>(R.id.image_indicator).addView(
-                ImageView(context).apply {
-                    // Each dot is 8dp square with 4dp on either side, so one dot takes 16dp; 5
-                    // images give an 80dp row.
-                    layoutParams = LinearLayout.LayoutParams(DensityUtil.dp2px(8f), DensityUtil.dp2px(8f))
-                        .apply { setMargins(DensityUtil.dp2px(4f), 0, DensityUtil.dp2px(4f), 0) }
-                    setImageResource(R.drawable.dot_d8d8d8_8)
-                })
-        }
+        showDots()
         // Data is set before the jump below so that position has an item to land on.
         adapter.data = imageList
         //设置分页
@@ -87,6 +76,22 @@ class ImagePreviewDialog(
         refreshIndicator(position)
     }
 
+    /** One indicator dot for each image. */
+    private fun showDots() {
+        // Cleared first so a new image list does not duplicate dots.
+        findViewById<LinearLayout>(R.id.image_indicator).removeAllViews()
+        imageList.forEach {
+            findViewById<LinearLayout>(R.id.image_indicator).addView(
+                ImageView(context).apply {
+                    // Each dot is 8dp square with 4dp on either side, so one dot takes 16dp; 5
+                    // images give an 80dp row.
+                    layoutParams = LinearLayout.LayoutParams(DensityUtil.dp2px(8f), DensityUtil.dp2px(8f))
+                        .apply { setMargins(DensityUtil.dp2px(4f), 0, DensityUtil.dp2px(4f), 0) }
+                    setImageResource(R.drawable.dot_d8d8d8_8)
+                })
+        }
+    }
+
     /**
      * 设置图片列表
      */
@@ -94,15 +99,7 @@ class ImagePreviewDialog(
     fun setImages(imageList: List<ImageData>, position: Int = 0) {
         this.imageList = imageList
         this.position = position
-        findViewById<LinearLayout>(R.id.image_indicator).removeAllViews()
-        imageList.forEach {
-            findViewById<LinearLayout>(R.id.image_indicator).addView(
-                ImageView(context).apply {
-                    layoutParams = LinearLayout.LayoutParams(DensityUtil.dp2px(8f), DensityUtil.dp2px(8f))
-                        .apply { setMargins(DensityUtil.dp2px(4f), 0, DensityUtil.dp2px(4f), 0) }
-                    setImageResource(R.drawable.dot_d8d8d8_8)
-                })
-        }
+        showDots()
         adapter.data = imageList
         findViewById<RecyclerView>(R.id.image_preview_rv).scrollToPosition(position)
         refreshIndicator(position)
