@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.briretix.yxt.R;
 import cn.briretix.yxt.business.h5.WebPages;
+import cn.briretix.yxt.pizhu.view.CustomFontTextView;
 
 import com.google.gson.JsonArray;
 
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -99,5 +101,12 @@ public class TagTest {
 
     controller.pause().resume();
     MainThread.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+  }
+
+  /** A waving label builds without text too. */
+  @Test
+  public void aWavingLabelBuildsWithoutText() {
+    CustomFontTextView label = new CustomFontTextView(screen, Robolectric.buildAttributeSet().addAttribute(R.attr.text_useWaving, "true").build());
+    assertEquals(0, label.getText().length());
   }
 }

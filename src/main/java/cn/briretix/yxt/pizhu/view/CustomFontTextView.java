@@ -334,10 +334,10 @@ public class CustomFontTextView extends AppCompatTextView {
                                              int loopDuration, float animatedRange) {
         // Start delays spread over a third of the cycle: 1000 / (5 × 3) = 66 ms for 5 characters,
         // giving delays 0, 66 … 264. The length comes from the TextView, so the builder must hold
-        // the same text.
+        // the same text. Empty text builds no spans.
         int length = textView.getText().length();
         int groupsSize = 3;
-        int groupOffset = loopDuration / (length * groupsSize);
+        int groupOffset = loopDuration / (Math.max(length, 1) * groupsSize);
 
         JumpingSpan[] spans = new JumpingSpan[length];
         for (int i = 0; i < length; i++) {
