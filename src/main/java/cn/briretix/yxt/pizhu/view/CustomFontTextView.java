@@ -403,8 +403,14 @@ public class CustomFontTextView extends AppCompatTextView {
         @Override
         public void onAnimationUpdate(ValueAnimator animation) {
             TextView textView = this.textView.get();
-            if (textView != null) {
+            if (textView != null && isAttachedToHierarchy(textView) && textView.getText() instanceof Spanned
+                    && ((Spanned) textView.getText()).getSpanStart(this) >= 0) {
                 updateAnimationFor(animation, textView);
+            } else {
+                // Gone, detached or showing other text: the animator stops, and the span's next
+                // draw starts it again.
+                animation.cancel();
+                jumpAnimator = null;
             }
         }
 
