@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.lantara.xizhi_common.XizhiTestHost;
 import com.lantara.xizhi_common.views.ImagePreviewDialog;
 import com.lantara.xizhi_common.views.XizhiVipDialog;
+import com.lantara.xizhi_course.bean.questionteach.CQTTopicBean;
 import com.lantara.xizhi_course.bean.submitanswer.CourseQuestionTeachFourEntity;
 import com.lantara.xizhi_course.business.CourseManager;
 import com.lantara.xizhi_course.business.coursegoal.CourseGoalsActivity;
@@ -37,6 +38,8 @@ import com.lantara.xizhi_course.business.coursesummarises.CourseSummarisesActivi
 import com.lantara.xizhi_course.business.doproblems.DoQuestionActivity;
 import com.lantara.xizhi_course.business.questionanalysis.QuestionAnalysisActivity;
 import com.lantara.xizhi_course.business.questionteach.QuestionTeachActivity;
+import com.lantara.xizhi_course.business.questionteach.QuestionTeachFragment;
+import com.lantara.xizhi_course.business.questionteach.view.PatternView;
 import com.lantara.xizhi_course.common.views.ZWritingBoardView;
 import com.lantara.xizhi_course.router.CourseEntranceAnimationActivity;
 import com.lantara.xizhi_ui_lib.recyclerview.refresh.XizhiRefreshRecyclerView;
@@ -340,6 +343,15 @@ public class CourseTest {
                 new CourseQuestionTeachFourEntity(0, "s2", new ArrayList<>(List.of("0")), "answer"))).subscribe(result -> answered[0] = true);
         XizhiTestHost.await(() -> answered[0]);
         QuestionTeachActivity teach = open(QuestionTeachActivity.class, intent);
+        teach.findViewById(R.id.course_toolbar_iv_expand_question).performClick(); // before the question has come
+        text(teach.getWindow().getDecorView(), "知识点");
+        // the view made anew, as on return from the back stack, and the scene loaded again
+        QuestionTeachFragment fragment = (QuestionTeachFragment) teach.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        teach.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        teach.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        fragment.updateHashAndLoadData(null);
+        RecyclerView steps = fragment.requireView().findViewById(R.id.rv_analysis);
+        XizhiTestHost.await(() -> steps.getAdapter() != null);
         click(teach, "知识点");
         click(teach, "边角边（SAS） ▸");
         text(teach.getWindow().getDecorView(), "两边和它们的夹角分别相等的两个三角形全等。");
@@ -348,6 +360,14 @@ public class CourseTest {
         RecyclerView pictures = teach.findViewById(R.id.knowledgePointView).findViewById(R.id.knowledge_point_images);
         pictures.getChildAt(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ImagePreviewDialog);
+    }
+
+    @Test
+    public void thePatternPanelsParallelThoughtsLeaveTheKnowledgePointsHeaderAlone() {
+        PatternView pattern = new PatternView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        pattern.setPatternTopicData(List.of(new CQTTopicBean()));
+        pattern.setPatternParallelThoughtData(new ArrayList<>());
+        assertEquals(View.VISIBLE, pattern.findViewById(R.id.tv_pattern_knowledge_points).getVisibility());
     }
 
     @Test

@@ -139,6 +139,8 @@ class QuestionTeachFragment : BasePresenterFragment<QuestionTeachFragment, Quest
         closeProblemsPopupWindow()
 
         view!!.findViewById<CourseToolbar>(R.id.course_toolbar)?.closeSettingsPopupWindow()
+        // A recreated view's list gets a new adapter from the next setLeftAdapter.
+        analysisAdapterQuestion = null
 
         onDestroyUtils()
     }
@@ -206,10 +208,11 @@ class QuestionTeachFragment : BasePresenterFragment<QuestionTeachFragment, Quest
     }
 
     /**
-     * Lazy, because the panels can only be looked up once the view exists. PICS has no panel here,
-     * so activating it hides both panels while still showing the arrow.
+     * Looked up on each use, because the panels exist only with the view, and a recreated view has
+     * new ones. PICS has no panel here, so activating it hides both panels while still showing the
+     * arrow.
      */
-    private val mRightMenuRelatePanelMap: HashMap<RightMenuView.MenuType, View> by lazy {
+    private val mRightMenuRelatePanelMap: HashMap<RightMenuView.MenuType, View> get() = run {
         val result = HashMap<RightMenuView.MenuType, View>()
         result[RightMenuView.MenuType.PATTERN] = view!!.findViewById<PatternView>(R.id.patternView)
         result[RightMenuView.MenuType.TOPIC] = view!!.findViewById<TopicListView>(R.id.knowledgePointView)
@@ -291,8 +294,8 @@ class QuestionTeachFragment : BasePresenterFragment<QuestionTeachFragment, Quest
         if (leftDatas == null) {
             return
         }
-        // The adapter is created once. Later calls refresh its data in place, so the list keeps
-        // the same adapter and listener.
+        // The adapter is created once per view. Later calls refresh its data in place, so the list
+        // keeps the same adapter and listener.
         if (analysisAdapterQuestion == null) {
             analysisAdapterQuestion = QuestionTeachLeftAdapter(activity, leftDatas)
             analysisAdapterQuestion?.setViewHolderListener(mViewHolderListener)
@@ -332,8 +335,9 @@ class QuestionTeachFragment : BasePresenterFragment<QuestionTeachFragment, Quest
         if (problemsPopupWindow == null) {
             problemsPopupWindow = ProblemsPopupWindow(activity)
         }
-        // The presenter's question, option info and stem info must all be loaded. The bean is
-        // re-set on every call, even when the popup is already open.
+        // Until the presenter has loaded the question, its option info and its stem info, the
+        // arrow does nothing. The bean is re-set on every call, even when the popup is already open.
+        if (mPresenter.question == null || mPresenter.problemsOptionsInfo == null || mPresenter.stemInfo == null) return
         problemsPopupWindow!!.setCourseQuestionBean(mPresenter.question!!, mPresenter.problemsOptionsInfo!!, mPresenter.stemInfo!!)
         if (!problemsPopupWindow!!.isShowing) {
             problemsPopupWindow!!.showTop()
