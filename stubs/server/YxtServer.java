@@ -249,6 +249,7 @@ public class YxtServer implements AutoCloseable {
         file.add("size", zip.get("size"));
         file.add("files", zip.get("entries"));
         file.add("refFiles", fields.get("refFiles"));
+        file.add("qaType", fields.get("qaType"));
         if (stored.getAsJsonObject("files").has("file")) {
             file.add("cover", stored.getAsJsonObject("files").getAsJsonObject("file").get("url"));
         }

@@ -112,7 +112,7 @@ class RecorderFragment : BaseWebFragment() {
         teacherName = arguments?.getString("teacherName")
         groupId = arguments?.getInt("groupId")
         topic = arguments?.getString("topic")
-        qaType = arguments?.getInt("qaType") ?: 0
+        qaType = arguments?.getInt("qaType", qaType) ?: qaType
         qaId = arguments?.getInt("qaId")
         dirId = arguments?.getString("dirId")
         studentId = arguments?.getInt("studentId")

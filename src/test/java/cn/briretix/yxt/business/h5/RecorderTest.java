@@ -129,6 +129,19 @@ public class RecorderTest {
     assertEquals(2001, files.get(files.size() - 1).getAsJsonObject().get("userId").getAsInt());
   }
 
+  /** A student's reply in the thread goes up as an answer, not as a question. */
+  @Test
+  public void studentReplies() throws Exception {
+    server = WebPages.signIn("student-token");
+    QAListEntity qa = new Gson().fromJson("{\"thread\":{\"id\":501,\"groupId\":11,\"studentId\":1001,\"teacherId\":2001,\"dirid\":\"d501\"}}", QAListEntity.class);
+    RecorderActivity.Companion.reply(host(), qa, "分数加法怎么算", "f501");
+    open("student-token", shadowOf(host).getNextStartedActivity());
+    record();
+    MainThread.idleUntil(screen::isFinishing);
+    JsonArray files = server.state().getAsJsonArray("qaThreads").get(0).getAsJsonObject().getAsJsonArray("detail");
+    assertEquals(RecorderFragment.QA_TYPE_ANSWER, files.get(files.size() - 1).getAsJsonObject().get("qaType").getAsInt());
+  }
+
   /** A homework page inserts an upime (upimeRecorder); a punch-clock page records one for the day. */
   @Test
   public void upimeRecorderForHomeworkAndPunchClock() throws Exception {
