@@ -25,10 +25,7 @@ abstract class BaseAdapter<T> : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
      */
     open fun setData(data: List<T>?) {
         if (data == null) mData = mutableListOf()
-        else {
-            mData.clear()
-            mData.addAll(data)
-        }
+        else mData = data.toMutableList()
         notifyDataSetChanged()
     }
 
