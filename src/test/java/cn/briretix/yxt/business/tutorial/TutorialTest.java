@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.briretix.yxt.R;
 import cn.briretix.yxt.business.h5.WebPages;
 import cn.briretix.yxt.business.tutorial.question.QuestionActivity;
+import cn.briretix.yxt.business.tutorial.student.QAItemDataSourceFactory;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -122,6 +124,14 @@ public class TutorialTest {
     server.state().getAsJsonArray("groups").get(0).getAsJsonObject().add("students", new JsonArray());
     assertNull(teacherMenu(screen, 2, R.id.teacher_quote_tv));
     assertEquals("学生无效", ShadowToast.getTextOfLatestToast());
+  }
+
+  /** A keyword set on the current source stays with the source that replaces it. */
+  @Test
+  public void aKeywordSetOnTheSourceIsKeptByTheNextOne() {
+    QAItemDataSourceFactory factory = new QAItemDataSourceFactory(null, new MutableLiveData<>(), new MutableLiveData<>());
+    factory.create().updateKeyword("分数");
+    assertEquals("分数", factory.create().getKeyword());
   }
 
   @Test

@@ -10,7 +10,7 @@ import cn.briretix.yxt.model.QAItem
  * @description: 答疑 数据源工厂
  */
 class QAItemDataSourceFactory(
-    private val keyword: String? = null,
+    private var keyword: String? = null,
     private val isLoading: MutableLiveData<Boolean>,
     private val error: MutableLiveData<YxtError>
 ) : DataSource.Factory<Int, QAItem>() {
@@ -19,6 +19,8 @@ class QAItemDataSourceFactory(
     val sourceLiveData = MutableLiveData<QAItemDataSource>()
 
     override fun create(): QAItemDataSource {
+        // A source invalidated by updateKeyword hands its keyword on to the next one.
+        latestSource?.let { keyword = it.keyword }
         val source = QAItemDataSource(keyword, isLoading, error)
         // postValue delivers later, so latestSource gives synchronous access to the newest source.
         sourceLiveData.postValue(source)
