@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -248,6 +250,15 @@ public class HomeworkResultTest {
     private static String nextToast(int count) throws InterruptedException {
         XizhiTestHost.await(() -> ShadowToast.shownToastCount() > count);
         return toast();
+    }
+
+    @Test
+    public void offlineTheMarkErrorScreenTakesDownItsLoading() throws Exception {
+        XizhiTestHost.login("s1001");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        open(new Intent(RuntimeEnvironment.getApplication(), MarkErrorActivity.class)
+                .putExtra("QUESTION_HISTORY_ID", "uh-106-0").putExtra("STEP_ID", "q-single-step1"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -72,6 +72,8 @@ class MarkErrorPresenter<V extends IMarkErrorView> extends BasePresenter<V> {
                         }
                     }
             );
+        } else {
+            mViewRef.get().hideLoading();
         }
     }
 
