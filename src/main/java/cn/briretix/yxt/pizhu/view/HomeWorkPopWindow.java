@@ -322,6 +322,7 @@ public class HomeWorkPopWindow extends PopupWindow implements View.OnClickListen
 		@Override
 		public void onFinish() {// 计时完毕时触发
 			Log.d("zh", "time_on_finish:" + time);
+			recordMp3(); // 结束录音
 		}
 
 		@Override
