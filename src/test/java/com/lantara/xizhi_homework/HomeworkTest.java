@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.Toast;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lantara.xizhi_common.XizhiTestHost;
 import com.lantara.xizhi_common.bean.homework.HomeworkData;
+import com.lantara.xizhi_common.bean.homework.QuestionHistoryData;
 import com.lantara.xizhi_common.bean.homework.UserHomeworkData;
 import com.lantara.xizhi_common.bean.media.ImageData;
 import com.lantara.xizhi_common.views.XizhiOptionItemView;
@@ -41,6 +43,7 @@ import com.lantara.xizhi_homework.business.dohomework.DoHomeworkGuideDialog;
 import com.lantara.xizhi_homework.business.dohomework.exercisemodel.DoHomeworkPracticeModeActivity;
 import com.lantara.xizhi_homework.business.exam.ExamCoverActivity;
 import com.lantara.xizhi_homework.business.homeworklist.UnfinishedHomeworkItemView;
+import com.lantara.xizhi_homework.enums.HomeworkStatusEnum;
 import com.lantara.xizhi_homework.utils.TickManager;
 import com.lantara.xizhi_homework.xizhiview.xizhiimagepicker.XiZhiImagePicker;
 import com.lantara.xizhi_homework.xizhiview.xizhihwdraft.XiZhiHWDraftPopupWindow;
@@ -53,6 +56,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -421,6 +425,12 @@ public class HomeworkTest {
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals(left, text(row, R.id.tv_time_right));
+        // bound again, as a recycled row, to a homework in progress with 3 of its 4 questions done
+        data.status = HomeworkStatusEnum.DOING.getStatus();
+        data.finished_question_num = 3;
+        data.question_history_list = new ArrayList<>(Collections.nCopies(4, (QuestionHistoryData) null));
+        row.setData(data);
+        assertEquals(3, ((ProgressBar) row.findViewById(R.id.progress_bar_course)).getProgress());
     }
 
     @Test

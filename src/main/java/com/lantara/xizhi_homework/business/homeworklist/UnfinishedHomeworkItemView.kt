@@ -163,8 +163,8 @@ class UnfinishedHomeworkItemView(
 
         tv_time_right.setTextSize(TypedValue.COMPLEX_UNIT_SP, rightTimeSize)
 
-        progress_bar_course.setProgress(sucessNums)
         progress_bar_course.setMax(questionNums)
+        progress_bar_course.setProgress(sucessNums)
 
         tv_continue_do.text =
             resources.getString(if (data.status == HomeworkStatusEnum.DOING.status) R.string.continue_homework else R.string.begin_homework)
