@@ -195,7 +195,7 @@ class PatternView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
 
     fun setPatternParallelThoughtData(parallelThoughts: ArrayList<CQTPatternThoughtBean>?) {
         if (parallelThoughts != null && parallelThoughts.size > 0) {
-            findViewById<TextView>(R.id.tv_pattern_knowledge_points).visibility = VISIBLE
+            findViewById<TextView>(R.id.tv_pattern_other_thoughts).visibility = VISIBLE
             findViewById<LinearLayout>(R.id.layout_pattern_other_thoughts).visibility = VISIBLE
             findViewById<LinearLayout>(R.id.layout_pattern_other_thoughts).removeAllViews()
 
@@ -210,7 +210,7 @@ class PatternView(context: Context, attributeSet: AttributeSet?) : FrameLayout(c
                 findViewById<LinearLayout>(R.id.layout_pattern_other_thoughts).addView(inflater)
             }
         } else {
-            findViewById<TextView>(R.id.tv_pattern_knowledge_points).visibility = GONE
+            findViewById<TextView>(R.id.tv_pattern_other_thoughts).visibility = GONE
             findViewById<LinearLayout>(R.id.layout_pattern_other_thoughts).visibility = GONE
         }
     }
