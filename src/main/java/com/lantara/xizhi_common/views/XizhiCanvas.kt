@@ -188,15 +188,12 @@ class XizhiCanvas @JvmOverloads constructor(
         }.toString()
         File(filePath).apply {
             if (exists()) delete()
-            // The PNG is written on a separate thread, so the returned path may not be fully
-            // written yet when the caller receives it.
-            Thread { //在新线程中保存图片
-                FileOutputStream(this@apply).apply {
-                    baseBitmap.compress(Bitmap.CompressFormat.PNG, 100, this)
-                    flush()
-                    close()
-                }
-            }.start()
+            // The PNG is written before the path is returned, while no stroke can change the bitmap.
+            FileOutputStream(this@apply).apply {
+                baseBitmap.compress(Bitmap.CompressFormat.PNG, 100, this)
+                flush()
+                close()
+            }
         }
 
         return filePath
