@@ -72,11 +72,11 @@ public class ImageAsyncTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // getPrePath may block on a network request, so the URL is built off the main thread. The
-        // URL is "http:" followed by the prefix (ending in "/") and the cover.
-        if (detail != null) {
-            path = "http:" + PrePath.getInstance().getPrePath(detail.getLocationPath()) + detail.getCover();
-        } else {
-            path = "http:" + PrePath.getInstance().getPrePath(bean.getLocationPath()) + bean.getCover();
+        // URL is "http:" followed by the prefix (ending in "/") and the cover. Without a prefix the
+        // path stays null, and Glide loads nothing.
+        String prePath = PrePath.getInstance().getPrePath(detail != null ? detail.getLocationPath() : bean.getLocationPath());
+        if (prePath != null) {
+            path = "http:" + prePath + (detail != null ? detail.getCover() : bean.getCover());
         }
         return null;
     }

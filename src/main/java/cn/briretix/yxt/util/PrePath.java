@@ -39,9 +39,8 @@ public class PrePath {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// On failure this text is returned in place of a prefix, and callers concatenate it into a
-		// URL.
-		return "error get locationPath prePath";
+		// On failure there is no prefix, and callers build no URL.
+		return null;
 	}
 
 	public static PrePath getInstance(){
