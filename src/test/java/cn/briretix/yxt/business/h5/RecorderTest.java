@@ -114,16 +114,21 @@ public class RecorderTest {
     assertTrue(file.get("cover").getAsString().endsWith("/thumbnail.jpg"));
   }
 
+  /** A reply recorded by the user of token in question 501's thread; gives back that question. */
+  private JsonObject reply(String token) throws Exception {
+    server = WebPages.signIn(token);
+    QAListEntity qa = new Gson().fromJson("{\"thread\":{\"id\":501,\"groupId\":11,\"studentId\":1001,\"teacherId\":2001,\"dirid\":\"d501\"}}", QAListEntity.class);
+    RecorderActivity.Companion.reply(host(), qa, "分数加法怎么算", "f501");
+    open(token, shadowOf(host).getNextStartedActivity());
+    record();
+    MainThread.idleUntil(screen::isFinishing);
+    return server.state().getAsJsonArray("qaThreads").get(0).getAsJsonObject();
+  }
+
   /** The teacher's reply from the player goes to the question's thread. */
   @Test
   public void teacherReplies() throws Exception {
-    server = WebPages.signIn("teacher-token");
-    QAListEntity qa = new Gson().fromJson("{\"thread\":{\"id\":501,\"groupId\":11,\"studentId\":1001,\"dirid\":\"d501\"}}", QAListEntity.class);
-    RecorderActivity.Companion.reply(host(), qa, "分数加法怎么算", "f501");
-    open("teacher-token", shadowOf(host).getNextStartedActivity());
-    record();
-    MainThread.idleUntil(screen::isFinishing);
-    JsonObject question = server.state().getAsJsonArray("qaThreads").get(0).getAsJsonObject();
+    JsonObject question = reply("teacher-token");
     assertEquals(1, question.getAsJsonObject("thread").get("status").getAsInt()); // replied
     JsonArray files = question.getAsJsonArray("detail");
     assertEquals(2001, files.get(files.size() - 1).getAsJsonObject().get("userId").getAsInt());
@@ -132,13 +137,7 @@ public class RecorderTest {
   /** A student's reply in the thread goes up as an answer, not as a question. */
   @Test
   public void studentReplies() throws Exception {
-    server = WebPages.signIn("student-token");
-    QAListEntity qa = new Gson().fromJson("{\"thread\":{\"id\":501,\"groupId\":11,\"studentId\":1001,\"teacherId\":2001,\"dirid\":\"d501\"}}", QAListEntity.class);
-    RecorderActivity.Companion.reply(host(), qa, "分数加法怎么算", "f501");
-    open("student-token", shadowOf(host).getNextStartedActivity());
-    record();
-    MainThread.idleUntil(screen::isFinishing);
-    JsonArray files = server.state().getAsJsonArray("qaThreads").get(0).getAsJsonObject().getAsJsonArray("detail");
+    JsonArray files = reply("student-token").getAsJsonArray("detail");
     assertEquals(RecorderFragment.QA_TYPE_ANSWER, files.get(files.size() - 1).getAsJsonObject().get("qaType").getAsInt());
   }
 
